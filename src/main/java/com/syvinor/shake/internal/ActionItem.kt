@@ -1,0 +1,15 @@
+package com.syvinor.shake.internal
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+/**
+ * List item with view type 3 carrying a label, an icon and a press action.
+ */
+internal class ActionItem(
+    @StringRes val stringResId: Int,
+    @DrawableRes val iconResId: Int,
+    val onPressed: () -> Unit,
+    itemId: Int = -1,
+    tag: String = "",
+) : ListItem(itemId, 3, tag)

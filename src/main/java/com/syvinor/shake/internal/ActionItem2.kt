@@ -1,0 +1,14 @@
+package com.syvinor.shake.internal
+
+/**
+ * List item of view type 18.
+ */
+internal class ActionItem2(
+    val title: String,
+    val statusCode: String,
+    val index: Int,
+    val ratio: Float,
+    val onPressed: () -> Unit,
+    id: Int = -1,
+    tag: String = ""
+) : ListItem(id, 18, tag)

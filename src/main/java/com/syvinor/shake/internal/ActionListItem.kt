@@ -1,0 +1,11 @@
+package com.syvinor.shake.internal
+
+/**
+ * List item with a fixed type of 19 that runs onPressed when chosen.
+ */
+internal class ActionListItem(
+    val title: String,
+    val onPressed: () -> Unit,
+    viewType: Int = -1,
+    tag: String = "",
+) : ListItem(viewType, 19, tag)

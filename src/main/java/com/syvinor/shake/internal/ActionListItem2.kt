@@ -1,0 +1,11 @@
+package com.syvinor.shake.internal
+
+/**
+ * The view type passed to the parent is always 20, so every action item shares one view type.
+ */
+class ActionListItem2(
+    val title: String,
+    val onPressed: () -> Unit,
+    id: Int = -1,
+    tag: String = ""
+) : com.syvinor.shake.internal.ListItem2(id, 20, tag)

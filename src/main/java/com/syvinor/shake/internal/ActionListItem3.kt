@@ -1,0 +1,11 @@
+package com.syvinor.shake.internal
+
+/**
+ * View type 22 marks this item as an action row.
+ */
+internal class ActionListItem3(
+    val list: String,
+    val onPressed: (() -> Unit),
+    section: Int = -1,
+    tag: String = ""
+) : ListItem(section, 22, tag)

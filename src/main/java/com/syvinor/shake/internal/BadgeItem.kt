@@ -1,0 +1,8 @@
+package com.syvinor.shake.internal
+
+internal class BadgeItem(
+    var badgeCount: Int? = null,
+    var selected: Boolean = false,
+    index: Int = -1
+) : ListItem(index = index, layout = 5, title = "") {
+}

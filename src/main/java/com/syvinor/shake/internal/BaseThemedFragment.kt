@@ -1,0 +1,49 @@
+package com.syvinor.shake.internal
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import com.syvinor.shake.R
+import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
+
+/**
+ * Base fragment for themed Shake UI screens.
+ *
+ * Applies background color from theme and forwards notifications to the listener (the host
+ * activity when it implements [BaseFragmentListener]).
+ */
+internal abstract class BaseThemedFragment(@LayoutRes layoutRes: Int,
+                                           val themeLoader: ShakeThemeLoader? = ServiceLocator.themeLoader()) :
+    Fragment(layoutRes) {
+
+    var listener: BaseFragmentListener? = null
+        private set
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Resolved on every view creation, so it is null whenever the host activity does not
+        // implement BaseFragmentListener.
+        listener = activity as? BaseFragmentListener
+        super.onViewCreated(view, savedInstanceState)
+        applyBackgroundColor()
+    }
+
+    /**
+     * With no theme loader the background becomes 0, a fully transparent color.
+     */
+    private fun applyBackgroundColor() {
+        view?.findViewById<View>(R.id.shake_sdk_fragment_root)
+            ?.setBackgroundColor(themeLoader?.backgroundColor ?: 0)
+    }
+
+    /**
+     * Does nothing until a view has been created with a listening activity.
+     */
+    fun notifyStart() {
+        listener?.onFragmentStart()
+    }
+
+    fun notifyStop() {
+        listener?.onFragmentStop()
+    }
+}

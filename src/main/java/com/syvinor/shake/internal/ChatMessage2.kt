@@ -1,0 +1,12 @@
+package com.syvinor.shake.internal
+
+/**
+ * Passes view type 13 to ListItem2; defaults give an empty message with id -1.
+ */
+internal class ChatMessage2(
+    val text: String = "",
+    val time: String = "",
+    var expanded: Boolean = false,
+    var selected: Boolean = false,
+    id: Int = -1, tag: String = ""
+) : ListItem2(id, 13, tag)

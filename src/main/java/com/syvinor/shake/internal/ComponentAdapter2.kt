@@ -1,0 +1,111 @@
+package com.syvinor.shake.internal
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.syvinor.shake.R
+
+internal class ComponentAdapter2 : ItemAdapter() {
+
+    /**
+     * Each view type number picks one layout and holder; onCreateViewHolder and bindComponent must
+     * use the same numbers. Types 1, 2 and 4 to 7 are not handled.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+
+        return when (viewType) {
+            0 -> {
+                val view =
+                    inflater.inflate(R.layout.shake_sdk_component_text, parent, false)
+                TextComponentViewHolder(view)
+            }
+
+            8 -> {
+                val view =
+                    inflater.inflate(R.layout.shake_sdk_component_ticket_item, parent, false)
+                TicketItemViewHolder(view)
+            }
+
+            3 -> {
+                val view =
+                    inflater.inflate(R.layout.shake_sdk_component_logo, parent, false)
+                LogoViewHolder(view)
+            }
+
+            9 -> {
+                val view =
+                    inflater.inflate(R.layout.shake_sdk_component_panel, parent, false)
+                PanelViewHolder(view)
+            }
+
+            10 -> {
+                val view = inflater.inflate(R.layout.shake_sdk_component_pending_item, parent, false)
+                TicketViewHolder(view)
+            }
+
+            11 -> {
+                val view = inflater.inflate(
+                    R.layout.shake_sdk_component_heading,
+                    parent,
+                    false
+                )
+                TextHeadingViewHolder(view)
+            }
+
+            else -> throw RuntimeException("Component not found")
+        }
+    }
+
+    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
+        bindComponent(viewHolder, position)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun bindComponent(holder: BaseViewHolder, position: Int) {
+        // The cast of the item must match its view type, otherwise the cast throws
+        // ClassCastException at bind time.
+        when (holder.getItemViewType()) {
+            0 -> {
+                holder as TextComponentViewHolder
+                holder.setComponent(getItem(position) as TextComponent)
+                holder.bind()
+            }
+
+            8 -> {
+                holder as TicketItemViewHolder
+                holder.setComponent(getItem(position) as TicketItemComponent)
+                holder.bind()
+            }
+
+            3 -> {
+                holder as LogoViewHolder
+                holder.setComponent(getItem(position) as LogoComponent)
+                holder.bind()
+            }
+
+            9 -> {
+                holder as PanelViewHolder
+                holder.setComponent(getItem(position) as PanelComponent)
+                holder.bind()
+            }
+
+            11 -> {
+                holder as TextHeadingViewHolder
+                holder.setComponent(getItem(position) as HeadingComponent)
+                holder.bind()
+            }
+
+            // Type 10 pairs TicketViewHolder with PendingItemComponent, not TicketItemComponent,
+            // which belongs to type 8.
+            10 -> {
+                holder as TicketViewHolder
+                holder.setComponent(getItem(position) as PendingItemComponent)
+                holder.bind()
+            }
+
+            else -> {
+                // Not supported
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.syvinor.shake.internal
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.syvinor.shake.R
+
+class ComponentListAdapter : ItemAdapter() {
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        // Only view types 13, 12 and 3 can be created. Any other type throws here.
+        return when (viewType) {
+            13 -> {
+                ChatBubbleRecipientViewHolder(
+                    inflater.inflate(
+                        R.layout.shake_sdk_component_chat_recipient,
+                        parent,
+                        false
+                    )
+                )
+            }
+            12 -> {
+                ChatBubbleSenderViewHolder(
+                    inflater.inflate(
+                        R.layout.shake_sdk_component_chat_sender,
+                        parent,
+                        false
+                    )
+                )
+            }
+            3 -> {
+                LogoViewHolder(inflater.inflate(R.layout.shake_sdk_component_logo, parent, false))
+            }
+            else -> {
+                throw RuntimeException("Component not found")
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        // The item at position must be the component class matching its view type, or the cast
+        // throws.
+        when (holder.itemViewType) {
+            13 -> {
+                val h = holder as ChatBubbleRecipientViewHolder
+                h.component = getItem(position) as ChatBubbleRecipientComponent
+                holder.bind()
+            }
+            12 -> {
+                val h = holder as ChatBubbleSenderViewHolder
+                h.component = getItem(position) as ChatBubbleSenderComponent
+                holder.bind()
+            }
+            3 -> {
+                val h = holder as LogoViewHolder
+                h.component = getItem(position) as LogoComponent
+                holder.bind()
+            }
+        }
+    }
+
+    override fun onBindViewHolder(
+        holder: BaseViewHolder,
+        position: Int,
+        payloads: MutableList<Any>
+    ) {
+        // Empty payloads mean a full bind, which is passed to the superclass.
+        if (payloads.isEmpty()) {
+            super.onBindViewHolder(holder, position, payloads)
+            return
+        }
+
+        // Partial updates are handled only for type 12, rebinding from the first payload. Other
+        // types keep their current content.
+        when (holder.itemViewType) {
+            12 -> {
+                val h = holder as ChatBubbleSenderViewHolder
+                h.component = payloads[0] as ChatBubbleSenderComponent
+                holder.bind()
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.syvinor.shake.internal;
+
+import java.util.List;
+
+public class ConsoleLogDumper {
+    private final ShakeDao dumpTarget;
+    private final ConsoleLogReader logReader;
+
+    public ConsoleLogDumper(ShakeDao dumpTarget) {
+        this.dumpTarget = dumpTarget;
+        logReader = new ConsoleLogReader();
+    }
+
+    /**
+     * Stored events are replaced by the newest read. Any failure is only logged, and if it happens
+     * after the delete the stored logs stay empty.
+     */
+    public void dumpConsoleLogs() {
+        try {
+            List latestConsoleLogs = logReader.readLogs();
+
+            dumpTarget.deleteAllEvents();
+            dumpTarget.insertNetworkRequests(latestConsoleLogs);
+        } catch (Exception e) {
+            ShakeLog.debugWithThrowable("Failed to dump console logs", e);
+        }
+    }
+
+    public List getStoredLogs() {
+        return dumpTarget.getAllEvents();
+    }
+
+}

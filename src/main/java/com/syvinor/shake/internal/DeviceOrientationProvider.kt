@@ -1,0 +1,23 @@
+package com.syvinor.shake.internal
+
+import android.content.Context
+
+internal class DeviceOrientationProvider(
+    private val context: Context
+) : StateHolder {
+
+    /**
+     * Only a Boolean is accepted; any other value throws ClassCastException.
+     */
+    override fun setValue(value: Any) = setAppRegistered(value as Boolean)
+
+    override fun getValue(): Boolean? = SharedPrefs.getBoolean(context, "app_is_registered")
+
+    fun setAppRegistered(isRegistered: Boolean) {
+        SharedPrefs.putBoolean(context, "app_is_registered", isRegistered)
+    }
+
+    override fun clear() {
+        SharedPrefs.remove(context, "app_is_registered")
+    }
+}

@@ -1,0 +1,35 @@
+package com.syvinor.shake.internal
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.syvinor.shake.R
+
+internal class ErrorViewHolder(itemView: View) :
+    BaseViewHolder(itemView) {
+
+    lateinit var component: BadgeItem
+
+    private val errorView: TextView = itemView.findViewById(R.id.shake_sdk_input_error)
+
+    init {
+        errorView.setTextColor(
+            ContextCompat.getColor(
+                itemView.context,
+                R.color.shake_sdk_error_color
+            )
+        )
+    }
+
+    override fun bind() {
+        // badgeCount is passed to setText(Int), so it is used as a string resource id and not as a
+        // count that gets shown.
+        component.badgeCount?.let { errorView.setText(it) }
+
+        if (component.isSelected) {
+            errorView.visibility = View.VISIBLE
+        } else {
+            errorView.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.syvinor.shake.internal
+
+import kotlinx.coroutines.launch
+
+class ExecuteUseCase(
+    private val appRepository: SuspendAction,
+    private val userUseCaseExecutor: UserSyncCoordinator
+) : com.syvinor.shake.internal.ScopedAction<Unit, Unit>() {
+
+    override fun execute(params: Unit?) {
+        // Both steps run in one coroutine, so the user sync starts only after the repository
+        // action returns.
+        scope.launch {
+            appRepository.execute()
+            userUseCaseExecutor.syncUser()
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.syvinor.shake.internal
+
+import com.syvinor.shake.chat.ChatNotification
+import kotlinx.coroutines.launch
+
+internal class FetchChatNotificationsUseCase(
+    private val fetchTimestampStorage: StateHolder<Long>,
+    private val ticketRepository: ReportRepository,
+    private val userRepository: RemoteDataSource,
+    private val firebaseTokenStorage: TokenPreferenceStorage,
+    private val showChatNotificationUseCase: ChatNotificationManager
+) : ScopedAction<Unit>() {
+
+    override fun execute(params: Unit?) {
+        scope.launch {
+            fetchAndStoreTimestamp()
+        }
+    }
+
+    suspend fun fetchAndStoreTimestamp() {
+        val user = userRepository.uploadReports()
+        val userId = user?.userId
+
+        if (userId.isNullOrEmpty()) {
+            return
+        }
+
+        // The stored timestamp is read before fetching so only notifications since the last run
+        // are requested.
+        val timestamp = fetchTimestampStorage.getValue()
+        val notifications = ticketRepository.fetchSince(userId, timestamp)
+        // The timestamp is saved before the notifications are shown, so the same notifications are
+        // not fetched on the next run even if showing them fails.
+        fetchTimestampStorage.setValue(ticketRepository.fetchAll())
+        showChatNotifications(userId, notifications)
+    }
+
+    private suspend fun showChatNotifications(
+        userId: String,
+        notifications: List<ChatNotification>
+    ) {
+        // Skip notification if empty
+        if (notifications.isEmpty()) {
+            return
+        }
+
+        val firebaseToken = firebaseTokenStorage.getToken()
+
+        // When a push token exists, push delivery is assumed to cover these notifications, so the
+        // local ones are not shown.
+        if (!firebaseToken.isNullOrEmpty()) {
+            Logger.debug("Push notifications are enabled. Skipping default chat notifications.")
+            return
+        }
+
+        notifications.forEach {
+            // Each notification is tagged with the current user id before it is handed on for
+            // display.
+            it.userId = userId
+            val request = ChatNotificationManager.ChatNotificationRequest(it)
+            showChatNotificationUseCase.execute(request)
+        }
+    }
+}

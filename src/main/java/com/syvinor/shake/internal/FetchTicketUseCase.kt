@@ -1,0 +1,26 @@
+package com.syvinor.shake.internal
+
+class FetchTicketUseCase(
+    private val ticketRepository: ReportRepository,
+    private val userRepository: RemoteDataSource,
+) : ScopedTask<FetchTicketUseCase.Params> () {
+    data class Params(
+        val ticketId: String
+    )
+
+    public override suspend fun execute(params: Params?): Any? {
+        /**
+         * A missing ticket id becomes an empty key.
+         */
+        val userId = params?.ticketId ?: ""
+        val existingUser = userRepository.getUser()
+        /**
+         * Only observes the ticket when a stored user has a non-empty userId; otherwise returns
+         * null.
+         */
+        if (!existingUser?.userId.isNullOrEmpty()) {
+            return ticketRepository.observeByKey(userId)
+        }
+        return null
+    }
+}

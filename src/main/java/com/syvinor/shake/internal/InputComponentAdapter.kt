@@ -1,0 +1,68 @@
+package com.syvinor.shake.internal
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.syvinor.shake.R
+
+internal class InputComponentAdapter : ItemAdapter() {
+
+    /**
+     * View types 1, 11 and 5 map to input, heading and validation-error holders; any other type
+     * throws.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderBase {
+        val inflater = LayoutInflater.from(parent.context)
+        return when (viewType) {
+            1 -> {
+                val v = inflater.inflate(R.layout.shake_sdk_component_input, parent, false)
+                TextInputViewHolder(v)
+            }
+
+            11 -> {
+                val v = inflater.inflate(R.layout.shake_sdk_component_heading, parent, false)
+                TextHeadingViewHolder(v)
+            }
+
+            5 -> {
+                val v =
+                    inflater.inflate(R.layout.shake_sdk_component_input_validation, parent, false)
+                ErrorViewHolder(v)
+            }
+
+            else -> {
+                throw RuntimeException("Component not found")
+            }
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        bindItem(holder as ViewHolderBase, position)
+    }
+
+    /**
+     * Each view type must match its item class, or the casts here throw; an unknown view type
+     * binds nothing.
+     */
+    fun bindItem(holder: ViewHolderBase, position: Int) {
+        when (holder.itemViewType) {
+            1 -> {
+                holder as TextInputViewHolder
+                holder.component = getItem(position) as InputComponent
+                holder.bind()
+            }
+
+            11 -> {
+                holder as TextHeadingViewHolder
+                holder.component = getItem(position) as TextComponent
+                holder.bind()
+            }
+
+            5 -> {
+                holder as ErrorViewHolder
+                holder.component = getItem(position) as BadgeItem
+                holder.bind()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.syvinor.shake.internal
+
+/**
+ * List item of view type 9 holding a list of nullable items.
+ */
+internal class ListItem3(
+    val items: List<Any?>,
+    id: Int = -1,
+    tag: String = ""
+) : ListItem(id, 9, tag)

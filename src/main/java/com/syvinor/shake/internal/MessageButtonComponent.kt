@@ -1,0 +1,12 @@
+package com.syvinor.shake.internal
+
+/**
+ * Registers with list item view type 17.
+ */
+class MessageButtonComponent(
+    val message: String,
+    val type: Int,
+    val onPressed: () -> Unit,
+    hashCode: Int = -1,
+    tag: String = ""
+) : ListItem(hashCode, 17, tag)

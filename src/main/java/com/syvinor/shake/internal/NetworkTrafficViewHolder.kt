@@ -1,0 +1,39 @@
+package com.syvinor.shake.internal
+
+import android.content.Context
+import android.util.TypedValue
+import android.view.View
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.syvinor.shake.R
+
+internal class NetworkTrafficViewHolder(
+    itemView: View,
+    private val context: Context,
+) : BaseViewHolder(itemView) {
+
+    /**
+     * Must be set before bind(), or reading it throws.
+     */
+    lateinit var component: ActionItem
+
+    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_network_traffic_content)
+    private val statusView: TextView = itemView.findViewById(R.id.shake_sdk_network_traffic_status_code)
+
+
+    override fun bind() {
+        ViewClickUtils.setOnSafeClickListener(itemView) {
+            component.onPressed()
+        }
+
+        contentView.text = component.title
+        statusView.text = component.statusCode
+
+        // component.index is used as a color resource id here, not a list position.
+        val color = ContextCompat.getColor(context, component.index)
+        contentView.setTextColor(color)
+        statusView.setTextColor(color)
+        // ratio is the status text size in sp.
+        statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, component.ratio)
+    }
+}

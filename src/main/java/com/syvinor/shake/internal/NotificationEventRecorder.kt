@@ -1,0 +1,23 @@
+package com.syvinor.shake.internal
+
+internal class NotificationEventRecorder(
+    private val ticketRepository: ReportRepository,
+    private val userRepository: RemoteDataSource
+) : ScopedTask<NotificationEventRecorder.Params?>() {
+
+    override suspend fun execute(params: Params?) {
+        val ticketId = params?.ticketId ?: ""
+
+        val user = userRepository.uploadReports()
+        val userId = user?.userId
+
+        // Nothing is recorded unless a user with a non-empty id exists; a missing ticket id is
+        // sent as an empty string.
+        if (userId.isNullOrEmpty()) return
+
+        ticketRepository.fetchPair(userId, ticketId)
+    }
+
+    data class Params(val ticketId: String)
+
+}

@@ -1,0 +1,13 @@
+package com.syvinor.shake.internal;
+
+import android.util.Log;
+
+/**
+ * Routes HTTP client log lines to logcat under the "OkHttp" tag at debug level.
+ */
+public class OkHttpLogger implements Y9.a_2.b_2 {
+    @Override
+    public void log(String message) {
+        Log.d("OkHttp", message);
+    }
+}

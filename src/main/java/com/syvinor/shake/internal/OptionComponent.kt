@@ -1,0 +1,11 @@
+package com.syvinor.shake.internal
+
+/**
+ * The 6 passed to ListItem is fixed for every option row.
+ */
+class OptionComponent(
+    val itemType: Int,
+    val onPressed: () -> Unit,
+    viewType: Int,
+    tag: String
+) : ListItem(viewType, 6, tag)

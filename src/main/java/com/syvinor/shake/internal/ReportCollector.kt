@@ -1,0 +1,19 @@
+package com.syvinor.shake.internal
+
+import com.syvinor.shake.internal.ShakeReportCollector
+import com.syvinor.shake.internal.InvocationData
+
+internal class ReportCollector(private val shakeReportGenerator: ShakeReportCollector, private val invocationData: InvocationData) :
+    ScopedTask<Unit>() {
+
+    override suspend fun execute(input: Unit) {
+        // Builds the report without a screenshot or event collection, then copies only metadata,
+        // screenshot and attachments into the shared invocation data.
+        val shakeReport = shakeReportGenerator.buildReport(takeScreenshot = false, collectEvents = false)
+
+        invocationData.metadata = shakeReport.metadata
+        invocationData.screenshot = shakeReport.screenshot
+        invocationData.attachments = shakeReport.attachments
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.syvinor.shake.internal
+
+/**
+ * Result of a report upload; id can be changed after creation.
+ */
+data class ReportUploadResult(val successful: Boolean, var id: String)

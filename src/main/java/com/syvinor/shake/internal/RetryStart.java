@@ -1,0 +1,18 @@
+package com.syvinor.shake.internal;
+
+public class RetryStart implements Runnable {
+    public final RetryDelay retryDelay;
+
+    public RetryStart(RetryDelay retryDelay) {
+        this.retryDelay = retryDelay;
+    }
+
+    @Override
+    public void run(){
+        // Runs on the main thread after the delay. The delay in seconds is passed on as the retry
+        // count.
+        TicketManager.RetryUploadTask retryTask = new TicketManager.RetryUploadTask(retryDelay.reportPath, retryDelay.delayMs);
+        retryTask.execute(new Void[0]);
+        TicketManager.getRetryThread().quit();
+    }
+}

@@ -1,0 +1,17 @@
+package com.syvinor.shake.internal;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.syvinor.shake.internal.utils.FileProvider;
+
+import java.io.File;
+
+public abstract class ShakeFileProvider extends FileProvider {
+    public static Uri getUriForFile(Context context, File file) {
+        // The authority must match the provider declared in the manifest, or FileProvider throws.
+        String authority = context.getPackageName() + ".com.syvinor.shake";
+
+        return FileProvider.getUriForFile(context, authority, file);
+    }
+}

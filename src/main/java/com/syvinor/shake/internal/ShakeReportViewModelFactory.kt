@@ -1,0 +1,33 @@
+package com.syvinor.shake.internal
+
+import android.app.Application
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+import com.syvinor.shake.internal.domain.models.ShakeReport
+
+class ShakeReportViewModelFactory(
+    private val application: Application,
+    private val shakeReport: ShakeReport,
+    private val exceptionHandler: ShakeExceptionHandler?,
+    private val ticketUnreadUseCase: TicketUnreadUseCase?,
+) : ViewModelProvider.Factory {
+    /**
+     * Only ReportViewModel and its supertypes can be built here; any other class throws.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        if (modelClass.isAssignableFrom(ReportViewModel::class.java)) {
+            // The cast holds because isAssignableFrom guaranteed T is ReportViewModel or a
+            // supertype of it.
+            @Suppress("UNCHECKED_CAST")
+            return ReportViewModel(
+                application = application,
+                shakeReport = shakeReport,
+                exceptionHandler = exceptionHandler,
+                ticketUnreadUseCase = ticketUnreadUseCase,
+            ) as T
+        }
+        throw IllegalArgumentException("Unknown ViewModel class")
+    }
+}

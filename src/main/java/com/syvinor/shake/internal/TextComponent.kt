@@ -1,0 +1,13 @@
+package com.syvinor.shake.internal
+
+import androidx.annotation.StringRes
+
+/**
+ * View type 11 marks this item as text.
+ */
+internal class TextComponent(
+    @StringRes val resId: Int? = null,
+    val text: String = "",
+    section: Int = -1,
+    tag: String = ""
+) : ListItem(section, 11, tag)

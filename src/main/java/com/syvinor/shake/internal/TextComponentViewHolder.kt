@@ -1,0 +1,22 @@
+package com.syvinor.shake.internal
+
+import android.view.View
+import android.widget.TextView
+import com.syvinor.shake.R
+
+class TextComponentViewHolder(itemView: View) : ViewHolderBase(itemView) {
+
+    private val textView: TextView = itemView.findViewById(R.id.shake_sdk_text_view)
+
+    lateinit var component: StatusItem
+
+    /**
+     * Text falls back from message to the string resource in code, then to an empty string when
+     * both are null.
+     */
+    override fun bind() {
+        textView.text = component.message
+            ?: component.code?.let { itemView.context.getText(it) }
+                    ?: ""
+    }
+}

@@ -1,0 +1,27 @@
+package com.syvinor.shake.internal
+
+internal class TicketMessageSender(
+    private val ticketRepository: ReportRepository,
+    private val userRepository: RemoteDataSource
+) : ScopedTask<TicketMessageSender.Params>() {
+
+    override suspend fun execute(params: Params?) {
+        // Missing params fall back to empty strings instead of failing.
+        val ticketId = params?.ticketId ?: ""
+        val message = params?.message ?: ""
+
+        // Make sure user exists
+        val user = userRepository.uploadReports()
+        val userId = user?.userId
+        if (userId.isNullOrEmpty()) {
+            return
+        }
+
+        // Trim start and end of text
+        val trimmedText = message.trimStart().trimEnd()
+        ticketRepository.fetchTriple(userId, ticketId, trimmedText)
+    }
+
+    data class Params(val ticketId: String, val message: String)
+
+}

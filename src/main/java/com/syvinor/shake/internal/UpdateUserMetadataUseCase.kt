@@ -1,0 +1,43 @@
+package com.syvinor.shake.internal
+
+class UpdateUserMetadataUseCase(
+    private val userRepository: RemoteDataSource,
+    private val syncUserUseCase: SyncUserUseCase
+) : com.syvinor.shake.internal.ScopedTask<UpdateUserMetadataUseCase.Params, Unit>() {
+
+    override suspend fun execute(params: Params?) {
+        try {
+            val metadata = params?.metadata
+
+            debug("Updating user metadata...")
+
+            if (metadata == null) {
+                warn("Cannot update user. Metadata not provided.")
+                return
+            }
+
+            // Metadata larger than 51200 bytes as JSON is rejected before any repository call.
+            if (sizeAsJson(metadata) > 51200L) {
+                warn("Cannot update user. Max metadata size is 51200")
+                return
+            }
+
+            // Metadata is written only for a user already known to the repository.
+            val user = userRepository.fetchUser()
+
+            if (user == null) {
+                warn("Cannot update user. User not registered.")
+                return
+            }
+
+            userRepository.updateUserMetadata(metadata)
+            syncUserUseCase.execute()
+        } catch (ex: Exception) {
+            debug("Failed to update user metadata. " + ex.message)
+        }
+    }
+
+    data class Params(
+        val metadata: Map<String, Any>
+    )
+}

@@ -1,0 +1,21 @@
+package com.syvinor.shake.internal
+
+import com.syvinor.shake.internal.domain.models.User
+
+class UserSessionUseCase(
+    private val chatWebSocket: ChatWebSocket,
+    private val userRepository: RemoteDataSource
+) : ScopedTask<Unit>() {
+
+    /**
+     * The socket is disconnected only when the returned user has a non-empty userId.
+     */
+    override suspend fun execute(params: Unit) {
+        val user = userRepository.uploadReports()
+        user?.userId?.let {
+            if (!it.isNullOrEmpty()) {
+                chatWebSocket.disconnect()
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.syvinor.shake.internal
+
+import android.view.View
+import android.widget.TextView
+import com.syvinor.shake.R
+
+internal class UserViewHolder(itemView: View) : ViewHolderBase(itemView) {
+
+    lateinit var component: OptionItem
+
+    // View elements
+    private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_user_view_content)
+
+    override fun bind() {
+        // The component must be assigned before bind, since it is lateinit and reading it earlier
+        // throws.
+        itemView.setOnSafeClickListener { component.onPressed() }
+        contentView.text = component.title
+    }
+
+}

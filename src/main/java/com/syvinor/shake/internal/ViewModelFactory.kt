@@ -1,0 +1,20 @@
+package com.syvinor.shake.internal
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+internal class ViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
+
+    /**
+     * Only AttachmentEditorViewModel is supported; any other class throws.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        return if (modelClass.isAssignableFrom(AttachmentEditorViewModel::class.java)) {
+            // Unchecked cast, valid because the class check above passed.
+            AttachmentEditorViewModel(application) as T
+        } else {
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.syvinor.shake.internal
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.syvinor.shake.internal.domain.models.ShakeReport
+
+/**
+ * Builds only ShakeReportViewModel, giving it the report and the optional collaborators held here.
+ */
+internal class ViewModelFactory2(
+    private val application: Application,
+    private val shakeReport: ShakeReport,
+    private val reportStore: ShakeScreenshotListener?,
+    private val ticketRepository: TicketUnreadUseCase?,
+    private val chatRepository: ObserveUserUseCase?
+) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Also matches a requested supertype of ShakeReportViewModel.
+        if (modelClass.isAssignableFrom(ShakeReportViewModel::class.java)) {
+            return ShakeReportViewModel(
+                application,
+                shakeReport,
+                reportStore,
+                ticketRepository,
+                chatRepository
+            ) as T
+        }
+        // Any other requested class is rejected.
+        throw IllegalArgumentException("Unknown ViewModel class")
+    }
+}

@@ -1,0 +1,37 @@
+package com.syvinor.shake.internal.ui.base.view
+
+import android.content.Context
+import android.util.AttributeSet
+import com.google.android.material.textview.MaterialTextView
+import com.syvinor.shake.internal.ServiceLocator
+
+/**
+ * Standard body text; links share the text colour so they don't take the platform's default link
+ * colour.
+ */
+internal class ShakePrimaryTextView : MaterialTextView {
+
+    constructor(context: Context) : super(context) {
+        applyTheme()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        applyTheme()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        applyTheme()
+    }
+
+    /**
+     * Applied after super so these values override XML attributes.
+     */
+    private fun applyTheme() {
+        ServiceLocator.getThemeLoader()?.let {
+            setTextColor(it.getTextColor())
+            setLinkTextColor(it.getTextColor())
+            typeface = it.getFontFamilyMedium()
+        }
+    }
+
+}

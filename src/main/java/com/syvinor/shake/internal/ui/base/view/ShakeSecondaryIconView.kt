@@ -1,0 +1,36 @@
+package com.syvinor.shake.internal.ui.base.view
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.util.AttributeSet
+import androidx.appcompat.widget.o_2
+import com.syvinor.shake.internal.ServiceLocator
+
+/**
+ * Icon tinted with the raw secondary text colour, with no ColorUtils.argb step, unlike
+ * ShakeIconView.
+ */
+internal class ShakeSecondaryIconView : o_2 {
+
+    constructor(context: Context) : super(context) {
+        applyTheme()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        applyTheme()
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        applyTheme()
+    }
+
+    /**
+     * Without a theme loader, the icon keeps its drawable's own colours.
+     */
+    private fun applyTheme() {
+        ServiceLocator.getThemeLoader()?.let {
+            imageTintList = ColorStateList.valueOf(it.getSecondaryTextColor())
+        }
+    }
+
+}
