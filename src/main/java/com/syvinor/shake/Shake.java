@@ -934,7 +934,7 @@ import java.util.concurrent.Executors;
         }
 
         ServiceLocator.register(new ShakeNetworkMonitor(application, fileStorage));
-        ServiceLocator.register(new androidx.lifecycle.c0_2());
+        ServiceLocator.register(new androidx.lifecycle.ViewModelStore());
         ServiceLocator.register(new ReportInvocationHandler(shakeReportCollector, invocationData));
         NetworkUtils.registerConnectivityReceiver(application);
 

@@ -48,7 +48,7 @@ class ActivityHistoryBuilder(
                 val consoleLogEvents = consoleLogsManager.consoleLogs
                 allEvents.addAll(consoleLogEvents)
             }
-            b9.p_2.w(allEvents)
+            allEvents.sort()
             // Keeps only the last 999 entries of the merged list; with 1200 events, indexes 201 to
             // 1199 remain.
             if (allEvents.size > 999) {
@@ -71,7 +71,7 @@ class ActivityHistoryBuilder(
         val activityHistoryEvents = collectHistoryEvents()
         // Running total of serialized bytes across the events kept so far.
         var eventsSizeSum = 0
-        for (event in b9.p_2.d0(activityHistoryEvents) as List<ActivityHistoryEvent>) {
+        for (event in activityHistoryEvents.sortedDescending() as List<ActivityHistoryEvent>) {
             val eventSize = serializedSize(event)
             // Events that serialize to zero bytes are skipped and never added to the history.
             if (eventSize == 0) {

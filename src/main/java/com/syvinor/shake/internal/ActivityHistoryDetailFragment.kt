@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.syvinor.shake.R
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import java.io.File
 
 internal class ActivityHistoryDetailFragment :
@@ -51,7 +51,7 @@ internal class ActivityHistoryDetailFragment :
         // This only runs when setupToolbar has already produced the title component and the view
         // exists.
         if (titleComponent != null && recyclerView != null) {
-            recyclerView.l(titleComponent!!)
+            recyclerView.addOnScrollListener(titleComponent!!)
         }
     }
 
@@ -62,7 +62,7 @@ internal class ActivityHistoryDetailFragment :
         toolbar?.menu?.clear()
         toolbar?.inflateMenu(R.menu.shake_sdk_menu_activity_history_detail)
         toolbar?.navigationIcon = context?.let {
-            ColorResolver.getDrawable(it, R.drawable.shake_sdk_ic_back)
+            ContextCompat.getDrawable(it, R.drawable.shake_sdk_ic_back)
         }
         toolbar?.setNavigationOnClickListener { notifyStop() }
         toolbar?.menu?.findItem(R.id.shake_sdk_action_share)?.setOnMenuItemClickListener {

@@ -5,16 +5,16 @@ import com.syvinor.shake.internal.helpers.NullableAdapterFactory
 
 import java.util.concurrent.TimeUnit
 
-import ra.G_2
+import retrofit2.Retrofit
 
 object ApiClient {
 
     // Logging for API
-    private var httpLoggingInterceptor = Y9.a_2(OkHttpLogger())
+    private var httpLoggingInterceptor = okhttp3.logging.HttpLoggingInterceptor(OkHttpLogger())
 
-    private var gsonConverterFactory: sa.a_2
-    private var okHttpClient: K9.z_2
-    private var retrofit: G_2
+    private var gsonConverterFactory: retrofit2.converter.gson.GsonConverterFactory
+    private var okHttpClient: okhttp3.OkHttpClient
+    private var retrofit: Retrofit
 
     @JvmStatic
     var shakeApi: ShakeApi
@@ -22,27 +22,27 @@ object ApiClient {
 
     init {
         // Logging is turned off here, so the interceptor adds no request or response output.
-        httpLoggingInterceptor.c(Y9.a_2.a_3.NONE)
+        httpLoggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE)
 
-        val gson = GsonBuilder().c().registerTypeAdapterFactory(NullableAdapterFactory()).f().create()
-        gsonConverterFactory = sa.a_2.f(gson)
+        val gson = GsonBuilder().disableHtmlEscaping().registerTypeAdapterFactory(NullableAdapterFactory()).setLenient().create()
+        gsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory.create(gson)
 
         // Connect, read and write timeouts are each 60 seconds.
-        okHttpClient = K9.z_2.a_2()
-            .d(60, TimeUnit.SECONDS)
-            .O(60, TimeUnit.SECONDS)
-            .a0(60, TimeUnit.SECONDS)
-            .a(RequestInterceptor())
-            .a(ResponseInterceptor())
-            .b()
+        okHttpClient = okhttp3.OkHttpClient.Builder()
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(RequestInterceptor())
+            .addInterceptor(ResponseInterceptor())
+            .build()
 
-        retrofit = G_2.b_2()
-            .c("https://api.sdk-service.example/")
-            .a(gsonConverterFactory)
-            .f(okHttpClient)
-            .d()
+        retrofit = Retrofit.Builder()
+            .baseUrl("https://api.sdk-service.example/")
+            .addConverterFactory(gsonConverterFactory)
+            .client(okHttpClient)
+            .build()
 
         // Built once when the object is first accessed; every caller shares this client.
-        shakeApi = retrofit.b(ShakeApi::class.java)
+        shakeApi = retrofit.create(ShakeApi::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal;
 
-import K9.ResponseBody;
+import okhttp3.ResponseBody;
 
 import com.syvinor.shake.internal.data.api.models.ApiChatMessage;
 import com.syvinor.shake.internal.data.api.models.FetchTicketsResponse;
@@ -14,8 +14,8 @@ import com.syvinor.shake.internal.data.api.models.UpdateUserResponse;
 import com.syvinor.shake.internal.domain.models.RemoteUrl;
 import com.syvinor.shake.internal.domain.models.ShakeReport;
 
-import e9.Continuation;
-import ra.Response;
+import kotlin.coroutines.Continuation;
+import retrofit2.Response;
 
 /**
  * Interface for communication with backend api.
@@ -24,81 +24,81 @@ public interface ApiService {
 
     /**
      * Retrofit service definition. Methods that take a Continuation are suspending calls; the
-     * ra.Call methods return a call that the caller executes.
+     * retrofit2.Call methods return a call that the caller executes.
      */
-    @ta.o_2("/api/2.0/user_model/app_user")
+    @retrofit2.http.POST("/api/2.0/user_model/app_user")
     Object registerUser(
-            @ta.a_2 RegisterUserRequest body,
+            @retrofit2.http.Body RegisterUserRequest body,
             Continuation<? super RegisterUserResponse> continuation
     );
 
-    @ta.f_2("/api/2.0/issue_tracking/apps")
+    @retrofit2.http.GET("/api/2.0/issue_tracking/apps")
     Object fetchIssueTrackingApps(
             Continuation<? super Response<ResponseBody>> cont
     );
 
-    @ta.o_2("/api/2.0/user_model/app_user/{userId}/tickets/read")
+    @retrofit2.http.POST("/api/2.0/user_model/app_user/{userId}/tickets/read")
     Object readTicket(
-            @ta.s("userId") String userId,
-            @ta.a_2 ReadTicketRequest body,
+            @retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Body ReadTicketRequest body,
             Continuation<? super ReadTicketResponse> continuation
     );
 
-    @ta.o_2("/api/2.0/user_model/app_user/{userId}/tickets/reply")
+    @retrofit2.http.POST("/api/2.0/user_model/app_user/{userId}/tickets/reply")
     Object replyToTicket(
-            @ta.s("userId") String userId,
-            @ta.a_2 ReplyTicketRequest body,
+            @retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Body ReplyTicketRequest body,
             Continuation<? super ApiChatMessage> continuation
     );
 
-    @ta.o_2("/api/2.0/user_model/app_user/{id}")
+    @retrofit2.http.POST("/api/2.0/user_model/app_user/{id}")
     Object updateUser(
-            @ta.s("id") String appUserId,
-            @ta.a_2 UpdateUserRequest body,
+            @retrofit2.http.Path("id") String appUserId,
+            @retrofit2.http.Body UpdateUserRequest body,
             Continuation<? super Response<UpdateUserResponse>> continuation
     );
 
     /**
      * The device token is sent as a query parameter on a request to the app_user collection path.
      */
-    @ta.b_2("/api/2.0/user_model/app_user")
+    @retrofit2.http.DELETE("/api/2.0/user_model/app_user")
     Object unregisterDeviceToken(
-            @ta.t_2("device_token") String deviceToken,
+            @retrofit2.http.Query("device_token") String deviceToken,
             Continuation<? super Response<ResponseBody>> cont
     );
 
     /**
      * A null lastSync makes Retrofit omit the last_sync query parameter.
      */
-    @ta.f_2("/api/2.0/user_model/app_user/{userId}/tickets_sync")
+    @retrofit2.http.GET("/api/2.0/user_model/app_user/{userId}/tickets_sync")
     Object fetchTicketsSince(
-            @ta.s("userId") String userId,
-            @ta.t_2("last_sync") Long lastSync,
+            @retrofit2.http.Path("userId") String userId,
+            @retrofit2.http.Query("last_sync") Long lastSync,
             Continuation<? super FetchTicketsResponse> cont
     );
 
     /**
      * Multipart request; the crash report file is uploaded separately from the report body.
      */
-    @ta.l_2
-    @ta.o_2("/api/2.0/files/crash_report")
-    ra.Call<ResponseBody> uploadCrashReport(
-            @ta.q_2 K9.MultipartBody.Part multiPart
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("/api/2.0/files/crash_report")
+    retrofit2.Call<ResponseBody> uploadCrashReport(
+            @retrofit2.http.Part okhttp3.MultipartBody.Part multiPart
     );
 
-    @ta.o_2("/api/2.0/crash_reporting/apps")
-    ra.Call<ResponseBody> sendCrashReport(
-            @ta.a_2 ShakeReport body
+    @retrofit2.http.POST("/api/2.0/crash_reporting/apps")
+    retrofit2.Call<ResponseBody> sendCrashReport(
+            @retrofit2.http.Body ShakeReport body
     );
 
-    @ta.l_2
-    @ta.o_2("/api/2.0/files")
-    ra.Call<RemoteUrl> uploadFile(
-            @ta.q_2 K9.MultipartBody.Part multiPart
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("/api/2.0/files")
+    retrofit2.Call<RemoteUrl> uploadFile(
+            @retrofit2.http.Part okhttp3.MultipartBody.Part multiPart
     );
 
-    @ta.o_2("/api/2.0/issue_tracking/apps")
-    ra.Call<ResponseBody> sendIssueReport(
-            @ta.a_2 ShakeReport body
+    @retrofit2.http.POST("/api/2.0/issue_tracking/apps")
+    retrofit2.Call<ResponseBody> sendIssueReport(
+            @retrofit2.http.Body ShakeReport body
     );
 }

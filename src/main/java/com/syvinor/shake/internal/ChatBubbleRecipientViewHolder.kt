@@ -39,19 +39,19 @@ internal class ChatBubbleRecipientViewHolder(itemView: View) : ViewHolderBase(it
         // Selected bubbles round the first corner as well; unselected ones keep it square, the
         // others stay as listed.
         if (component.selected) {
-            cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.v()
-                .A(0, borderRadius)
-                .F(0, borderRadius)
-                .v(0, borderRadius)
-                .q(0, 0f)
-                .m()
+            cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.toBuilder()
+                .setTopLeftCorner(0, borderRadius)
+                .setTopRightCorner(0, borderRadius)
+                .setBottomRightCorner(0, borderRadius)
+                .setBottomLeftCorner(0, 0f)
+                .build()
         } else {
-            cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.v()
-                .A(0, 0f)
-                .F(0, borderRadius)
-                .v(0, borderRadius)
-                .q(0, 0f)
-                .m()
+            cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.toBuilder()
+                .setTopLeftCorner(0, 0f)
+                .setTopRightCorner(0, borderRadius)
+                .setBottomRightCorner(0, borderRadius)
+                .setBottomLeftCorner(0, 0f)
+                .build()
         }
     }
 }

@@ -81,20 +81,20 @@ internal class ChatBubbleSenderViewHolder(itemView: View) : BaseViewHolder(itemV
         // When pending, only one corner is square; otherwise two corners are square.
         if (isPending) {
             senderBackground.shapeAppearanceModel = senderBackground.shapeAppearanceModel
-                .v()
-                .A(CornerFamily.ROUNDED, radius)
-                .F(CornerFamily.ROUNDED, radius)
-                .v(CornerFamily.ROUNDED, 0f)
-                .q(CornerFamily.ROUNDED, radius)
-                .m()
+                .toBuilder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, radius)
+                .setTopRightCorner(CornerFamily.ROUNDED, radius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, 0f)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, radius)
+                .build()
         } else {
             senderBackground.shapeAppearanceModel = senderBackground.shapeAppearanceModel
-                .v()
-                .A(CornerFamily.ROUNDED, radius)
-                .F(CornerFamily.ROUNDED, 0f)
-                .v(CornerFamily.ROUNDED, 0f)
-                .q(CornerFamily.ROUNDED, radius)
-                .m()
+                .toBuilder()
+                .setTopLeftCorner(CornerFamily.ROUNDED, radius)
+                .setTopRightCorner(CornerFamily.ROUNDED, 0f)
+                .setBottomRightCorner(CornerFamily.ROUNDED, 0f)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, radius)
+                .build()
         }
     }
 }

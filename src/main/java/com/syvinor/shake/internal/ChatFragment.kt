@@ -92,7 +92,7 @@ internal class ChatFragment :
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // Last position is itemCount - 1, e.g. 4 for 5 items.
-                recyclerView?.m1(adapter.itemCount - 1)
+                recyclerView?.scrollToPosition(adapter.itemCount - 1)
             }
         })
     }

@@ -5,7 +5,7 @@ class ChatWebSocket(
     private val newMessageListener: FetchTicketsCallback,
     private val chatReconnectEventListener: TicketFetchTrigger
 ) {
-    private var socket: O8.e_2? = null
+    private var socket: io.socket.client.Socket? = null
 
     fun connect(userId: String) {
         try {
@@ -13,27 +13,27 @@ class ChatWebSocket(
 
             // An existing socket that reports itself connected is reused, so repeated calls do not
             // open a second connection.
-            if (socket != null && (socket?.v() == true))
+            if (socket != null && (socket?.connected() == true))
                 return
 
-            val options = O8.b_2.a_2()
+            val options = io.socket.client.IO.Options()
 
             val apiKey = ShakeState.getApiKey()
 
-            options.q = "app_user_id=$userId"
-            options.l = mapOf(
+            options.query = "app_user_id=$userId"
+            options.extraHeaders = mapOf(
                 "X-API-KEY" to listOf(apiKey)
             )
-            options.m = arrayOf("websocket")
+            options.transports = arrayOf("websocket")
 
-            socket = O8.b_2.a(serverUrl + "mobile", options)
-            socket?.e("ticket_chat_added", newMessageListener)
+            socket = io.socket.client.IO.socket(serverUrl + "mobile", options)
+            socket?.on("ticket_chat_added", newMessageListener)
 
             // The reconnect counter is reset before the "connect" handler is attached, so each new
             // socket starts counting from zero.
             chatReconnectEventListener.resetCount()
-            socket?.e("connect", chatReconnectEventListener)
-            socket?.u()
+            socket?.on("connect", chatReconnectEventListener)
+            socket?.connect()
 
             ShakeLog.d("Chat web socket connected.")
         } catch (e: Exception) {
@@ -45,8 +45,8 @@ class ChatWebSocket(
         try {
             // Only a null or connected socket is closed and cleared; a socket that is not
             // connected is left in place.
-            if (socket == null || (socket?.v() == true)) {
-                socket?.x()
+            if (socket == null || (socket?.connected() == true)) {
+                socket?.disconnect()
                 socket = null
 
                 ShakeLog.d("Chat web socket disconnected.")

@@ -8,8 +8,8 @@ public abstract class ContentUtils {
 
     public static boolean isPlainText(String text) {
         byte[] payloadBytes = text.getBytes();
-        Z9.c_2 buffer = new Z9.c_2();
-        buffer.V0(payloadBytes);
+        okio.Buffer buffer = new okio.Buffer();
+        buffer.write(payloadBytes);
         return isPrintableBuffer(buffer);
     }
 
@@ -17,17 +17,17 @@ public abstract class ContentUtils {
      * Checks up to the first 16 code points of at most 64 bytes; false on a control character
      * other than whitespace, or on a truncated code point.
      */
-    public static boolean isPrintableBuffer(Z9.c_2 buffer) {
+    public static boolean isPrintableBuffer(okio.Buffer buffer) {
         try {
-            Z9.c_2 prefix = new Z9.c_2();
+            okio.Buffer prefix = new okio.Buffer();
             // Caps the copy at 64 bytes; smaller buffers are copied whole.
-            long byteCount = buffer.C1() < 64 ? buffer.C1() : 64;
-            buffer.l(prefix, 0, byteCount);
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.X()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.A1();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

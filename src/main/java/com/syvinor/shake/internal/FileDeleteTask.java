@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import ra.F_2;
+import retrofit2.Response;
 
 /**
  * Uploads a crash file and deletes it only when the upload succeeds. A failure or exception keeps
@@ -26,8 +26,8 @@ public class FileDeleteTask extends AsyncTask {
                     return Boolean.FALSE;
                 }
 
-                F_2 response = repository.uploadCrashFile(file).y();
-                if (response.d()) {
+                Response response = repository.uploadCrashFile(file).execute();
+                if (response.isSuccessful()) {
                     file.delete();
                     return Boolean.TRUE;
                 }

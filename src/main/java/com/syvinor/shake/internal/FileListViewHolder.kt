@@ -50,7 +50,7 @@ class FileListViewHolder(
         adapter.submitList(fileItems)
 
         if (needsSmoothScrollToTop) {
-            recyclerView.u1(adapter.itemCount)
+            recyclerView.smoothScrollToPosition(adapter.itemCount)
         }
     }
 }

@@ -146,7 +146,7 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
         // Keep the newest message in view when items are added
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                list?.m1(adapter.itemCount - 1)
+                list?.scrollToPosition(adapter.itemCount - 1)
             }
         })
     }

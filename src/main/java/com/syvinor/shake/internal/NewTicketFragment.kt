@@ -29,7 +29,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
     private val adapter = AttachmentAdapter()
 
     // Lets the user pick any file to add as an attachment
-    private val attachmentPicker = registerForActivityResult(e.b_2()) { uri: Uri? ->
+    private val attachmentPicker = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri: Uri? ->
         uri?.let { viewModel?.addAttachment(it) }
     }
 
@@ -93,7 +93,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
         recyclerView?.layoutManager = LinearLayoutManager(context)
         recyclerView?.adapter = adapter
         // This does nothing unless setupToolbar has already created toolbarTitle.
-        toolbarTitle?.let { recyclerView?.l(it) }
+        toolbarTitle?.let { recyclerView?.addOnScrollListener(it) }
     }
 
     private fun setupSubmitButton() {
@@ -102,13 +102,13 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
 
         val submitBackground = view?.findViewById<View>(R.id.shake_sdk_background_submit_button)
         // Without a context the colour falls back to 0, a fully transparent ARGB value.
-        val primaryColor = context?.let { c0.a_2.c(it, R.color.shake_sdk_primary_color) } ?: 0
+        val primaryColor = context?.let { androidx.core.content.ContextCompat.getColor(it, R.color.shake_sdk_primary_color) } ?: 0
         submitBackground?.setBackgroundColor(primaryColor)
     }
 
     private fun setupToolbar() {
         val context = context
-        val navBackIcon = context?.let { c0.a_2.e(it, R.drawable.shake_sdk_ic_back) }
+        val navBackIcon = context?.let { androidx.core.content.ContextCompat.getDrawable(it, R.drawable.shake_sdk_ic_back) }
 
         val toolbarRoot = view?.findViewById<FrameLayout>(R.id.shake_sdk_toolbar_root)
         val toolbar = toolbarRoot?.findViewById<MaterialToolbar>(R.id.shake_sdk_toolbar)
@@ -130,17 +130,17 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
         val items = ArrayList<ListDialogItem>()
 
         val grabScreenshot = requireContext().getString(R.string.shake_sdk_dialog_add_attachment_grab_screenshot)
-        val grabScreenshotIcon = c0.a_2.e(requireContext(), R.drawable.shake_sdk_ic_add_attachment_grab_screenshot)
+        val grabScreenshotIcon = androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.shake_sdk_ic_add_attachment_grab_screenshot)
         // The ids 0, 1 and 2 must match the branches in the click handler below. An unmatched id
         // is silently ignored.
         items.add(ListDialogItem(0, grabScreenshot, grabScreenshotIcon))
 
         val recordScreen = requireContext().getString(R.string.shake_sdk_dialog_add_attachment_record_screen)
-        val recordScreenIcon = c0.a_2.e(requireContext(), R.drawable.shake_sdk_ic_add_attachment_record_screen)
+        val recordScreenIcon = androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.shake_sdk_ic_add_attachment_record_screen)
         items.add(ListDialogItem(1, recordScreen, recordScreenIcon))
 
         val browseLocations = requireContext().getString(R.string.shake_sdk_dialog_add_attachment_browse_locations)
-        val browseLocationsIcon = c0.a_2.e(requireContext(), R.drawable.shake_sdk_ic_add_attachment_browse_locations)
+        val browseLocationsIcon = androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.shake_sdk_ic_add_attachment_browse_locations)
         items.add(ListDialogItem(2, browseLocations, browseLocationsIcon))
 
         val listView = BottomSheetListView(R.string.shake_sdk_dialog_add_attachment_title, null, items)
@@ -213,7 +213,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
     private fun showPickerItemsDialog(picker: PickerComponent) {
         val items = picker.items.map { item ->
             val text = item.text ?: (item.textResId?.let { context?.getString(it) } ?: "")
-            val icon = item.icon ?: (item.iconResId?.let { c0.a_2.e(requireContext(), it) })
+            val icon = item.icon ?: (item.iconResId?.let { androidx.core.content.ContextCompat.getDrawable(requireContext(), it) })
             ListDialogItem(item.id, text, icon)
         }
 
@@ -252,7 +252,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
     }
 
     private fun launchFilePicker() {
-        attachmentPicker.a("*/*")
+        attachmentPicker.launch("*/*")
     }
 
     private fun grabScreenshot() {

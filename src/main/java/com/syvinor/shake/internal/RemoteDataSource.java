@@ -7,28 +7,28 @@ import java.util.Map;
 public interface RemoteDataSource {
 
     /**
-     * Methods taking an e9.d_2 continuation return Object, the result or a suspension marker from
+     * Methods taking a Continuation return Object, the result or a suspension marker from
      * the calling coroutine.
      */
-    Object uploadReports(e9.d_2 continuation);
+    Object uploadReports(kotlin.coroutines.Continuation continuation);
 
-    Object syncEvents(e9.d_2 continuation);
+    Object syncEvents(kotlin.coroutines.Continuation continuation);
 
-    Object fetchSettings(e9.d_2 continuation);
+    Object fetchSettings(kotlin.coroutines.Continuation continuation);
 
-    B9.b_2 observeSettings();
+    kotlinx.coroutines.flow.Flow observeSettings();
 
-    Object setNotificationsEnabled(boolean enabled, e9.d_2 continuation);
+    Object setNotificationsEnabled(boolean enabled, kotlin.coroutines.Continuation continuation);
 
-    Object updateUserMetadata(Map metadata, e9.d_2 continuation);
+    Object updateUserMetadata(Map metadata, kotlin.coroutines.Continuation continuation);
 
-    Object fetchUser(e9.d_2 continuation);
+    Object fetchUser(kotlin.coroutines.Continuation continuation);
 
     User getUser();
 
-    Object logout(e9.d_2 continuation);
+    Object logout(kotlin.coroutines.Continuation continuation);
 
-    Object submitTicket(String message, e9.d_2 continuation);
+    Object submitTicket(String message, kotlin.coroutines.Continuation continuation);
 
-    Object fetchChatMessages(String ticketId, e9.d_2 continuation);
+    Object fetchChatMessages(String ticketId, kotlin.coroutines.Continuation continuation);
 }

@@ -35,8 +35,8 @@ internal abstract class ShakeDialog(onDismiss: (() -> Unit)? = null) {
             // onDismiss is read when the dialog is dismissed, not when the listener is set, so
             // clearing it later still takes effect.
             bottomSheetDialog.setOnDismissListener { _ -> onDismiss?.invoke() }
-            bottomSheetDialog.j().x0(3)
-            bottomSheetDialog.j().w0(true)
+            bottomSheetDialog.behavior.setState(3)
+            bottomSheetDialog.behavior.setSkipCollapsed(true)
             dialog = bottomSheetDialog
         }
         return this

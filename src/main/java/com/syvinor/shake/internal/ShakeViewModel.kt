@@ -4,7 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 
 import com.syvinor.shake.internal.domain.models.Attachment
 
@@ -14,8 +14,8 @@ import java.util.ArrayList
 class ShakeViewModel(
     application: Application
 ) : AndroidViewModel(application) {
-    val attachment = D_2<Attachment>()
-    val selectedColor = D_2<Int>()
+    val attachment = MutableLiveData<Attachment>()
+    val selectedColor = MutableLiveData<Int>()
 
     init {
         loadSelectedColor()

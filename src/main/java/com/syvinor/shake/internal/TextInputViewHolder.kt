@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import com.syvinor.shake.R
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 
 /**
  * Binds one InputComponent to a text field, showing a stroke that reflects focus and validity;
@@ -33,7 +33,7 @@ internal class TextInputViewHolder(itemView: View) : BaseViewHolder(itemView) {
      */
     private val focusedBackground = createBackground(themeLoader?.outlineColor ?: 0)
     private val errorBackground = createBackground(
-        ColorResolver.resolveColor(itemView.context, R.color.shake_sdk_error_color)
+        ContextCompat.getColor(itemView.context, R.color.shake_sdk_error_color)
     )
 
     init {

@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 internal class TicketFetchTrigger(private val fetchTicketsUseCase: FetchChatNotificationsUseCase) :
-    P8.a_2.a_3 {
+    io.socket.emitter.Emitter.Listener {
 
     /**
      * Tickets are fetched only when the event arrives more than once.

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal;
 
-import K9.E_2;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.os.AsyncTask;
@@ -23,8 +23,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import ra.F_2;
-import ra.b_2;
+import retrofit2.Response;
+import retrofit2.Call;
 
 public class TicketManager {
     /**
@@ -157,17 +157,17 @@ public class TicketManager {
             // Attachments are uploaded before the report so it is sent with their remote URLs.
             // Each handled attachment is cleared locally, so restoreReport saves that progress.
             if (!TextUtils.isEmpty(loadReport.getLocalScreenshot())) {
-                F_2 screenshotResponse = reportRepository.observeFile(new File(loadReport.getLocalScreenshot())).y();
-                if (screenshotResponse.d()) {
+                Response screenshotResponse = reportRepository.observeFile(new File(loadReport.getLocalScreenshot())).execute();
+                if (screenshotResponse.isSuccessful()) {
                     String screenshotUrl = null;
-                    if (screenshotResponse.a() != null) {
-                        screenshotUrl = ((RemoteUrl) screenshotResponse.a()).getUrl();
+                    if (screenshotResponse.body() != null) {
+                        screenshotUrl = ((RemoteUrl) screenshotResponse.body()).getUrl();
                     }
                     loadReport.setLocalScreenshot("");
                     // The URL may be null when the response has no body. The local path is cleared
                     // either way.
                     loadReport.setRemoteScreenshot(screenshotUrl);
-                } else if (screenshotResponse.b() == 413) {
+                } else if (screenshotResponse.code() == 413) {
                     loadReport.setLocalScreenshot("");
                 } else {
                     // Any other outcome saves the partly updated report back and fails, so the
@@ -178,15 +178,15 @@ public class TicketManager {
             }
             // Same three outcomes as the screenshot.
             if (!TextUtils.isEmpty(loadReport.getLocalVideo())) {
-                F_2 videoResponse = reportRepository.observeFile(new File(loadReport.getLocalVideo())).y();
-                if (videoResponse.d()) {
+                Response videoResponse = reportRepository.observeFile(new File(loadReport.getLocalVideo())).execute();
+                if (videoResponse.isSuccessful()) {
                     String videoUrl = null;
-                    if (videoResponse.a() != null) {
-                        videoUrl = ((RemoteUrl) videoResponse.a()).getUrl();
+                    if (videoResponse.body() != null) {
+                        videoUrl = ((RemoteUrl) videoResponse.body()).getUrl();
                     }
                     loadReport.setLocalVideo("");
                     loadReport.setRemoteVideo(videoUrl);
-                } else if (videoResponse.b() == 413) {
+                } else if (videoResponse.code() == 413) {
                     loadReport.setLocalVideo("");
                 } else {
                     restoreReport(file, loadReport);
@@ -198,35 +198,35 @@ public class TicketManager {
             ListIterator<ShakeFile> shakeFileListIterator = loadReport.getLocalFiles().listIterator();
             ListIterator remoteFileIterator = loadReport.getRemoteFiles().listIterator();
             while (shakeFileListIterator.hasNext()) {
-                F_2 fileResponse = reportRepository.observeFile(shakeFileListIterator.next().getFile()).y();
-                if (fileResponse.d()) {
+                Response fileResponse = reportRepository.observeFile(shakeFileListIterator.next().getFile()).execute();
+                if (fileResponse.isSuccessful()) {
                     String fileUrl = null;
-                    if (fileResponse.a() != null) {
-                        fileUrl = ((RemoteUrl) fileResponse.a()).getUrl();
+                    if (fileResponse.body() != null) {
+                        fileUrl = ((RemoteUrl) fileResponse.body()).getUrl();
                     }
                     shakeFileListIterator.remove();
                     // ListIterator.add inserts at its cursor, so new remote files land ahead of
                     // any already in the list, in upload order.
                     remoteFileIterator.add(new RemoteShakeFile(fileUrl));
-                } else if (fileResponse.b() == 413) {
+                } else if (fileResponse.code() == 413) {
                     shakeFileListIterator.remove();
                 } else {
                     restoreReport(file, loadReport);
                     return new ReportUploadResult(false, "");
                 }
             }
-            b_2 reportRequest = reportRepository.observeReport(loadReport);
+            Call reportRequest = reportRepository.observeReport(loadReport);
             // A null request fails without rewriting the stored report.
             if (reportRequest == null) {
                 return new ReportUploadResult(false, "");
             }
-            F_2 reportResponse = reportRequest.y();
-            if (reportResponse.d()) {
+            Response reportResponse = reportRequest.execute();
+            if (reportResponse.isSuccessful()) {
                 // The report directory is removed only after the report itself succeeds.
                 FileUtils.delete(file.getParentFile(), false);
                 FetchChatNotificationsUseCase fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase();
                 if (fetchChatNotificationsUseCase != null) {
-                    fetchChatNotificationsUseCase.run((a9.w_2) null);
+                    fetchChatNotificationsUseCase.run((kotlin.Unit) null);
                 }
                 // The id may be "" when the body is missing or holds no "id".
                 String reportId = extractReportId(reportResponse);
@@ -234,11 +234,11 @@ public class TicketManager {
             }
             // 403 and 413 count as success so the report is not retried. 403 also switches on
             // archived state.
-            if (reportResponse.b() == 403) {
+            if (reportResponse.code() == 403) {
                 markArchived(file);
                 return new ReportUploadResult(true, "");
             }
-            if (reportResponse.b() == 413) {
+            if (reportResponse.code() == 413) {
                 deleteReportDir(file);
                 return new ReportUploadResult(true, "");
             }
@@ -274,11 +274,11 @@ public class TicketManager {
      * Returns the "id" field of the JSON body, or "" when there is no body, no such field, or the
      * body does not parse.
      */
-    private static String extractReportId(F_2 response) {
+    private static String extractReportId(Response response) {
         String reportId = "";
         try {
-            if (response.a() != null) {
-                String jsonBody = ((E_2) response.a()).l();
+            if (response.body() != null) {
+                String jsonBody = ((ResponseBody) response.body()).string();
                 JSONObject reportIdObj = new JSONObject(jsonBody);
                 reportId = reportIdObj.optString("id", "");
                 return reportId;

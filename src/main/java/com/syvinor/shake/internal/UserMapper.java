@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal;
 
-import b9.K_2;
+import kotlin.collections.MapsKt;
 
 import com.syvinor.shake.internal.data.db.models.DbUser;
 import com.syvinor.shake.internal.domain.models.User;
@@ -21,8 +21,8 @@ public final class UserMapper {
         String endUserId = dbUser != null ? dbUser.getEndUserId() : null;
         user.setEndUserId(endUserId != null ? endUserId : "");
         Map metadata = dbUser != null ? dbUser.getMetadata() : null;
-        // Null metadata is replaced by K_2.g() so the user never holds null metadata.
-        user.setMetadata(metadata != null ? metadata : K_2.g());
+        // Null metadata is replaced by MapsKt.emptyMap() so the user never holds null metadata.
+        user.setMetadata(metadata != null ? metadata : MapsKt.emptyMap());
         user.setSynced(dbUser != null ? dbUser.isSynced() : false);
 
         return user;
