@@ -1,23 +1,20 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.f0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.h0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.m0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
 import java.util.List;
 
-public final class BarcodeRecord extends i1_2 implements V1_2 {
+public final class BarcodeRecord extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private int bitField_;
-    private h0_2 location_;
+    private Location location_;
     private String rawText_ = "";
     private String displayText_ = "";
-    private q1_2 corners_ = u();
-    private q1_2 points_ = u();
-    private q1_2 lines_ = u();
-    private q1_2 tags_ = u();
+    private Internal.ProtobufList corners_ = emptyProtobufList();
+    private Internal.ProtobufList points_ = emptyProtobufList();
+    private Internal.ProtobufList lines_ = emptyProtobufList();
+    private Internal.ProtobufList tags_ = emptyProtobufList();
     private String hint_ = "";
     private byte memoizedIsInitialized = 2;
 
@@ -25,7 +22,7 @@ public final class BarcodeRecord extends i1_2 implements V1_2 {
     static {
         BarcodeRecord defaultInstance = new BarcodeRecord();
         DEFAULT_INSTANCE = defaultInstance;
-        i1_2.B(BarcodeRecord.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(BarcodeRecord.class, defaultInstance);
     }
 
     public static BarcodeRecord getDefaultInstance() {
@@ -60,20 +57,20 @@ public final class BarcodeRecord extends i1_2 implements V1_2 {
         return this.lines_;
     }
 
-    public final h0_2 getLocation() {
-        h0_2 location = this.location_;
-        return location == null ? h0_2.J() : location;
+    public final Location getLocation() {
+        Location location = this.location_;
+        return location == null ? Location.getDefaultInstance() : location;
     }
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
     @Override
-    public final Object H(int operation, Object input, Object extra) {
-        switch (operation - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
+        switch (operation.ordinal()) {
             case 0:
                 return this.memoizedIsInitialized;
             case 2:
-                Object[] fieldInfo = {"", "", "", "", "", m0_2.class, "", FormatInfo.class, "", "", f0_2.class, ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fieldInfo);
+                Object[] fieldInfo = {"bitField_", "location_", "rawText_", "displayText_", "corners_", Corner.class, "points_", FormatInfo.class, "lines_", "tags_", Tag.class, "hint_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0008\u0000\u0001\u0001\u0008\u0008\u0000\u0004\u0000\u0001\u1009\u0000\u0002\u1008\u0001\u0003\u1008\u0002\u0004\u001b\u0005\u001b\u0006\u001a\u0007\u001b\u0008\u1008\u0003", fieldInfo);
             case 3:
                 return new BarcodeRecord();
             case 4:

@@ -1,9 +1,9 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class FormatInfo extends i1_2 implements V1_2 {
+public final class FormatInfo extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private int bitField_;
     private int kind_;
     private String name_ = "";
@@ -14,7 +14,7 @@ public final class FormatInfo extends i1_2 implements V1_2 {
     static {
         FormatInfo defaultInstance = new FormatInfo();
         DEFAULT_INSTANCE = defaultInstance;
-        i1_2.B(FormatInfo.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(FormatInfo.class, defaultInstance);
     }
 
     public static FormatInfo getDefaultInstance() {
@@ -47,13 +47,13 @@ public final class FormatInfo extends i1_2 implements V1_2 {
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
     @Override
-    public final Object H(int operation, Object input, Object extra) {
-        switch (operation - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
+        switch (operation.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] fieldInfo = {"", "", FormatVerifierImpl.INSTANCE, "", "", ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fieldInfo);
+                Object[] fieldInfo = {"bitField_", "kind_", FormatVerifierImpl.INSTANCE, "name_", "label_", "extra_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u100c\u0000\u0002\u1008\u0001\u0003\u1008\u0002\u0004\u1008\u0003", fieldInfo);
             case 3:
                 return new FormatInfo();
             case 4:

@@ -1,5 +1,10 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.l1_2;
+import com.google.protobuf.Internal;
 
-public final class FormatVerifier implements l1_2 {}
+public final class FormatVerifier implements Internal.EnumLiteMap {
+    @Override
+    public final Internal.EnumLite findValueByNumber(int number) {
+        return FormatKindValues.forNumber(number) == 0 ? null : () -> number;
+    }
+}

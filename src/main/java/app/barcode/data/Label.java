@@ -1,9 +1,9 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class Label extends i1_2 implements V1_2 {
+public final class Label extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private int bitField_;
     private byte memoizedIsInitialized = 2;
     private String text_ = "";
@@ -13,7 +13,7 @@ public final class Label extends i1_2 implements V1_2 {
     static {
         Label defaultInstance = new Label();
         DEFAULT_INSTANCE = defaultInstance;
-        i1_2.B(Label.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(Label.class, defaultInstance);
     }
 
     public static Label getDefaultInstance() {
@@ -34,13 +34,13 @@ public final class Label extends i1_2 implements V1_2 {
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
     @Override
-    public final Object H(int operation, Object input, Object extra) {
-        switch (operation - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
+        switch (operation.ordinal()) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
-                Object[] fieldInfo = {"", "", ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fieldInfo);
+                Object[] fieldInfo = {"bitField_", "text_", "language_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0000\u0002\u0001\u1508\u0000\u0002\u1508\u0001", fieldInfo);
             case 3:
                 return new Label();
             case 4:

@@ -1,9 +1,9 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class Point extends i1_2 implements V1_2 {
+public final class Point extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private int bitField_;
     private int x_;
     private int y_;
@@ -13,11 +13,11 @@ public final class Point extends i1_2 implements V1_2 {
     static {
         Point defaultInstance = new Point();
         DEFAULT_INSTANCE = defaultInstance;
-        i1_2.B(Point.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(Point.class, defaultInstance);
     }
 
     public static PointBuilder newBuilder() {
-        return (PointBuilder) DEFAULT_INSTANCE.i();
+        return (PointBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static Point getDefaultInstance() {
@@ -44,13 +44,13 @@ public final class Point extends i1_2 implements V1_2 {
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
     @Override
-    public final Object H(int operation, Object input, Object extra) {
-        switch (operation - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
+        switch (operation.ordinal()) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
-                Object[] fieldInfo = {"", "", ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fieldInfo);
+                Object[] fieldInfo = {"bitField_", "x_", "y_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0000\u0002\u0001\u1504\u0000\u0002\u1504\u0001", fieldInfo);
             case 3:
                 return new Point();
             case 4:

@@ -1,9 +1,9 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class PointBuilder extends c1_2 implements V1_2 {
+public final class PointBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public PointBuilder() {
         super(Point.getDefaultInstance());
     }
@@ -13,14 +13,14 @@ public final class PointBuilder extends c1_2 implements V1_2 {
     }
 
     public final PointBuilder setX(int x) {
-        o();
-        Point.setX((Point) this.b, x);
+        copyOnWrite();
+        Point.setX((Point) this.instance, x);
         return this;
     }
 
     public final PointBuilder setY(int y) {
-        o();
-        Point.setY((Point) this.b, y);
+        copyOnWrite();
+        Point.setY((Point) this.instance, y);
         return this;
     }
 }

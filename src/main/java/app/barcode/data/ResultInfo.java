@@ -1,9 +1,9 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ResultInfo extends i1_2 implements V1_2 {
+public final class ResultInfo extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private int bitField_;
     private Element primaryBox_;
     private Element secondaryBox_;
@@ -17,17 +17,17 @@ public final class ResultInfo extends i1_2 implements V1_2 {
     static {
         ResultInfo defaultInstance = new ResultInfo();
         DEFAULT_INSTANCE = defaultInstance;
-        i1_2.B(ResultInfo.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(ResultInfo.class, defaultInstance);
     }
 
     public final Element getSecondaryBox() {
         Element box = this.secondaryBox_;
-        return box == null ? Element.getEmptyInstance() : box;
+        return box == null ? Element.getDefaultInstance() : box;
     }
 
     public final Element getPrimaryBox() {
         Element box = this.primaryBox_;
-        return box == null ? Element.getEmptyInstance() : box;
+        return box == null ? Element.getDefaultInstance() : box;
     }
 
     public final String getFormat() {
@@ -60,13 +60,13 @@ public final class ResultInfo extends i1_2 implements V1_2 {
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
     @Override
-    public final Object H(int operation, Object input, Object extra) {
-        switch (operation - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
+        switch (operation.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] fieldInfo = {"", "", "", "", "", "", "", ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fieldInfo);
+                Object[] fieldInfo = {"bitField_", "primaryBox_", "secondaryBox_", "code_", "format_", "rawValue_", "displayValue_", "valueType_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0007\u0000\u0001\u0001\u0007\u0007\u0000\u0000\u0000\u0001\u1009\u0000\u0002\u1009\u0001\u0003\u1008\u0002\u0004\u1008\u0003\u0005\u1008\u0004\u0006\u1008\u0005\u0007\u1008\u0006", fieldInfo);
             case 3:
                 return new ResultInfo();
             case 4:

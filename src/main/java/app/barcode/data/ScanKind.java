@@ -1,9 +1,9 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ScanKind extends i1_2 implements V1_2 {
+public final class ScanKind extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private int bitField_;
     private int kind_;
     private boolean isInverted_;
@@ -15,7 +15,7 @@ public final class ScanKind extends i1_2 implements V1_2 {
     static {
         ScanKind defaultInstance = new ScanKind();
         DEFAULT_INSTANCE = defaultInstance;
-        i1_2.B(ScanKind.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(ScanKind.class, defaultInstance);
     }
 
     public static ScanKind getDefaultInstance() {
@@ -44,13 +44,13 @@ public final class ScanKind extends i1_2 implements V1_2 {
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
     @Override
-    public final Object H(int operation, Object input, Object extra) {
-        switch (operation - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
+        switch (operation.ordinal()) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
-                Object[] fieldInfo = {"", "", "", ScanKindVerifier.INSTANCE, "", ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fieldInfo);
+                Object[] fieldInfo = {"bitField_", "rawData_", "kind_", ScanKindVerifier.INSTANCE, "symbology_", "isInverted_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0004\u0001\u1508\u0000\u0002\u150c\u0001\u0003\u1508\u0002\u0004\u1507\u0003", fieldInfo);
             case 3:
                 return new ScanKind();
             case 4:

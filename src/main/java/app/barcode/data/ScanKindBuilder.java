@@ -1,9 +1,9 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ScanKindBuilder extends c1_2 implements V1_2 {
+public final class ScanKindBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public ScanKindBuilder() {
         super(Polygon.getDefaultInstance());
     }
@@ -14,8 +14,8 @@ public final class ScanKindBuilder extends c1_2 implements V1_2 {
 
     public final ScanKindBuilder setPoint(int index,
                                           Point point) {
-        o();
-        Polygon.setPoint((Polygon) this.b, index, point);
+        copyOnWrite();
+        Polygon.setPoint((Polygon) this.instance, index, point);
         return this;
     }
 }

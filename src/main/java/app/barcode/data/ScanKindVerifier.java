@@ -1,12 +1,12 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.m1_2;
+import com.google.protobuf.Internal;
 
-public final class ScanKindVerifier implements m1_2 {
-    public static final m1_2 INSTANCE = new ScanKindVerifier();
+public final class ScanKindVerifier implements Internal.EnumVerifier {
+    public static final Internal.EnumVerifier INSTANCE = new ScanKindVerifier();
 
     @Override
-    public final boolean a(int value) {
+    public final boolean isInRange(int value) {
         return ScanKindValues.forNumber(value) != 0;
     }
 }

@@ -1,26 +1,27 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.G0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.T0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q1_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
 import java.util.List;
 
-public final class ScanResult extends i1_2<ScanResult, ScanResultBuilder> implements V1_2 {
+public final class ScanResult extends GeneratedMessageLite<ScanResult, ScanResultBuilder> implements MessageLiteOrBuilder {
     private int bitField_;
     private int version_;
     private byte memoizedIsInitialized = 2;
-    private q1_2 entries_ = u();
+    private Internal.ProtobufList entries_ = emptyProtobufList();
     private String source_ = "";
-    private G0_2 status_ = G0_2.b;
+    private ByteString status_ = ByteString.EMPTY;
 
     private static final ScanResult DEFAULT_INSTANCE;
     static {
         ScanResult defaultInstance = new ScanResult();
         DEFAULT_INSTANCE = defaultInstance;
-        i1_2.B(ScanResult.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(ScanResult.class, defaultInstance);
     }
 
     public final List getEntriesList() {
@@ -31,19 +32,19 @@ public final class ScanResult extends i1_2<ScanResult, ScanResultBuilder> implem
         return DEFAULT_INSTANCE;
     }
 
-    public static ScanResult parseFrom(byte[] array, T0_2 extension) {
-        return (ScanResult) i1_2.o(DEFAULT_INSTANCE, array, extension);
+    public static ScanResult parseFrom(byte[] array, ExtensionRegistryLite extension) throws InvalidProtocolBufferException {
+        return (ScanResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, array, extension);
     }
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
     @Override
-    public final Object H(int operation, Object input, Object extra) {
-        switch (operation - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
+        switch (operation.ordinal()) {
             case 0:
                 return this.memoizedIsInitialized;
             case 2:
-                Object[] fieldInfo = {"", "", Polygon.class, "", LabelVerifier.INSTANCE, "", ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fieldInfo);
+                Object[] fieldInfo = {"bitField_", "entries_", Polygon.class, "version_", LabelVerifier.INSTANCE, "source_", "status_"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0001\u0001\u0001\u041b\u0002\u100c\u0000\u0003\u1008\u0001\u0004\u100a\u0002", fieldInfo);
             case 3:
                 return new ScanResult();
             case 4:

@@ -1,19 +1,19 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class TextSection extends i1_2 implements V1_2 {
+public final class TextSection extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private int bitField;
     private String text_ = "";
-    private q1_2 items_ = u();
+    private Internal.ProtobufList items_ = emptyProtobufList();
 
     private static final TextSection DEFAULT_INSTANCE;
     static {
         TextSection defaultInstance = new TextSection();
         DEFAULT_INSTANCE = defaultInstance;
-        i1_2.B(TextSection.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(TextSection.class, defaultInstance);
     }
 
     public static TextSection getDefaultInstance() {
@@ -22,13 +22,13 @@ public final class TextSection extends i1_2 implements V1_2 {
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
     @Override
-    public final Object H(int operation, Object input, Object extra) {
-        switch (operation - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
+        switch (operation.ordinal()) {
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] fieldInfo = {"", "", "", TextItem.class};
-                return i1_2.y(DEFAULT_INSTANCE, "", fieldInfo);
+                Object[] fieldInfo = {"bitField", "text_", "items_", TextItem.class};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u1008\u0000\u0002\u001b", fieldInfo);
             case 3:
                 return new TextSection();
             case 4:

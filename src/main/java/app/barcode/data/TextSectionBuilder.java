@@ -1,9 +1,9 @@
 package app.barcode.data;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class TextSectionBuilder extends c1_2 implements V1_2 {
+public final class TextSectionBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public TextSectionBuilder(BuilderMarker marker) {
         super(TextSection.getDefaultInstance());
     }

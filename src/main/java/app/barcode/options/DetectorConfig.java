@@ -1,17 +1,17 @@
 package app.barcode.options;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 public final class DetectorConfig extends
-        i1_2<DetectorConfig, DetectorConfigBuilder> implements V1_2 {
+        GeneratedMessageLite<DetectorConfig, DetectorConfigBuilder> implements MessageLiteOrBuilder {
     private static final DetectorConfig DEFAULT_INSTANCE = new DetectorConfig();
     private int presenceBits;
     private DetectorOptions detectorOptions;
     private TrackerOptions trackerOptions;
 
     static {
-        i1_2.B(DetectorConfig.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(DetectorConfig.class, DEFAULT_INSTANCE);
     }
 
     public DetectorConfig() {
@@ -30,7 +30,7 @@ public final class DetectorConfig extends
     }
 
     public static DetectorConfigBuilder newBuilder() {
-        return (DetectorConfigBuilder) DEFAULT_INSTANCE.i();
+        return (DetectorConfigBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static DetectorConfig getDefaultInstance() {
@@ -40,14 +40,14 @@ public final class DetectorConfig extends
     // Answers the protobuf runtime's requests: initialization state, message info,
     // new instance, new builder and default instance.
     @Override
-    public final Object H(int method, Object arg0, Object arg1) {
-        switch (method - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0 -> {
                 return (byte) 1;
             }
             case 2 -> {
-                Object[] fields = new Object[]{"", "", ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fields);
+                Object[] fields = new Object[]{"presenceBits", "detectorOptions", "trackerOptions"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u1009\u0000\u0002\u1009\u0001", fields);
             }
             case 3 -> {
                 return new DetectorConfig();

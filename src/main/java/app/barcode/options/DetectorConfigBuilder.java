@@ -1,13 +1,13 @@
 package app.barcode.options;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * A builder for {@link DetectorConfig}.
  */
 public final class DetectorConfigBuilder extends
-        c1_2<DetectorConfig, DetectorConfigBuilder> implements V1_2 {
+        GeneratedMessageLite.Builder<DetectorConfig, DetectorConfigBuilder> implements MessageLiteOrBuilder {
 
     // Creates the builder with a default instance.
     public DetectorConfigBuilder() {
@@ -18,8 +18,8 @@ public final class DetectorConfigBuilder extends
      * @return this builder
      */
     public final DetectorConfigBuilder setDetectorOptions(DetectorOptionsBuilder builder) {
-        o();
-        DetectorConfig.setDetectorOptions((DetectorConfig) b, (DetectorOptions) builder.p());
+        copyOnWrite();
+        DetectorConfig.setDetectorOptions((DetectorConfig) instance, (DetectorOptions) builder.build());
         return this;
     }
 
@@ -27,8 +27,8 @@ public final class DetectorConfigBuilder extends
      * @return this builder
      */
     public final DetectorConfigBuilder setTrackerOptions(TrackerOptionsBuilder builder) {
-        o();
-        DetectorConfig.setTrackerOptions((DetectorConfig) b, (TrackerOptions) builder.p());
+        copyOnWrite();
+        DetectorConfig.setTrackerOptions((DetectorConfig) instance, (TrackerOptions) builder.build());
         return this;
     }
 

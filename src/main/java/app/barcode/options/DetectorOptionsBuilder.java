@@ -1,13 +1,13 @@
 package app.barcode.options;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.G0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * A builder for {@link DetectorOptions}.
  */
-public final class DetectorOptionsBuilder extends c1_2 implements V1_2 {
+public final class DetectorOptionsBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
     // Creates the builder with a default instance.
     public DetectorOptionsBuilder() {
@@ -18,17 +18,17 @@ public final class DetectorOptionsBuilder extends c1_2 implements V1_2 {
      * @return this builder
      */
     public final DetectorOptionsBuilder setScaleParams(ScaleParamsListBuilder value) {
-        o();
-        DetectorOptions.setScaleParams((DetectorOptions) b, (ScaleParamsList) value.p());
+        copyOnWrite();
+        DetectorOptions.setScaleParams((DetectorOptions) instance, (ScaleParamsList) value.build());
         return this;
     }
 
     /**
      * @return this builder
      */
-    public final DetectorOptionsBuilder setModelData(G0_2 value) {
-        o();
-        DetectorOptions.setModelData((DetectorOptions) b, value);
+    public final DetectorOptionsBuilder setModelData(ByteString value) {
+        copyOnWrite();
+        DetectorOptions.setModelData((DetectorOptions) instance, value);
         return this;
     }
 

@@ -1,21 +1,21 @@
 package app.barcode.options;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.n1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class ScaleParams extends i1_2 implements V1_2 {
+public final class ScaleParams extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ScaleParams DEFAULT_INSTANCE = new ScaleParams();
     private int presenceBits;
     private int level;
     private int flags;
     private int index;
     private int extraFlags;
-    private n1_2 xScales = i1_2.q();
-    private n1_2 yScales = i1_2.q();
+    private Internal.FloatList xScales = GeneratedMessageLite.emptyFloatList();
+    private Internal.FloatList yScales = GeneratedMessageLite.emptyFloatList();
 
     static {
-        i1_2.B(ScaleParams.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ScaleParams.class, DEFAULT_INSTANCE);
     }
 
     public ScaleParams() {
@@ -32,23 +32,23 @@ public final class ScaleParams extends i1_2 implements V1_2 {
     }
 
     public static void addXScale(ScaleParams obj, float value) {
-        n1_2 listRef = obj.xScales;
-        if (!listRef.b()) {
-            obj.xScales = i1_2.s(listRef);
+        Internal.FloatList listRef = obj.xScales;
+        if (!listRef.isModifiable()) {
+            obj.xScales = GeneratedMessageLite.mutableCopy(listRef);
         }
-        obj.xScales.J(value);
+        obj.xScales.addFloat(value);
     }
 
     public static void addYScale(ScaleParams obj, float value) {
-        n1_2 listRef = obj.yScales;
-        if (!listRef.b()) {
-            obj.yScales = i1_2.s(listRef);
+        Internal.FloatList listRef = obj.yScales;
+        if (!listRef.isModifiable()) {
+            obj.yScales = GeneratedMessageLite.mutableCopy(listRef);
         }
-        obj.yScales.J(value);
+        obj.yScales.addFloat(value);
     }
 
     public static ScaleParamsBuilder newBuilder() {
-        return (ScaleParamsBuilder) DEFAULT_INSTANCE.i();
+        return (ScaleParamsBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ScaleParams getDefaultInstance() {
@@ -58,14 +58,14 @@ public final class ScaleParams extends i1_2 implements V1_2 {
     // Answers the protobuf runtime's requests: initialization state, message info,
     // new instance, new builder and default instance.
     @Override
-    public final Object H(int method, Object arg0, Object arg1) {
-        switch (method - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0 -> {
                 return (byte) 1;
             }
             case 2 -> {
-                Object[] fields = new Object[]{"", "", "", "", "", "", ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fields);
+                Object[] fields = new Object[]{"presenceBits", "level", "flags", "index", "extraFlags", "xScales", "yScales"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0006\u0000\u0001\u0001\u0006\u0006\u0000\u0002\u0000\u0001\u1004\u0001\u0002\u1004\u0002\u0003\u1004\u0000\u0004\u1004\u0003\u0005\u0013\u0006\u0013", fields);
             }
             case 3 -> {
                 return new ScaleParams();

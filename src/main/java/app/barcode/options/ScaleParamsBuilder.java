@@ -1,12 +1,12 @@
 package app.barcode.options;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * A builder for {@link ScaleParams}.
  */
-public final class ScaleParamsBuilder extends c1_2 implements V1_2 {
+public final class ScaleParamsBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
     // Creates the builder with a default instance.
     public ScaleParamsBuilder() {
@@ -17,8 +17,8 @@ public final class ScaleParamsBuilder extends c1_2 implements V1_2 {
      * @return this builder
      */
     public final ScaleParamsBuilder addXScale(float value) {
-        o();
-        ScaleParams.addXScale((ScaleParams) b, value);
+        copyOnWrite();
+        ScaleParams.addXScale((ScaleParams) instance, value);
         return this;
     }
 
@@ -26,8 +26,8 @@ public final class ScaleParamsBuilder extends c1_2 implements V1_2 {
      * @return this builder
      */
     public final ScaleParamsBuilder addYScale(float value) {
-        o();
-        ScaleParams.addYScale((ScaleParams) b, value);
+        copyOnWrite();
+        ScaleParams.addYScale((ScaleParams) instance, value);
         return this;
     }
 
@@ -35,8 +35,8 @@ public final class ScaleParamsBuilder extends c1_2 implements V1_2 {
      * @return this builder
      */
     public final ScaleParamsBuilder setIndex(int value) {
-        o();
-        ScaleParams.setIndex((ScaleParams) b, value);
+        copyOnWrite();
+        ScaleParams.setIndex((ScaleParams) instance, value);
         return this;
     }
 
@@ -44,8 +44,8 @@ public final class ScaleParamsBuilder extends c1_2 implements V1_2 {
      * @return this builder
      */
     public final ScaleParamsBuilder setLevel(int value) {
-        o();
-        ScaleParams.setLevel((ScaleParams) b, value);
+        copyOnWrite();
+        ScaleParams.setLevel((ScaleParams) instance, value);
         return this;
     }
 

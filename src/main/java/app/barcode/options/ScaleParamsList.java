@@ -1,15 +1,15 @@
 package app.barcode.options;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class ScaleParamsList extends i1_2 implements V1_2 {
+public final class ScaleParamsList extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final ScaleParamsList DEFAULT_INSTANCE = new ScaleParamsList();
-    private q1_2 scaleParams = i1_2.u();
+    private Internal.ProtobufList scaleParams = GeneratedMessageLite.emptyProtobufList();
 
     static {
-        i1_2.B(ScaleParamsList.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(ScaleParamsList.class, DEFAULT_INSTANCE);
     }
 
     public ScaleParamsList() {
@@ -17,15 +17,15 @@ public final class ScaleParamsList extends i1_2 implements V1_2 {
 
     public static void addScaleParams(ScaleParamsList obj, ScaleParams value) {
         value.getClass();
-        q1_2 listRef = obj.scaleParams;
-        if (!listRef.b()) {
-            obj.scaleParams = i1_2.w(listRef);
+        Internal.ProtobufList listRef = obj.scaleParams;
+        if (!listRef.isModifiable()) {
+            obj.scaleParams = GeneratedMessageLite.mutableCopy(listRef);
         }
         obj.scaleParams.add(value);
     }
 
     public static ScaleParamsListBuilder newBuilder() {
-        return (ScaleParamsListBuilder) DEFAULT_INSTANCE.i();
+        return (ScaleParamsListBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static ScaleParamsList getDefaultInstance() {
@@ -35,14 +35,14 @@ public final class ScaleParamsList extends i1_2 implements V1_2 {
     // Answers the protobuf runtime's requests: initialization state, message info,
     // new instance, new builder and default instance.
     @Override
-    public final Object H(int method, Object arg0, Object arg1) {
-        switch (method - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0 -> {
                 return (byte) 1;
             }
             case 2 -> {
-                Object[] fields = new Object[]{"", ScaleParams.class};
-                return i1_2.y(DEFAULT_INSTANCE, "", fields);
+                Object[] fields = new Object[]{"scaleParams", ScaleParams.class};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b", fields);
             }
             case 3 -> {
                 return new ScaleParamsList();

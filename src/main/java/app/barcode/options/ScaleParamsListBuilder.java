@@ -1,12 +1,12 @@
 package app.barcode.options;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * A builder for {@link ScaleParamsList}.
  */
-public final class ScaleParamsListBuilder extends c1_2 implements V1_2 {
+public final class ScaleParamsListBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
     // Creates the builder with a default instance.
     public ScaleParamsListBuilder() {
@@ -17,8 +17,8 @@ public final class ScaleParamsListBuilder extends c1_2 implements V1_2 {
      * @return this builder
      */
     public final ScaleParamsListBuilder addScaleParams(ScaleParamsBuilder value) {
-        o();
-        ScaleParamsList.addScaleParams((ScaleParamsList) b, (ScaleParams) value.p());
+        copyOnWrite();
+        ScaleParamsList.addScaleParams((ScaleParamsList) instance, (ScaleParams) value.build());
         return this;
     }
 

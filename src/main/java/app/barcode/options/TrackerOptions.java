@@ -1,16 +1,16 @@
 package app.barcode.options;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.G0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.i1_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class TrackerOptions extends i1_2 implements V1_2 {
+public final class TrackerOptions extends GeneratedMessageLite implements MessageLiteOrBuilder {
     private static final TrackerOptions DEFAULT_INSTANCE = new TrackerOptions();
     private int presenceBits;
     private String trackerName = "";
-    private G0_2 trackerData = G0_2.b;
+    private ByteString trackerData = ByteString.EMPTY;
     private String trackerLabel = "";
-    private G0_2 trackerExtra = G0_2.b;
+    private ByteString trackerExtra = ByteString.EMPTY;
     private float minRatio = 0.25F;
     private float maxRatio = 0.25F;
     private float minScore = 0.5F;
@@ -18,26 +18,26 @@ public final class TrackerOptions extends i1_2 implements V1_2 {
     private int mode = 1;
 
     static {
-        i1_2.B(TrackerOptions.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(TrackerOptions.class, DEFAULT_INSTANCE);
     }
 
     public TrackerOptions() {
     }
 
-    public static void setTrackerData(TrackerOptions obj, G0_2 value) {
+    public static void setTrackerData(TrackerOptions obj, ByteString value) {
         value.getClass();
         obj.presenceBits |= 2;
         obj.trackerData = value;
     }
 
-    public static void setTrackerExtra(TrackerOptions obj, G0_2 value) {
+    public static void setTrackerExtra(TrackerOptions obj, ByteString value) {
         value.getClass();
         obj.presenceBits |= 8;
         obj.trackerExtra = value;
     }
 
     public static TrackerOptionsBuilder newBuilder() {
-        return (TrackerOptionsBuilder) DEFAULT_INSTANCE.i();
+        return (TrackerOptionsBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static TrackerOptions getDefaultInstance() {
@@ -47,14 +47,14 @@ public final class TrackerOptions extends i1_2 implements V1_2 {
     // Answers the protobuf runtime's requests: initialization state, message info,
     // new instance, new builder and default instance.
     @Override
-    public final Object H(int method, Object arg0, Object arg1) {
-        switch (method - 1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
             case 0 -> {
                 return (byte) 1;
             }
             case 2 -> {
-                Object[] fields = new Object[]{"", "", "", "", "", "", "", "", "", ""};
-                return i1_2.y(DEFAULT_INSTANCE, "", fields);
+                Object[] fields = new Object[]{"presenceBits", "trackerName", "trackerData", "trackerLabel", "trackerExtra", "minRatio", "maxRatio", "minScore", "maxScore", "mode"};
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\t\u0000\u0001\u0001\t\t\u0000\u0000\u0000\u0001\u1008\u0000\u0002\u100a\u0001\u0003\u1008\u0002\u0004\u100a\u0003\u0005\u1001\u0004\u0006\u1001\u0005\u0007\u1001\u0006\u0008\u1001\u0007\t\u1004\u0008", fields);
             }
             case 3 -> {
                 return new TrackerOptions();

@@ -1,13 +1,13 @@
 package app.barcode.options;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.G0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.V1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.c1_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * A builder for {@link TrackerOptions}.
  */
-public final class TrackerOptionsBuilder extends c1_2 implements V1_2 {
+public final class TrackerOptionsBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     // Creates the builder with a default instance.
     public TrackerOptionsBuilder() {
         super(TrackerOptions.getDefaultInstance());
@@ -16,18 +16,18 @@ public final class TrackerOptionsBuilder extends c1_2 implements V1_2 {
     /**
      * @return this builder
      */
-    public final TrackerOptionsBuilder setTrackerExtra(G0_2 value) {
-        o();
-        TrackerOptions.setTrackerExtra((TrackerOptions) b, value);
+    public final TrackerOptionsBuilder setTrackerExtra(ByteString value) {
+        copyOnWrite();
+        TrackerOptions.setTrackerExtra((TrackerOptions) instance, value);
         return this;
     }
 
     /**
      * @return this builder
      */
-    public final TrackerOptionsBuilder setTrackerData(G0_2 value) {
-        o();
-        TrackerOptions.setTrackerData((TrackerOptions) b, value);
+    public final TrackerOptionsBuilder setTrackerData(ByteString value) {
+        copyOnWrite();
+        TrackerOptions.setTrackerData((TrackerOptions) instance, value);
         return this;
     }
 

@@ -1,0 +1,4 @@
+package app.barcode.data;
+
+final class BuilderMarker {
+}

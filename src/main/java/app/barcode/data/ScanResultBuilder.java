@@ -1,0 +1,10 @@
+package app.barcode.data;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class ScanResultBuilder extends GeneratedMessageLite.Builder<ScanResult, ScanResultBuilder> implements MessageLiteOrBuilder {
+    public ScanResultBuilder(BuilderMarker marker) {
+        super(ScanResult.getDefaultInstance());
+    }
+}

@@ -1,0 +1,35 @@
+package app.barcode.data;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class TextItem extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    private static final TextItem DEFAULT_INSTANCE;
+    static {
+        TextItem defaultInstance = new TextItem();
+        DEFAULT_INSTANCE = defaultInstance;
+        GeneratedMessageLite.registerDefaultInstance(TextItem.class, defaultInstance);
+    }
+
+    public static TextItem getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    @Override
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
+        switch (operation.ordinal()) {
+            case 0:
+                return (byte) 1;
+            case 2:
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0000", null);
+            case 3:
+                return new TextItem();
+            case 4:
+                return new FormatInfoBuilder(null);
+            case 5:
+                return DEFAULT_INSTANCE;
+            default:
+                return null;
+        }
+    }
+}
