@@ -663,7 +663,7 @@ import java.util.concurrent.Executors;
 
         // Core infrastructure
         ErrorCollector errorCollector = new ErrorCollector();
-        File cacheDir = CacheDirectoryProvider.getCacheDir(application);
+        File cacheDir = CacheDirectoryProvider.getCacheDirectory(application);
         ServiceLocator.register(new LogFileWriter(cacheDir, errorCollector));
         CrashReportBuilder crashReportBuilder = new CrashReportBuilder(application, new DeviceInfo(application));
         ShakeStartupListener startupListener = new ShakeStartupListener(application, crashReportBuilder);
@@ -934,7 +934,7 @@ import java.util.concurrent.Executors;
         }
 
         ServiceLocator.register(new ShakeNetworkMonitor(application, fileStorage));
-        ServiceLocator.register(new androidx.lifecycle.c0_2());
+        ServiceLocator.register(new androidx.lifecycle.ViewModelStore());
         ServiceLocator.register(new ReportInvocationHandler(shakeReportCollector, invocationData));
         NetworkUtils.registerConnectivityReceiver(application);
 

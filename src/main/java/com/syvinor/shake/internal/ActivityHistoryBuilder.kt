@@ -55,7 +55,7 @@ class ActivityHistoryBuilder(
                 allEvents = allEvents.subList(allEvents.size - 999, allEvents.size)
             }
         } catch (ex: Exception) {
-            recordError("Failed to create activity history list.", ex)
+            Logger.recordError("Failed to create activity history list.", ex)
         }
         return allEvents
     }

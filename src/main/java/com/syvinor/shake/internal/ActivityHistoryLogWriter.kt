@@ -7,7 +7,7 @@ import java.io.File
 class ActivityHistoryLogWriter internal constructor(
     private val context: Context,
     private val logWriter: ErrorCollector,
-) : ScopedAction<ActivityHistoryLogWriter.Params>() {
+) : ScopedAction<ActivityHistoryLogWriter.Params, Unit>() {
 
     data class Params(val filePath: String, val data: List<LabeledText>)
 

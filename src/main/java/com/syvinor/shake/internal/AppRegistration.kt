@@ -4,15 +4,15 @@ import retrofit2.HttpException
 
 class AppRegistration(
     private val shakeApi: ApiService,
-    private val registeredStorage: StateHolder,
-    private val archivedStorage: StateHolder,
-) : SuspendAction<Boolean> {
+    private val registeredStorage: StateHolder<Boolean>,
+    private val archivedStorage: StateHolder<Boolean>,
+) : SuspendAction<Unit, Boolean>() {
 
     /**
      * Returns true only on a successful response. A 404 and any thrown exception both return
      * false.
      */
-    override suspend fun execute(): Boolean {
+    override suspend fun execute(params: Unit?): Boolean {
         return try {
             Logger.debug("Registering app...")
 
@@ -23,10 +23,10 @@ class AppRegistration(
                     Logger.info("App registered successfully.")
                     // The global state is updated before storage, and both are always written
                     // together so they stay in step.
-                    ShakeGlobalState.setArchived(false)
-                    ShakeGlobalState.setRegistered(true)
-                    archivedStorage.save(false)
-                    registeredStorage.save(true)
+                    ShakeState.setArchived(false)
+                    ShakeState.setAppRegistered(true)
+                    archivedStorage.set(false)
+                    registeredStorage.set(true)
                     true
                 }
                 // A 404 means the app is archived. It is still marked registered so the state is
@@ -34,10 +34,10 @@ class AppRegistration(
                 response.code() == 404 -> {
                     val message = HttpException(response).message
                     Logger.warn("App is archived. $message")
-                    ShakeGlobalState.setArchived(true)
-                    ShakeGlobalState.setRegistered(true)
-                    archivedStorage.save(true)
-                    registeredStorage.save(true)
+                    ShakeState.setArchived(true)
+                    ShakeState.setAppRegistered(true)
+                    archivedStorage.set(true)
+                    registeredStorage.set(true)
                     false
                 }
                 else -> {

@@ -12,7 +12,7 @@ import com.syvinor.shake.R
  */
 internal class AttachmentButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val theme = ServiceLocator.themeLoader()
+    private val theme = ServiceLocator.getShakeThemeLoader()
 
     private val attachmentRoot =
         itemView.findViewById<FrameLayout>(R.id.shake_sdk_button_attachment_root)

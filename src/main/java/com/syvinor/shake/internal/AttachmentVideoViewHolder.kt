@@ -18,7 +18,7 @@ internal class AttachmentVideoViewHolder(
     private val onRemoveClick: ((position: Int) -> Unit)?
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val themeLoader: ShakeThemeLoader? = ServiceLocator.themeLoader
+    private val themeLoader: ShakeThemeLoader? = ServiceLocator.getShakeThemeLoader()
 
     // View elements
     private val cardView =

@@ -20,7 +20,7 @@ class AttachmentViewHolder(
 ) :
     RecyclerView.ViewHolder(itemView) {
 
-    private val themeLoader = ServiceLocator.getThemeLoader()
+    private val themeLoader = ServiceLocator.getShakeThemeLoader()
 
     private val attachmentRoot: MaterialCardView =
         itemView.findViewById(R.id.shake_sdk_image_attachment_root)

@@ -14,7 +14,7 @@ import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
  * activity when it implements [BaseFragmentListener]).
  */
 internal abstract class BaseThemedFragment(@LayoutRes layoutRes: Int,
-                                           val themeLoader: ShakeThemeLoader? = ServiceLocator.themeLoader()) :
+                                           val themeLoader: ShakeThemeLoader? = ServiceLocator.getShakeThemeLoader()) :
     Fragment(layoutRes) {
 
     var listener: BaseFragmentListener? = null

@@ -11,5 +11,5 @@ internal abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder
 
     abstract fun bind()
 
-    val themeLoader: ShakeThemeLoader = ServiceLocator.themeLoader()
+    val themeLoader: ShakeThemeLoader? = ServiceLocator.getShakeThemeLoader()
 }

@@ -7,7 +7,7 @@ import com.syvinor.shake.R
 
 internal class ChatNotificationCanceller(
     private val context: Context
-) : ScopedTask<ChatNotificationCanceller.Params>() {
+) : ScopedTask<ChatNotificationCanceller.Params, Unit>() {
 
     /**
      * Does nothing below API 23, because reading active notifications needs

@@ -7,8 +7,8 @@ import com.syvinor.shake.R
 
 internal class ChatNotificationCleaner(
     private val context: Context
-) : SuspendAction<Unit>() {
-    override fun execute(unit: Unit?) {
+) : SuspendAction<Unit, Unit>() {
+    override suspend fun execute(unit: Unit?) {
         // activeNotifications needs API 23, so older devices skip cleanup entirely.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
         val tag = context.getString(R.string.shake_sdk_chat_notifications_channel_id)

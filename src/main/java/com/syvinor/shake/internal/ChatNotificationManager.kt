@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 internal class ChatNotificationManager(
     private val context: Context,
     private val userRepository: RemoteDataSource
-) : ScopedTask<ChatNotificationManager.ChatNotificationRequest?>() {
+) : ScopedTask<ChatNotificationManager.ChatNotificationRequest, Unit>() {
 
     private val channelId = context.getString(ShakeResources.string.shake_sdk_chat_notifications_channel_id)
     private val channelName = context.getString(ShakeResources.string.shake_sdk_chat_notifications_channel_name)
@@ -52,7 +52,7 @@ internal class ChatNotificationManager(
         }
 
         // No notification while this same chat is already on screen.
-        if (ShakeGlobalState.getOpenChatId() == notification.id) {
+        if (ShakeState.getTicketId() == notification.id) {
             Logger.debug("Chat screen is opened. Skipping chat notification.")
             return
         }

@@ -11,49 +11,49 @@ class ChatNotificationTapUseCase(
     override fun execute(
         params: Params?
     ) {
-        debug("Handling chat notification tap.")
+        Logger.debug("Handling chat notification tap.")
         val data = params?.data
 
         // Both ticket and user extras must be present; a missing or null Intent fails here first.
         val ticketId = data?.getStringExtra("ticket_id")
         if (ticketId == null) {
-            debug("Ticket ID not provided. Skipping notification tap.")
+            Logger.debug("Ticket ID not provided. Skipping notification tap.")
             return
         }
 
         val recipientId = data?.getStringExtra("user_id")
         if (recipientId == null) {
-            debug("User ID not provided. Skipping notification tap.")
+            Logger.debug("User ID not provided. Skipping notification tap.")
             return
         }
 
         val user = userRepository.user
         // A null user or empty user ID both count as not registered.
         if (user?.userId.isNullOrEmpty()) {
-            debug("User not registered. Skipping notification tap.")
+            Logger.debug("User not registered. Skipping notification tap.")
             return
         }
 
         // The tap is acted on only when the notification was addressed to the current user.
         if (user?.userId != recipientId) {
-            debug("User is not recipient. Skipping chat notification.")
+            Logger.debug("User is not recipient. Skipping chat notification.")
             return
         }
 
         if (!featureFlagProvider.isUserFeedbackEnabled()) {
-            debug("User feedback disabled. Skipping notification tap.")
+            Logger.debug("User feedback disabled. Skipping notification tap.")
             return
         }
 
         // No new screen is opened if the same ticket's chat is already shown.
-        if (ShakeGlobalState.getOpenedChatTicketId() == ticketId) {
-            debug("Chat screen is opened. Skipping notification tap.")
+        if (ShakeState.getTicketId() == ticketId) {
+            Logger.debug("Chat screen is opened. Skipping notification tap.")
             return
         }
 
         // Opening a ticket is blocked while a report is being made or uploaded.
         if (featureFlagProvider.isReportInProgress() || featureFlagProvider.isReportUploading()) {
-            debug("Report in progress. Skipping notification tap.")
+            Logger.debug("Report in progress. Skipping notification tap.")
             return
         }
 

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 internal class ChatUserConnector (
     private val chatWebSocket: ChatWebSocket,
     private val userRepository: RemoteDataSource
-) : ScopedAction() {
+) : ScopedAction<Unit, Unit>() {
 
     override fun execute(input: Unit) {
         val userId = userRepository.getUser()?.userId

@@ -9,7 +9,7 @@ class ChatWebSocket(
 
     fun connect(userId: String) {
         try {
-            ShakeLog.d("Connecting chat web socket.")
+            Logger.debug("Connecting chat web socket.")
 
             // An existing socket that reports itself connected is reused, so repeated calls do not
             // open a second connection.
@@ -35,9 +35,9 @@ class ChatWebSocket(
             socket?.e("connect", chatReconnectEventListener)
             socket?.u()
 
-            ShakeLog.d("Chat web socket connected.")
+            Logger.debug("Chat web socket connected.")
         } catch (e: Exception) {
-            ShakeLog.d("Failed to connect chat websocket.", e)
+            Logger.debugWithThrowable("Failed to connect chat websocket.", e)
         }
     }
 
@@ -49,10 +49,10 @@ class ChatWebSocket(
                 socket?.x()
                 socket = null
 
-                ShakeLog.d("Chat web socket disconnected.")
+                Logger.debug("Chat web socket disconnected.")
             }
         } catch (e: Exception) {
-            ShakeLog.d("Failed to disconnect socket server.", e)
+            Logger.debugWithThrowable("Failed to disconnect socket server.", e)
         }
     }
 

@@ -22,7 +22,7 @@ public class ConsoleLogDumper {
             dumpTarget.deleteAllEvents();
             dumpTarget.insertNetworkRequests(latestConsoleLogs);
         } catch (Exception e) {
-            ShakeLog.debugWithThrowable("Failed to dump console logs", e);
+            Logger.debugWithThrowable("Failed to dump console logs", e);
         }
     }
 

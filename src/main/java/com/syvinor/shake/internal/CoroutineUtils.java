@@ -1,8 +1,9 @@
 package com.syvinor.shake.internal;
 
-import e9.Continuation;
-import y9.K_2;
-import y9.L_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Provides coroutine management for suspending functions.
@@ -10,11 +11,11 @@ import y9.L_2;
 public abstract class CoroutineUtils<T, R> {
 
     /**
-     * The scope is built once per instance from the dispatcher given by y9.b0_2.b().
+     * The scope is built once per instance from the dispatcher given by Dispatchers.getIO().
      */
-    private final K_2 scope = L_2.a(y9.b0_2.b());
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
-    public final K_2 getScope() {
+    public final CoroutineScope getScope() {
         return scope;
     }
 

@@ -23,7 +23,7 @@ public abstract class CrashFiles {
         zipName += "-";
         zipName += crashType;
         zipName += "-";
-        String osVersion = ShakeGlobalState.getOsVersion();
+        String osVersion = ShakeState.getOsVersion();
         // Keeps the first three characters of the OS version, so "13.1.2" gives "13."; a shorter
         // string throws.
         zipName += osVersion.substring(0, 3);

@@ -4,14 +4,14 @@ import android.content.Context
 
 internal class DeviceOrientationProvider(
     private val context: Context
-) : StateHolder {
+) : StateHolder<Boolean> {
 
     /**
      * Only a Boolean is accepted; any other value throws ClassCastException.
      */
-    override fun setValue(value: Any) = setAppRegistered(value as Boolean)
+    override fun set(value: Boolean) = setAppRegistered(value)
 
-    override fun getValue(): Boolean? = SharedPrefs.getBoolean(context, "app_is_registered")
+    override fun get(): Boolean? = SharedPrefs.getBoolean(context, "app_is_registered")
 
     fun setAppRegistered(isRegistered: Boolean) {
         SharedPrefs.putBoolean(context, "app_is_registered", isRegistered)

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import kotlinx.coroutines.launch
 
 class ExecuteUseCase(
-    private val appRepository: SuspendAction,
+    private val appRepository: SuspendAction<Unit, Boolean>,
     private val userUseCaseExecutor: UserSyncCoordinator
 ) : com.syvinor.shake.internal.ScopedAction<Unit, Unit>() {
 

@@ -9,7 +9,7 @@ internal class FetchChatNotificationsUseCase(
     private val userRepository: RemoteDataSource,
     private val firebaseTokenStorage: TokenPreferenceStorage,
     private val showChatNotificationUseCase: ChatNotificationManager
-) : ScopedAction<Unit>() {
+) : ScopedAction<Unit, Unit>() {
 
     override fun execute(params: Unit?) {
         scope.launch {
@@ -27,11 +27,11 @@ internal class FetchChatNotificationsUseCase(
 
         // The stored timestamp is read before fetching so only notifications since the last run
         // are requested.
-        val timestamp = fetchTimestampStorage.getValue()
+        val timestamp = fetchTimestampStorage.get()
         val notifications = ticketRepository.fetchSince(userId, timestamp)
         // The timestamp is saved before the notifications are shown, so the same notifications are
         // not fetched on the next run even if showing them fails.
-        fetchTimestampStorage.setValue(ticketRepository.fetchAll())
+        fetchTimestampStorage.set(ticketRepository.fetchAll())
         showChatNotifications(userId, notifications)
     }
 
@@ -44,7 +44,7 @@ internal class FetchChatNotificationsUseCase(
             return
         }
 
-        val firebaseToken = firebaseTokenStorage.getToken()
+        val firebaseToken = firebaseTokenStorage.get()
 
         // When a push token exists, push delivery is assumed to cover these notifications, so the
         // local ones are not shown.

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 class FetchTicketUseCase(
     private val ticketRepository: ReportRepository,
     private val userRepository: RemoteDataSource,
-) : ScopedTask<FetchTicketUseCase.Params> () {
+) : ScopedTask<FetchTicketUseCase.Params, Any?> () {
     data class Params(
         val ticketId: String
     )

@@ -139,8 +139,8 @@ internal class HomeViewModel(
         val itemList = ItemList()
 
         // The homeSubtitle pair feeds the status row, not the title text.
-        val homeTitle = ShakeGlobalState.globalConfiguration.homeSubtitle
-        val homeTitleValue = ShakeGlobalState.globalConfiguration.homeSubtitleValue
+        val homeTitle = ShakeState.getGlobalConfiguration().homeSubtitle
+        val homeTitleValue = ShakeState.getGlobalConfiguration().homeSubtitleValue
         val actionItems = mapper?.mapTickets(ticketReplies)
         val ticketItems = getTicketsUseCase?.map(tickets, ::onTicketPressed)
 
@@ -176,7 +176,7 @@ internal class HomeViewModel(
 
         // Null config actions yield an empty panel list, though the panel container is still
         // added.
-        val actions = ShakeGlobalState.globalConfiguration.homeActions
+        val actions = ShakeState.getGlobalConfiguration().homeActions
         actions?.forEach {
             if (it is ShakeHomeSubmitAction) {
                 actionItems.add(

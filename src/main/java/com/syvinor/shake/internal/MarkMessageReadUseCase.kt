@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 internal class MarkMessageReadUseCase(
     private val ticketRepository: ReportRepository,
     private val userRepository: RemoteDataSource
-) : ScopedTask<MarkMessageReadUseCase.Params>() {
+) : ScopedTask<MarkMessageReadUseCase.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         val messageId = params?.messageId ?: ""

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 internal class NotificationEventRecorder(
     private val ticketRepository: ReportRepository,
     private val userRepository: RemoteDataSource
-) : ScopedTask<NotificationEventRecorder.Params?>() {
+) : ScopedTask<NotificationEventRecorder.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         val ticketId = params?.ticketId ?: ""

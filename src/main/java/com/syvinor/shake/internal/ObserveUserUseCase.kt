@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 class ObserveUserUseCase(private val userRepository: RemoteDataSource) :
     SuspendAction<Unit, Flow<User>>() {
 
-    override fun observeUser(input: Unit): Flow<User> {
+    override suspend fun execute(input: Unit?): Flow<User> {
         // The flow is collected on the IO dispatcher by the repository.
         return userRepository.observeSettings()
     }

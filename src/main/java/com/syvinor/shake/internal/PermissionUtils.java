@@ -103,7 +103,7 @@ public abstract class PermissionUtils {
     }
 
     public static boolean isPermissionGranted(String permission) {
-        Context context = ShakeState.getContext();
+        Context context = ShakeState.getApplication();
         // Requires that ShakeState already holds a context; a null context throws here.
         return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }

@@ -4,7 +4,7 @@ internal class RegisterUserUseCase(
     private val userRepository: RemoteDataSource,
     private val unregisterUserUseCase: UnregisterUserUseCase,
     private val syncUserUseCase: SyncUserUseCase
-) : ScopedTask<RegisterUserUseCase.Params>() {
+) : ScopedTask<RegisterUserUseCase.Params, Unit>() {
 
     data class Params(val id: String?)
 

@@ -4,9 +4,9 @@ import com.syvinor.shake.internal.ShakeReportCollector
 import com.syvinor.shake.internal.InvocationData
 
 internal class ReportCollector(private val shakeReportGenerator: ShakeReportCollector, private val invocationData: InvocationData) :
-    ScopedTask<Unit>() {
+    ScopedTask<Unit, Unit>() {
 
-    override suspend fun execute(input: Unit) {
+    override suspend fun execute(input: Unit?) {
         // Builds the report without a screenshot or event collection, then copies only metadata,
         // screenshot and attachments into the shared invocation data.
         val shakeReport = shakeReportGenerator.buildReport(takeScreenshot = false, collectEvents = false)

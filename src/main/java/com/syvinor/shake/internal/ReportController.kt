@@ -146,7 +146,7 @@ class ReportController(
     private fun resetState(stopRecording: Boolean = true) {
         // Marks a reset as started; the opening and opened flags are cleared later in
         // openShakeScreen.
-        ShakeGlobalState.setIsResetting(true)
+        ShakeState.setIsResetting(true)
         listener?.reset()
         touchTracker.clear()
 
@@ -159,7 +159,7 @@ class ReportController(
         Logger.debug("Opening Shake.")
         // Getting context
         val context = screenProvider.getActivityReference()?.get()
-            ?: ShakeGlobalState.context
+            ?: ShakeState.getApplication()
         context?.let {
             Logger.debug("Context found.")
             val intent = Intent(context, ShakeActivity::class.java).apply {
@@ -173,10 +173,10 @@ class ReportController(
             }
             // The open callback fires only when both chat and tickets are disabled.
             if (!featureFlagProvider.isChatEnabled() && !featureFlagProvider.isTicketEnabled()) {
-                ShakeGlobalState.getGlobalConfiguration()?.shakeOpenListener?.onShakeOpen()
+                ShakeState.getGlobalConfiguration()?.shakeOpenListener?.onShakeOpen()
             }
-            ShakeGlobalState.setIsOpening(false)
-            ShakeGlobalState.setIsOpened(false)
+            ShakeState.setIsOpening(false)
+            ShakeState.setIsOpened(false)
             // Opening ShakeActivity
             context.startActivity(intent)
         }

@@ -1,20 +1,25 @@
 package com.syvinor.shake.internal;
 
-import y9.K_2;
-import y9.L_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Action bound to a coroutine scope that is created for each instance.
  */
-public abstract class ScopedAction {
+public abstract class ScopedAction<P, R> {
 
-    private final K_2 scope =
-            L_2.a(y9.b0_2.b());
+    private final CoroutineScope scope =
+            CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
 
-    public abstract Object execute(Object obj);
+    public abstract R execute(P params);
+
+    public final R execute() {
+        return executeWithDefaults(this, null, 1, null);
+    }
 
     // Calls execute, substituting null for the parameter when bit 0 of the mask is set
-    public static Object executeWithDefaults(ScopedAction scopedAction, Object obj, int mask, Object marker) {
+    public static <P, R> R executeWithDefaults(ScopedAction<P, R> scopedAction, P obj, int mask, Object marker) {
         // Any non-null marker is rejected.
         if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: execute");
@@ -25,7 +30,11 @@ public abstract class ScopedAction {
         return scopedAction.execute(obj);
     }
 
-    public final K_2 getScope() {
+    public final CoroutineScope getScope() {
         return this.scope;
+    }
+
+    public final void cancelScope() {
+        CoroutineScopeKt.cancel(scope, null);
     }
 }

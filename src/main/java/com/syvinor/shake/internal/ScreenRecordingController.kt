@@ -25,9 +25,9 @@ internal class ScreenRecordingController(
      */
     private var enabled = true
 
-    override fun start() {}
+    override fun onForeground() {}
 
-    override fun stop() {
+    override fun onBackground() {
         // Must be read before stopRecording, which stops the service this checks.
         wasRecording = screenRecordingManager.isRecordingServiceRunning()
         screenRecordingManager.stopRecording(null)
@@ -80,7 +80,7 @@ internal class ScreenRecordingController(
 
     fun startObserving() {
         // Activity callbacks drive the permission requests, and the background observer calls
-        // stop().
+        // onBackground().
         application.registerActivityLifecycleCallbacks(this)
 
         backgroundObserver.addListener(this)

@@ -20,7 +20,7 @@ class ScreenshotTaker(
             screenshotObfuscator.drawPrivateViews(targetScreenshot)
 
             // JPEG-style quality of 80 out of 100.
-            ImageSaver.save(targetScreenshot, File(screenshotPath), 80)
+            ImageSaver.saveBitmap(targetScreenshot, File(screenshotPath), 80)
         } catch (e: Exception) {
             Logger.errorWithThrowable("Taking screenshot failed.", e)
         }

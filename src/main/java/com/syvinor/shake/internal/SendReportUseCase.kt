@@ -8,7 +8,7 @@ import kotlin.coroutines.suspendCoroutine
 
 internal class SendReportUseCase(
     private val reportManager: TicketManager,
-) : CoroutineUtils<SendReportUseCase.Params, String>() {
+) : ScopedTask<SendReportUseCase.Params, String>() {
 
     data class Params(val shakeReport: ShakeReport)
 

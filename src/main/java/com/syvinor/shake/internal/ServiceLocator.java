@@ -3,7 +3,7 @@ package com.syvinor.shake.internal;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 
 /**
- * Static registry of SDK services; each getter returns null until the matching setter runs, so
+ * Static registry of SDK services; each getter returns null until the matching register runs, so
  * callers must check.
  */
 public final class ServiceLocator {
@@ -16,7 +16,7 @@ public final class ServiceLocator {
     private static ShakeThemeLoader shakeThemeLoader;
     private static ActivityEventsManager activityEventsManager;
     private static AppStateListener appStateListener;
-    private static ActivityEventRecorder activityEventRecorder;
+    private static ActivityEventsManager activityEventRecorder;
     private static ScreenProvider screenProvider;
     private static ShakeBackgroundWatcher shakeBackgroundWatcher;
     private static ShakeAppUpdateListener shakeAppUpdateListener;
@@ -25,14 +25,14 @@ public final class ServiceLocator {
     private static ReportController reportController;
     private static ShakeChatNotifier shakeChatNotifier;
     private static NetworkEventRecorder networkEventRecorder;
-    private static androidx.lifecycle.c0_2 appLifecycleOwner;
+    private static androidx.lifecycle.ViewModelStore appLifecycleOwner;
     private static TimeAgoFormatter timeAgoFormatter;
     private static LogFileWriter logFileWriter;
     private static LogEventRecorder logEventRecorder;
     private static ConsoleLogDumper consoleLogDumper;
     private static ReportDraftStore reportDraftStore;
     private static ShakeExceptionHandler shakeExceptionHandler;
-    private static ReportDataCollector reportDataCollector;
+    private static ReportCollector reportDataCollector;
     private static ShakeReportCollector shakeReportCollector;
     private static ReportFileFilter reportFileFilter;
     private static SilentReportSender silentReportSender;
@@ -46,7 +46,7 @@ public final class ServiceLocator {
     private static ReportRepository reportRepository;
     private static SyncUserUseCase syncUserUseCase;
     private static ShakeStartupListener shakeStartupListener;
-    private static ChatNotificationSender chatNotificationSender;
+    private static ChatNotificationManager chatNotificationSender;
     private static ChatNotificationTapUseCase chatNotificationTapUseCase;
     private static ChatNotificationManager chatNotificationManager;
     private static FetchTicketUseCase fetchTicketUseCase;
@@ -66,7 +66,7 @@ public final class ServiceLocator {
     private static InvocationData invocationData;
     private static RegisterUserUseCase registerUserUseCase;
     private static ChatNotificationController chatNotificationController;
-    private static UserIdUpdater userIdUpdater;
+    private static UpdateUserIdUseCase userIdUpdater;
     private static CrashReporter crashReporter;
     private static TicketManager ticketManager;
     private static ShakeAppStateTracker shakeAppStateTracker;
@@ -88,6 +88,11 @@ public final class ServiceLocator {
     private static ScreenRecordingController screenRecordingController;
     private static TicketMessageSender ticketMessageSender;
     private static TicketAccessUseCase ticketAccessUseCase;
+    private static TicketMapper2 ticketMapper2;
+    private static AppRegistration appRegistration;
+    private static UnregisterUserUseCase unregisterUserUseCase;
+    private static ReportAccessController reportAccessController;
+    private static ReportInvocationHandler reportInvocationHandler;
 
     /**
      * Some holders expect one instance, but the state is static and this instance carries none.
@@ -109,7 +114,7 @@ public final class ServiceLocator {
         return activityTracker;
     }
 
-    public static final ChatNotificationSender getChatNotificationSender() {
+    public static final ChatNotificationManager getChatNotificationSender() {
         return chatNotificationSender;
     }
 
@@ -141,7 +146,7 @@ public final class ServiceLocator {
         return appStateListener;
     }
 
-    public static final UserIdUpdater getUserIdUpdater() {
+    public static final UpdateUserIdUseCase getUserIdUpdater() {
         return userIdUpdater;
     }
 
@@ -201,11 +206,7 @@ public final class ServiceLocator {
         return activityTouchTracker;
     }
 
-    /**
-     * Several services, this one among them, have a setter but no getter, so other code cannot
-     * read them back.
-     */
-    public static final void setReportScheduler(ReportScheduler reportScheduler) {
+    public static final void register(ReportScheduler reportScheduler) {
         ServiceLocator.reportScheduler = reportScheduler;
     }
 
@@ -297,7 +298,7 @@ public final class ServiceLocator {
         return ticketUnreadUseCase;
     }
 
-    public static final androidx.lifecycle.c0_2 getAppLifecycleOwner() {
+    public static final androidx.lifecycle.ViewModelStore getAppLifecycleOwner() {
         return appLifecycleOwner;
     }
 
@@ -329,99 +330,99 @@ public final class ServiceLocator {
         return crashReporter;
     }
 
-    public static final void setRemoteDataSource(RemoteDataSource remoteDataSource) {
+    public static final void register(RemoteDataSource remoteDataSource) {
         ServiceLocator.remoteDataSource = remoteDataSource;
     }
 
-    public static final void setShakeDao(ShakeDao shakeDao) {
+    public static final void register(ShakeDao shakeDao) {
         ServiceLocator.shakeDao = shakeDao;
     }
 
-    public static final void setSyncUserUseCase(SyncUserUseCase syncUserUseCase) {
+    public static final void register(SyncUserUseCase syncUserUseCase) {
         ServiceLocator.syncUserUseCase = syncUserUseCase;
     }
 
-    public static final void setChatNotificationSender(ChatNotificationSender chatNotificationSender) {
+    public static final void setChatNotificationSender(ChatNotificationManager chatNotificationSender) {
         ServiceLocator.chatNotificationSender = chatNotificationSender;
     }
 
-    public static final void setChatNotificationManager(ChatNotificationManager chatNotificationManager) {
+    public static final void register(ChatNotificationManager chatNotificationManager) {
         ServiceLocator.chatNotificationManager = chatNotificationManager;
     }
 
-    public static final void setNetworkTypeNames(NetworkTypeNames networkTypeNames) {
+    public static final void register(NetworkTypeNames networkTypeNames) {
         ServiceLocator.networkTypeNames = networkTypeNames;
     }
 
-    public static final void setMobileSdkMessageMapper(MobileSdkMessageMapper mobileSdkMessageMapper) {
+    public static final void register(MobileSdkMessageMapper mobileSdkMessageMapper) {
         ServiceLocator.mobileSdkMessageMapper = mobileSdkMessageMapper;
     }
 
-    public static final void setActivityTouchTracker(ActivityTouchTracker activityTouchTracker) {
+    public static final void register(ActivityTouchTracker activityTouchTracker) {
         ServiceLocator.activityTouchTracker = activityTouchTracker;
     }
 
-    public static final void setTicketUnreadUseCase(TicketUnreadUseCase ticketUnreadUseCase) {
+    public static final void register(TicketUnreadUseCase ticketUnreadUseCase) {
         ServiceLocator.ticketUnreadUseCase = ticketUnreadUseCase;
     }
 
-    public static final void setTicketMapper(TicketMapper ticketMapper) {
+    public static final void register(TicketMapper ticketMapper) {
         ServiceLocator.ticketMapper = ticketMapper;
     }
 
-    public static final void setShakeNetworkMonitor(ShakeNetworkMonitor shakeNetworkMonitor) {
+    public static final void register(ShakeNetworkMonitor shakeNetworkMonitor) {
         ServiceLocator.shakeNetworkMonitor = shakeNetworkMonitor;
     }
 
-    public static final void setInvokeManager(InvokeManager invokeManager) {
+    public static final void register(InvokeManager invokeManager) {
         ServiceLocator.invokeManager = invokeManager;
     }
 
-    public static final void setRegisterUserUseCase(RegisterUserUseCase registerUserUseCase) {
+    public static final void register(RegisterUserUseCase registerUserUseCase) {
         ServiceLocator.registerUserUseCase = registerUserUseCase;
     }
 
-    public static final void setUserIdUpdater(UserIdUpdater userIdUpdater) {
+    public static final void register(UpdateUserIdUseCase userIdUpdater) {
         ServiceLocator.userIdUpdater = userIdUpdater;
     }
 
-    public static final void setTicketManager(TicketManager ticketManager) {
+    public static final void register(TicketManager ticketManager) {
         ServiceLocator.ticketManager = ticketManager;
     }
 
-    public static final void setBlackBoxCollector(BlackBoxCollector blackBoxCollector) {
+    public static final void register(BlackBoxCollector blackBoxCollector) {
         ServiceLocator.blackBoxCollector = blackBoxCollector;
     }
 
-    public static final void setUpdateUserMetadataUseCase(UpdateUserMetadataUseCase updateUserMetadataUseCase) {
+    public static final void register(UpdateUserMetadataUseCase updateUserMetadataUseCase) {
         ServiceLocator.updateUserMetadataUseCase = updateUserMetadataUseCase;
     }
 
-    public static final void setPrivateViewRenderer(PrivateViewRenderer privateViewRenderer) {
+    public static final void register(PrivateViewRenderer privateViewRenderer) {
         ServiceLocator.privateViewRenderer = privateViewRenderer;
     }
 
-    public static final void setTextSupplier(TextSupplier textSupplier) {
+    public static final void register(TextSupplier textSupplier) {
         ServiceLocator.textSupplier = textSupplier;
     }
 
-    public static final void setFeatureFlagProvider(FeatureFlagProvider featureFlagProvider) {
+    public static final void register(FeatureFlagProvider featureFlagProvider) {
         ServiceLocator.featureFlagProvider = featureFlagProvider;
     }
 
-    public static final void setScreenOrientationListener(ScreenOrientationListener screenOrientationListener) {
+    public static final void register(ScreenOrientationListener screenOrientationListener) {
         ServiceLocator.screenOrientationListener = screenOrientationListener;
     }
 
-    public static final void setChatNotificationCanceller(ChatNotificationCanceller chatNotificationCanceller) {
+    public static final void register(ChatNotificationCanceller chatNotificationCanceller) {
         ServiceLocator.chatNotificationCanceller = chatNotificationCanceller;
     }
 
-    public static final void setMarkMessageReadUseCase(MarkMessageReadUseCase markMessageReadUseCase) {
+    public static final void register(MarkMessageReadUseCase markMessageReadUseCase) {
         ServiceLocator.markMessageReadUseCase = markMessageReadUseCase;
     }
 
-    public static final void setTicketMessageSender(TicketMessageSender ticketMessageSender) {
+    public static final void register(TicketMessageSender ticketMessageSender) {
         ServiceLocator.ticketMessageSender = ticketMessageSender;
     }
 
@@ -429,223 +430,299 @@ public final class ServiceLocator {
         return observeUserUseCase;
     }
 
-    public static final void setObserveUserUseCase(ObserveUserUseCase observeUserUseCase) {
+    public static final void register(ObserveUserUseCase observeUserUseCase) {
         ServiceLocator.observeUserUseCase = observeUserUseCase;
     }
 
-    public static final void setNotificationEventRecorder(NotificationEventRecorder notificationEventRecorder) {
+    public static final void register(NotificationEventRecorder notificationEventRecorder) {
         ServiceLocator.notificationEventRecorder = notificationEventRecorder;
     }
 
-    public static final void setNetworkRequestDispatcher(NetworkRequestDispatcher networkRequestDispatcher) {
+    public static final void register(NetworkRequestDispatcher networkRequestDispatcher) {
         ServiceLocator.networkRequestDispatcher = networkRequestDispatcher;
     }
 
-    public static final void setActivityEventsManager(ActivityEventsManager activityEventsManager) {
+    public static final void register(ActivityEventsManager activityEventsManager) {
         ServiceLocator.activityEventsManager = activityEventsManager;
     }
 
-    public static final void setAppStateListener(AppStateListener appStateListener) {
+    public static final void register(AppStateListener appStateListener) {
         ServiceLocator.appStateListener = appStateListener;
     }
 
-    public static final void setActivityEventRecorder(ActivityEventRecorder activityEventRecorder) {
+    public static final void setActivityEventRecorder(ActivityEventsManager activityEventRecorder) {
         ServiceLocator.activityEventRecorder = activityEventRecorder;
     }
 
-    public static final void setScreenProvider(ScreenProvider screenProvider) {
+    public static final void register(ScreenProvider screenProvider) {
         ServiceLocator.screenProvider = screenProvider;
     }
 
-    public static final void setShakeBackgroundWatcher(ShakeBackgroundWatcher shakeBackgroundWatcher) {
+    public static final void register(ShakeBackgroundWatcher shakeBackgroundWatcher) {
         ServiceLocator.shakeBackgroundWatcher = shakeBackgroundWatcher;
     }
 
-    public static final void setShakeAppUpdateListener(ShakeAppUpdateListener shakeAppUpdateListener) {
+    public static final void register(ShakeAppUpdateListener shakeAppUpdateListener) {
         ServiceLocator.shakeAppUpdateListener = shakeAppUpdateListener;
     }
 
-    public static final void setScreenRecordingManager(ScreenRecordingManager screenRecordingManager) {
+    public static final void register(ScreenRecordingManager screenRecordingManager) {
         ServiceLocator.screenRecordingManager = screenRecordingManager;
     }
 
-    public static final void setLowMemoryListener(LowMemoryListener lowMemoryListener) {
+    public static final void register(LowMemoryListener lowMemoryListener) {
         ServiceLocator.lowMemoryListener = lowMemoryListener;
     }
 
-    public static final void setReportController(ReportController reportController) {
+    public static final void register(ReportController reportController) {
         ServiceLocator.reportController = reportController;
     }
 
-    public static final void setShakeChatNotifier(ShakeChatNotifier shakeChatNotifier) {
+    public static final void register(ShakeChatNotifier shakeChatNotifier) {
         ServiceLocator.shakeChatNotifier = shakeChatNotifier;
     }
 
-    public static final void setNetworkEventRecorder(NetworkEventRecorder networkEventRecorder) {
+    public static final void register(NetworkEventRecorder networkEventRecorder) {
         ServiceLocator.networkEventRecorder = networkEventRecorder;
     }
 
-    public static final void setAppLifecycleOwner(androidx.lifecycle.c0_2 appLifecycleOwner) {
+    public static final void register(androidx.lifecycle.ViewModelStore appLifecycleOwner) {
         ServiceLocator.appLifecycleOwner = appLifecycleOwner;
     }
 
-    public static final void setTimeAgoFormatter(TimeAgoFormatter timeAgoFormatter) {
+    public static final void register(TimeAgoFormatter timeAgoFormatter) {
         ServiceLocator.timeAgoFormatter = timeAgoFormatter;
     }
 
-    public static final void setLogFileWriter(LogFileWriter logFileWriter) {
+    public static final void register(LogFileWriter logFileWriter) {
         ServiceLocator.logFileWriter = logFileWriter;
     }
 
-    public static final void setLogEventRecorder(LogEventRecorder logEventRecorder) {
+    public static final void register(LogEventRecorder logEventRecorder) {
         ServiceLocator.logEventRecorder = logEventRecorder;
     }
 
-    public static final void setConsoleLogDumper(ConsoleLogDumper consoleLogDumper) {
+    public static final void register(ConsoleLogDumper consoleLogDumper) {
         ServiceLocator.consoleLogDumper = consoleLogDumper;
     }
 
-    public static final void setReportDraftStore(ReportDraftStore reportDraftStore) {
+    public static final void register(ReportDraftStore reportDraftStore) {
         ServiceLocator.reportDraftStore = reportDraftStore;
     }
 
-    public static final void setShakeExceptionHandler(ShakeExceptionHandler shakeExceptionHandler) {
+    public static final void register(ShakeExceptionHandler shakeExceptionHandler) {
         ServiceLocator.shakeExceptionHandler = shakeExceptionHandler;
     }
 
-    public static final void setReportDataCollector(ReportDataCollector reportDataCollector) {
+    public static final void setReportDataCollector(ReportCollector reportDataCollector) {
         ServiceLocator.reportDataCollector = reportDataCollector;
     }
 
-    public static final void setShakeReportCollector(ShakeReportCollector shakeReportCollector) {
+    public static final void register(ShakeReportCollector shakeReportCollector) {
         ServiceLocator.shakeReportCollector = shakeReportCollector;
     }
 
-    public static final void setReportFileFilter(ReportFileFilter reportFileFilter) {
+    public static final void register(ReportFileFilter reportFileFilter) {
         ServiceLocator.reportFileFilter = reportFileFilter;
     }
 
-    public static final void setSilentReportSender(SilentReportSender silentReportSender) {
+    public static final void register(SilentReportSender silentReportSender) {
         ServiceLocator.silentReportSender = silentReportSender;
     }
 
-    public static final void setReportUploader(ReportUploader reportUploader) {
+    public static final void register(ReportUploader reportUploader) {
         ServiceLocator.reportUploader = reportUploader;
     }
 
-    public static final void setSendReportUseCase(SendReportUseCase sendReportUseCase) {
+    public static final void register(SendReportUseCase sendReportUseCase) {
         ServiceLocator.sendReportUseCase = sendReportUseCase;
     }
 
-    public static final void setActivityHistoryLogWriter(ActivityHistoryLogWriter activityHistoryLogWriter) {
+    public static final void register(ActivityHistoryLogWriter activityHistoryLogWriter) {
         ServiceLocator.activityHistoryLogWriter = activityHistoryLogWriter;
     }
 
-    public static final void setActivityTracker(ActivityTracker activityTracker) {
+    public static final void register(ActivityTracker activityTracker) {
         ServiceLocator.activityTracker = activityTracker;
     }
 
-    public static final void setReportRepository(ReportRepository reportRepository) {
+    public static final void register(ReportRepository reportRepository) {
         ServiceLocator.reportRepository = reportRepository;
     }
 
-    public static final void setShakeStartupListener(ShakeStartupListener shakeStartupListener) {
+    public static final void register(ShakeStartupListener shakeStartupListener) {
         ServiceLocator.shakeStartupListener = shakeStartupListener;
     }
 
-    public static final void setChatNotificationTapUseCase(ChatNotificationTapUseCase chatNotificationTapUseCase) {
+    public static final void register(ChatNotificationTapUseCase chatNotificationTapUseCase) {
         ServiceLocator.chatNotificationTapUseCase = chatNotificationTapUseCase;
     }
 
-    public static final void setFetchTicketUseCase(FetchTicketUseCase fetchTicketUseCase) {
+    public static final void register(FetchTicketUseCase fetchTicketUseCase) {
         ServiceLocator.fetchTicketUseCase = fetchTicketUseCase;
     }
 
-    public static final void setChatMessageMapper(ChatMessageMapper chatMessageMapper) {
+    public static final void register(ChatMessageMapper chatMessageMapper) {
         ServiceLocator.chatMessageMapper = chatMessageMapper;
     }
 
-    public static final void setShakeInitializer(ShakeInitializer shakeInitializer) {
+    public static final void register(ShakeInitializer shakeInitializer) {
         ServiceLocator.shakeInitializer = shakeInitializer;
     }
 
-    public static final void setReportCollector(ReportCollector reportCollector) {
+    public static final void register(ReportCollector reportCollector) {
         ServiceLocator.reportCollector = reportCollector;
     }
 
-    public static final void setShakeGestureDetector(ShakeGestureDetector shakeGestureDetector) {
+    public static final void register(ShakeGestureDetector shakeGestureDetector) {
         ServiceLocator.shakeGestureDetector = shakeGestureDetector;
     }
 
-    public static final void setFetchChatNotificationsUseCase(FetchChatNotificationsUseCase fetchChatNotificationsUseCase) {
+    public static final void register(FetchChatNotificationsUseCase fetchChatNotificationsUseCase) {
         ServiceLocator.fetchChatNotificationsUseCase = fetchChatNotificationsUseCase;
     }
 
-    public static final void setShakeScreenshotListener(ShakeScreenshotListener shakeScreenshotListener) {
+    public static final void register(ShakeScreenshotListener shakeScreenshotListener) {
         ServiceLocator.shakeScreenshotListener = shakeScreenshotListener;
     }
 
-    public static final void setInvocationData(InvocationData invocationData) {
+    public static final void register(InvocationData invocationData) {
         ServiceLocator.invocationData = invocationData;
     }
 
-    public static final void setChatNotificationController(ChatNotificationController chatNotificationController) {
+    public static final void register(ChatNotificationController chatNotificationController) {
         ServiceLocator.chatNotificationController = chatNotificationController;
     }
 
-    public static final void setCrashReporter(CrashReporter crashReporter) {
+    public static final void register(CrashReporter crashReporter) {
         ServiceLocator.crashReporter = crashReporter;
     }
 
-    public static final void setShakeAppStateTracker(ShakeAppStateTracker shakeAppStateTracker) {
+    public static final void register(ShakeAppStateTracker shakeAppStateTracker) {
         ServiceLocator.shakeAppStateTracker = shakeAppStateTracker;
     }
 
-    public static final void setFirebaseTokenUpdater(FirebaseTokenUpdater firebaseTokenUpdater) {
+    public static final void register(FirebaseTokenUpdater firebaseTokenUpdater) {
         ServiceLocator.firebaseTokenUpdater = firebaseTokenUpdater;
     }
 
-    public static final void setShakeTouchListener(ShakeTouchListener shakeTouchListener) {
+    public static final void register(ShakeTouchListener shakeTouchListener) {
         ServiceLocator.shakeTouchListener = shakeTouchListener;
     }
 
-    public static final void setDataRedactor(DataRedactor dataRedactor) {
+    public static final void register(DataRedactor dataRedactor) {
         ServiceLocator.dataRedactor = dataRedactor;
     }
 
-    public static final void setPrivacyManager(PrivacyManager privacyManager) {
+    public static final void register(PrivacyManager privacyManager) {
         ServiceLocator.privacyManager = privacyManager;
     }
 
-    public static final void setUserSyncCoordinator(UserSyncCoordinator userSyncCoordinator) {
+    public static final void register(UserSyncCoordinator userSyncCoordinator) {
         ServiceLocator.userSyncCoordinator = userSyncCoordinator;
     }
 
-    public static final void setCrashDetectionObserver(CrashDetectionObserver crashDetectionObserver) {
+    public static final void register(CrashDetectionObserver crashDetectionObserver) {
         ServiceLocator.crashDetectionObserver = crashDetectionObserver;
     }
 
-    public static final void setTouchTracker(TouchTracker touchTracker) {
+    public static final void register(TouchTracker touchTracker) {
         ServiceLocator.touchTracker = touchTracker;
     }
 
-    public static final void setScreenRecordingController(ScreenRecordingController screenRecordingController) {
+    public static final void register(ScreenRecordingController screenRecordingController) {
         ServiceLocator.screenRecordingController = screenRecordingController;
     }
 
-    public static final void setTicketAccessUseCase(TicketAccessUseCase ticketAccessUseCase) {
+    public static final void register(TicketAccessUseCase ticketAccessUseCase) {
         ServiceLocator.ticketAccessUseCase = ticketAccessUseCase;
     }
 
-    public static final void setBackgroundTaskScheduler(BackgroundTaskScheduler backgroundTaskScheduler) {
+    public static final void register(BackgroundTaskScheduler backgroundTaskScheduler) {
         ServiceLocator.backgroundTaskScheduler = backgroundTaskScheduler;
     }
 
-    public static final void setShakeSdkInitializer(ShakeSdkInitializer shakeSdkInitializer) {
+    public static final void register(ShakeSdkInitializer shakeSdkInitializer) {
         ServiceLocator.shakeSdkInitializer = shakeSdkInitializer;
     }
 
-    public static final void setShakeThemeLoader(ShakeThemeLoader loader) {
+    public static final void register(ShakeThemeLoader loader) {
         shakeThemeLoader = loader;
+    }
+
+    public static final void register(TicketMapper2 ticketMapper2) {
+        ServiceLocator.ticketMapper2 = ticketMapper2;
+    }
+
+    public static final void register(AppRegistration appRegistration) {
+        ServiceLocator.appRegistration = appRegistration;
+    }
+
+    public static final void register(UnregisterUserUseCase unregisterUserUseCase) {
+        ServiceLocator.unregisterUserUseCase = unregisterUserUseCase;
+    }
+
+    public static final void register(ReportAccessController reportAccessController) {
+        ServiceLocator.reportAccessController = reportAccessController;
+    }
+
+    public static final void register(ReportInvocationHandler reportInvocationHandler) {
+        ServiceLocator.reportInvocationHandler = reportInvocationHandler;
+    }
+
+    public static final LogFileWriter logFileWriter() {
+        return logFileWriter;
+    }
+
+    public static final LogEventRecorder getLogEventRecorder() {
+        return logEventRecorder;
+    }
+
+    public static final FirebaseTokenUpdater getFirebaseTokenUpdater() {
+        return firebaseTokenUpdater;
+    }
+
+    public static final ChatNotificationManager getChatNotificationManager() {
+        return chatNotificationManager;
+    }
+
+    public static final ReportScheduler getReportScheduler() {
+        return reportScheduler;
+    }
+
+    public static final TicketManager getTicketManager() {
+        return ticketManager;
+    }
+
+    public static final TicketMessageSender getTicketMessageSender() {
+        return ticketMessageSender;
+    }
+
+    public static final ActivityLifecycleAdapter getActivityLifecycleListener() {
+        return shakeChatNotifier;
+    }
+
+    public static final ActivityLifecycleAdapter getScreenLifecycleListener() {
+        return shakeAppUpdateListener;
+    }
+
+    public static final ActivityLifecycleAdapter getTouchLifecycleListener() {
+        return activityTouchTracker;
+    }
+
+    public static final ActivityLifecycleAdapter getNetworkLifecycleListener() {
+        return shakeAppStateTracker;
+    }
+
+    public static final ActivityLifecycleAdapter getRecordingLifecycleListener() {
+        return screenRecordingController;
+    }
+
+    public static final ActivityLifecycleAdapter getUiLifecycleListener() {
+        return shakeInitializer;
+    }
+
+    public static final ActivityLifecycleAdapter getSdkLifecycleListener() {
+        return crashDetectionObserver;
     }
 }

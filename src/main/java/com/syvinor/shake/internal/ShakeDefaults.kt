@@ -84,17 +84,17 @@ internal object ShakeDefaults {
     @JvmStatic
     fun createTheme(): ShakeTheme {
         return ShakeTheme(
-            fontMedium = R.font.shake_sdk_roobert_medium,
-            fontBold = R.font.shake_sdk_roobert_bold,
-            primaryColor = R.color.shake_sdk_primary_color,
-            secondaryColor = R.color.shake_sdk_secondary_color,
-            primaryTextColor = R.color.shake_sdk_primary_text_color,
+            fontFamilyMedium = R.font.shake_sdk_roobert_medium,
+            fontFamilyBold = R.font.shake_sdk_roobert_bold,
+            backgroundColor = R.color.shake_sdk_primary_color,
+            secondaryBackgroundColor = R.color.shake_sdk_secondary_color,
+            textColor = R.color.shake_sdk_primary_text_color,
             secondaryTextColor = R.color.shake_sdk_secondary_text_color,
             accentColor = R.color.shake_sdk_accent_color,
             accentTextColor = R.color.shake_sdk_accent_text_color,
             outlineColor = R.color.shake_sdk_outline_color,
             borderRadius = R.dimen.shake_sdk_border_radius,
-            cardElevation = R.dimen.shake_sdk_card_elevation
+            elevation = R.dimen.shake_sdk_card_elevation
         )
     }
 

@@ -110,4 +110,24 @@ public class ShakeFeatureFlags implements FeatureFlagProvider {
     public boolean isAutoVideoRecordingEnabled() {
         return ShakeState.getGlobalConfiguration().isAutoVideoRecording();
     }
+
+    @Override
+    public boolean isUserFeedbackEnabled() {
+        return ShakeState.isUserFeedbackEnabled();
+    }
+
+    @Override
+    public boolean isCrashReportingEnabled() {
+        return ShakeState.isCrashReportingEnabled();
+    }
+
+    @Override
+    public boolean isCrashDialogEnabled() {
+        return ShakeState.isAskForCrashDescription();
+    }
+
+    @Override
+    public boolean isIntroPromptEnabled() {
+        return ShakeState.isShowIntroMessage();
+    }
 }

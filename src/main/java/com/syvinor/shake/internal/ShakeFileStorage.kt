@@ -30,10 +30,10 @@ internal class ShakeFileStorage(
      * drawings.
      */
     fun clearDirectories() {
-        FileUtils.clearDirectory(screenshotsDir, true)
-        FileUtils.clearDirectory(videosDir, true)
-        FileUtils.clearDirectory(attachmentsDir, true)
-        FileUtils.clearDirectory(drawingsDir, true)
+        FileUtils.deleteFiles(screenshotsDir, true)
+        FileUtils.deleteFiles(videosDir, true)
+        FileUtils.deleteFiles(attachmentsDir, true)
+        FileUtils.deleteFiles(drawingsDir, true)
     }
 
     fun createScreenshotPath(): String {
@@ -42,7 +42,7 @@ internal class ShakeFileStorage(
         val screenshotsDir = context.getDir("screenshots", Context.MODE_PRIVATE)
         // The name is unique only as far as the timestamp is; two calls within one tick give the
         // same path.
-        val fileName = "screenshot${FileUtils.timestamp}.jpeg"
+        val fileName = "screenshot${FileUtils.getFileNameSuffix()}.jpeg"
         return File(screenshotsDir, fileName).absolutePath
     }
 
@@ -51,7 +51,7 @@ internal class ShakeFileStorage(
      */
     fun createVideoPath(): String {
         val videosDir = context.getDir("videos", Context.MODE_PRIVATE)
-        val fileName = "video${FileUtils.timestamp}.mp4"
+        val fileName = "video${FileUtils.getFileNameSuffix()}.mp4"
         return File(videosDir, fileName).absolutePath
     }
 

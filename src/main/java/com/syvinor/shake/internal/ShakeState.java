@@ -1,6 +1,7 @@
 package com.syvinor.shake.internal;
 
 import android.app.Application;
+import android.os.Build;
 
 import com.syvinor.shake.ShakeGlobalReportConfiguration;
 import com.syvinor.shake.ShakeInfo;
@@ -30,6 +31,26 @@ public abstract class ShakeState {
     private static boolean loaded;
     private static boolean initialized;
     private static boolean screenshotEnabled;
+
+    private static boolean started;
+    private static boolean userFeedbackEnabled;
+    private static boolean crashReportingEnabled;
+    private static boolean askForCrashDescription;
+    private static boolean showIntroMessage;
+    private static boolean userIdentityBlocked;
+    private static boolean introShowing;
+    private static boolean ticketDialogShowing;
+    private static boolean shakeScreenShown;
+    private static boolean screenRecording;
+    private static boolean autoRecordingRequested;
+    private static boolean resetting;
+    private static boolean opening;
+    private static boolean opened;
+    private static boolean archived;
+    private static boolean appRegistered;
+    private static String apiKey;
+    private static String packageName;
+    private static String ticketId;
 
     private static UnreadChatMessagesListener unreadChatMessagesListener;
     private static String lastScreenName;
@@ -222,5 +243,136 @@ public abstract class ShakeState {
 
     public static String getUserId() {
         return userId;
+    }
+
+    public static boolean isStarted() {
+        return started;
+    }
+
+    public static void setStarted(boolean started) {
+        ShakeState.started = started;
+    }
+
+    public static boolean isUserFeedbackEnabled() {
+        return userFeedbackEnabled;
+    }
+
+    public static void setUserFeedbackEnabled(boolean userFeedbackEnabled) {
+        ShakeState.userFeedbackEnabled = userFeedbackEnabled;
+    }
+
+    public static boolean isCrashReportingEnabled() {
+        return crashReportingEnabled;
+    }
+
+    public static void setCrashReportingEnabled(boolean crashReportingEnabled) {
+        ShakeState.crashReportingEnabled = crashReportingEnabled;
+    }
+
+    public static boolean isAskForCrashDescription() {
+        return askForCrashDescription;
+    }
+
+    public static void setAskForCrashDescription(boolean askForCrashDescription) {
+        ShakeState.askForCrashDescription = askForCrashDescription;
+    }
+
+    public static boolean isShowIntroMessage() {
+        return showIntroMessage;
+    }
+
+    public static void setShowIntroMessage(boolean showIntroMessage) {
+        ShakeState.showIntroMessage = showIntroMessage;
+    }
+
+    public static boolean isUserIdentityBlocked() {
+        return userIdentityBlocked;
+    }
+
+    public static boolean isIntroShowing() {
+        return introShowing;
+    }
+
+    public static boolean isTicketDialogShowing() {
+        return ticketDialogShowing;
+    }
+
+    public static boolean isShakeScreenShown() {
+        return shakeScreenShown;
+    }
+
+    public static void setShakeScreenShown(boolean shakeScreenShown) {
+        ShakeState.shakeScreenShown = shakeScreenShown;
+    }
+
+    public static boolean isScreenRecording() {
+        return screenRecording;
+    }
+
+    public static void setScreenRecording(boolean screenRecording) {
+        ShakeState.screenRecording = screenRecording;
+    }
+
+    public static void setAutoRecordingRequested(boolean autoRecordingRequested) {
+        ShakeState.autoRecordingRequested = autoRecordingRequested;
+    }
+
+    public static void setIsResetting(boolean resetting) {
+        ShakeState.resetting = resetting;
+    }
+
+    public static void setIsOpening(boolean opening) {
+        ShakeState.opening = opening;
+    }
+
+    public static void setIsOpened(boolean opened) {
+        ShakeState.opened = opened;
+    }
+
+    public static boolean isArchived() {
+        return archived;
+    }
+
+    public static void setArchived(boolean archived) {
+        ShakeState.archived = archived;
+    }
+
+    public static boolean isAppRegistered() {
+        return appRegistered;
+    }
+
+    public static void setAppRegistered(boolean appRegistered) {
+        ShakeState.appRegistered = appRegistered;
+    }
+
+    public static String getApiKey() {
+        return apiKey;
+    }
+
+    public static void setApiKey(String apiKey) {
+        ShakeState.apiKey = apiKey;
+    }
+
+    public static String getPackageName() {
+        return packageName;
+    }
+
+    public static void setPackageName(String packageName) {
+        ShakeState.packageName = packageName;
+    }
+
+    /**
+     * Id of the ticket whose chat is open, or null.
+     */
+    public static String getTicketId() {
+        return ticketId;
+    }
+
+    public static void setTicketId(String ticketId) {
+        ShakeState.ticketId = ticketId;
+    }
+
+    public static String getOsVersion() {
+        return Build.VERSION.RELEASE;
     }
 }

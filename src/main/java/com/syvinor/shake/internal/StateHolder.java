@@ -3,18 +3,18 @@ package com.syvinor.shake.internal;
 /**
  * Holds a single mutable value.
  */
-public interface StateHolder {
+public interface StateHolder<T> {
     /**
      * Returns the value.
      * @return the value
      */
-    Object get();
+    T get();
 
     /**
      * Sets the value.
      * @param value the value
      */
-    void set(Object value);
+    void set(T value);
 
     /**
      * Empties the held value.

@@ -8,7 +8,7 @@ class TicketAccessUseCase(
 ) : ScopedTask<Unit, Any?>() {
 
     // Tickets are only available to a user with a non-empty id
-    override suspend fun execute(params: Unit): Any? {
+    override suspend fun execute(params: Unit?): Any? {
         val user: User? = userStorage.uploadReports()
         // A null user or a null or empty userId both count as no access, so this returns null.
         if (!user?.userId.isNullOrEmpty()) {

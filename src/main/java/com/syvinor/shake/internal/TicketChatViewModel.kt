@@ -60,12 +60,12 @@ internal class TicketChatViewModel(
 
     fun startTicketSession() {
         // keep the ticketId in global state
-        ShakeGlobalState.setTicketId(ticketId)
+        ShakeState.setTicketId(ticketId)
     }
 
     fun endTicketSession() {
         // clear the ticketId in global state
-        ShakeGlobalState.setTicketId(null)
+        ShakeState.setTicketId(null)
     }
 
     fun submitDraft() {

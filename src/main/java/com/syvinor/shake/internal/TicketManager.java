@@ -122,7 +122,7 @@ public class TicketManager {
      * removed.
      */
     private static void deleteReportDir(File file) {
-        FileUtils.delete(file.getParentFile(), false);
+        FileUtils.deleteFiles(file.getParentFile(), false);
     }
 
     public static ReportUploadResult uploadReport(File file) {
@@ -136,7 +136,7 @@ public class TicketManager {
 
     private static File createReportDir(Context context) {
         // Each report gets its own directory so it can be removed by deleting that directory.
-        File file = new File(getReportsDirectory(context), "report" + FileUtils.uniqueSuffix());
+        File file = new File(getReportsDirectory(context), "report" + FileUtils.getFileNameSuffix());
         file.mkdirs();
         return file;
     }
@@ -145,7 +145,7 @@ public class TicketManager {
         // An unreadable report is discarded and counted as sent, so it is never retried.
         ShakeReport loadReport = reportStorage.loadReport(file);
         if (loadReport == null) {
-            FileUtils.delete(file.getParentFile(), false);
+            FileUtils.deleteFiles(file.getParentFile(), false);
             return new ReportUploadResult(true, "");
         }
         ReportRepository reportRepository = ServiceLocator.getReportRepository();
@@ -223,7 +223,7 @@ public class TicketManager {
             F_2 reportResponse = reportRequest.y();
             if (reportResponse.d()) {
                 // The report directory is removed only after the report itself succeeds.
-                FileUtils.delete(file.getParentFile(), false);
+                FileUtils.deleteFiles(file.getParentFile(), false);
                 FetchChatNotificationsUseCase fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase();
                 if (fetchChatNotificationsUseCase != null) {
                     fetchChatNotificationsUseCase.run((a9.w_2) null);
@@ -253,16 +253,16 @@ public class TicketManager {
     }
 
     public void sendReport(ShakeReport shakeReport, ResultListener resultListener) {
-        new ReportSendTask(ShakeState.getContext(), shakeReport, resultListener).execute(new Void[0]);
+        new ReportSendTask(ShakeState.getApplication(), shakeReport, resultListener).execute(new Void[0]);
     }
 
     private static void markArchived(File file) {
         // Archived state is set in memory and persisted under "is_archived" before the report is
         // deleted.
         ShakeState.setArchived(true);
-        Context context = ShakeState.getContext();
+        Context context = ShakeState.getApplication();
         SharedPrefs.putBoolean(context, "is_archived", true);
-        FileUtils.delete(file.getParentFile(), false);
+        FileUtils.deleteFiles(file.getParentFile(), false);
     }
 
     public void saveReport(ShakeReport shakeReport) {

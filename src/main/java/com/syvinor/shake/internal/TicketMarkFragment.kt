@@ -331,7 +331,7 @@ class TicketMarkFragment :
                     it.setColorFilter(inkView?.color ?: 0)
                 } else {
                     it.setColorFilter(
-                        ColorUtils.adjustColor(themeLoader?.secondaryTextColor ?: 0),
+                        ColorUtils.argb(themeLoader?.secondaryTextColor ?: 0),
                         PorterDuff.Mode.SRC_IN
                     )
                 }

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 internal class TicketMessageSender(
     private val ticketRepository: ReportRepository,
     private val userRepository: RemoteDataSource
-) : ScopedTask<TicketMessageSender.Params>() {
+) : ScopedTask<TicketMessageSender.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         // Missing params fall back to empty strings instead of failing.

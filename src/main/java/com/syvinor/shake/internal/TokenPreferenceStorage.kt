@@ -3,19 +3,19 @@ package com.syvinor.shake.internal
 import android.content.Context
 
 class TokenPreferenceStorage(private val context: Context) :
-    StateHolder {
-    override fun save(user: Any) {
+    StateHolder<String> {
+    override fun set(user: String) {
         // The cast throws ClassCastException if anything other than a String is passed.
-        saveToken(user as String)
+        saveToken(user)
     }
 
-    override fun getToken(): String? {
-        val token = SharedPrefs[context, "user_token"]
+    override fun get(): String? {
+        val token = SharedPrefs.getString(context, "user_token")
         // A blank stored token is treated as no token.
         return if (token.isNullOrBlank()) null else token
     }
 
-    fun saveToken(token: String) = SharedPrefs.put(context, "user_token", token)
+    fun saveToken(token: String) = SharedPrefs.putString(context, "user_token", token)
 
-    override fun clearToken() = SharedPrefs.remove(context, "user_token")
+    override fun clear() = SharedPrefs.remove(context, "user_token")
 }

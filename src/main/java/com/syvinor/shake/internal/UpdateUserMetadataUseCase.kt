@@ -9,16 +9,16 @@ class UpdateUserMetadataUseCase(
         try {
             val metadata = params?.metadata
 
-            debug("Updating user metadata...")
+            Logger.debug("Updating user metadata...")
 
             if (metadata == null) {
-                warn("Cannot update user. Metadata not provided.")
+                Logger.warn("Cannot update user. Metadata not provided.")
                 return
             }
 
             // Metadata larger than 51200 bytes as JSON is rejected before any repository call.
             if (sizeAsJson(metadata) > 51200L) {
-                warn("Cannot update user. Max metadata size is 51200")
+                Logger.warn("Cannot update user. Max metadata size is 51200")
                 return
             }
 
@@ -26,14 +26,14 @@ class UpdateUserMetadataUseCase(
             val user = userRepository.fetchUser()
 
             if (user == null) {
-                warn("Cannot update user. User not registered.")
+                Logger.warn("Cannot update user. User not registered.")
                 return
             }
 
             userRepository.updateUserMetadata(metadata)
             syncUserUseCase.execute()
         } catch (ex: Exception) {
-            debug("Failed to update user metadata. " + ex.message)
+            Logger.debug("Failed to update user metadata. " + ex.message)
         }
     }
 

@@ -32,7 +32,7 @@ class UserRepositoryImpl(
         db.deleteAllTickets()
 
         try {
-            val firebaseToken = firebaseTokenStorage.getToken()
+            val firebaseToken = firebaseTokenStorage.get()
             // A null or blank token is never sent.
             if (firebaseToken != null && !firebaseToken.isBlank()) {
                 api.sendFirebaseToken(firebaseToken)
@@ -48,7 +48,7 @@ class UserRepositoryImpl(
 
     override suspend fun logout() {
         val user = db.getUser()
-        val firebaseToken = firebaseTokenStorage.getToken()
+        val firebaseToken = firebaseTokenStorage.get()
         val userRequest =
             UpdateUserRequest(user.endUserId, user.metadata, firebaseToken)
         val response = api.updateUser(user.userId, userRequest)
@@ -117,7 +117,7 @@ class UserRepositoryImpl(
 
     override suspend fun fetchSettings() {
         val user = db.getUser()
-        val firebaseToken = firebaseTokenStorage.getToken()
+        val firebaseToken = firebaseTokenStorage.get()
         val userRequest =
             RegisterUserRequest(user.endUserId, user.metadata, firebaseToken)
         val response = api.registerUser(userRequest)

@@ -5,12 +5,12 @@ import com.syvinor.shake.internal.domain.models.User
 class UserSessionUseCase(
     private val chatWebSocket: ChatWebSocket,
     private val userRepository: RemoteDataSource
-) : ScopedTask<Unit>() {
+) : ScopedTask<Unit, Unit>() {
 
     /**
      * The socket is disconnected only when the returned user has a non-empty userId.
      */
-    override suspend fun execute(params: Unit) {
+    override suspend fun execute(params: Unit?) {
         val user = userRepository.uploadReports()
         user?.userId?.let {
             if (!it.isNullOrEmpty()) {

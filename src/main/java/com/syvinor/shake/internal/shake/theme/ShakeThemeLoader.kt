@@ -3,11 +3,11 @@ package com.syvinor.shake.internal.shake.theme
 import android.content.Context
 import android.graphics.Typeface
 import androidx.annotation.Keep
-import colors.ColorResolver
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import com.syvinor.shake.R
-import com.syvinor.shake.internal.ShakeGlobalState
+import com.syvinor.shake.internal.ShakeState
 import com.syvinor.shake.theme.ShakeTheme
-import fonts.FontLoader
 import java.util.HashMap
 
 /**
@@ -42,84 +42,84 @@ class ShakeThemeLoader(private val context: Context) {
      * Each getter follows one rule: an explicit value wins over a resource id, and any exception
      * falls back to the SDK default.
      */
-    fun getTextColor(): Int {
+    val textColor: Int get() {
         try {
             // A null theme skips the block, so the SDK default below is used.
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
-                return it.textColorValue ?: ColorResolver.resolve(context, it.textColor)
+            ShakeState.getGlobalConfiguration().theme?.let {
+                return it.textColorValue ?: ContextCompat.getColor(context, it.textColor)
             }
         } catch (_: Exception) { }
 
-        return ColorResolver.resolve(context, R.color.shake_sdk_primary_text_color)
+        return ContextCompat.getColor(context, R.color.shake_sdk_primary_text_color)
     }
 
-    fun getBackgroundColor(): Int {
+    val backgroundColor: Int get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
-                return it.backgroundColorValue ?: ColorResolver.resolve(context, it.backgroundColor)
+            ShakeState.getGlobalConfiguration().theme?.let {
+                return it.backgroundColorValue ?: ContextCompat.getColor(context, it.backgroundColor)
             }
         } catch (_: Exception) { }
 
-        return ColorResolver.resolve(context, R.color.shake_sdk_primary_color)
+        return ContextCompat.getColor(context, R.color.shake_sdk_primary_color)
     }
 
-    fun getAccentColor(): Int {
+    val accentColor: Int get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
-                return it.accentColorValue ?: ColorResolver.resolve(context, it.accentColor)
+            ShakeState.getGlobalConfiguration().theme?.let {
+                return it.accentColorValue ?: ContextCompat.getColor(context, it.accentColor)
             }
         } catch (_: Exception) { }
 
-        return ColorResolver.resolve(context, R.color.shake_sdk_accent_color)
+        return ContextCompat.getColor(context, R.color.shake_sdk_accent_color)
     }
 
-    fun getAccentTextColor(): Int {
+    val accentTextColor: Int get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
-                return it.accentTextColorValue ?: ColorResolver.resolve(context, it.accentTextColor)
+            ShakeState.getGlobalConfiguration().theme?.let {
+                return it.accentTextColorValue ?: ContextCompat.getColor(context, it.accentTextColor)
             }
         } catch (_: Exception) { }
 
-        return ColorResolver.resolve(context, R.color.shake_sdk_accent_text_color)
+        return ContextCompat.getColor(context, R.color.shake_sdk_accent_text_color)
     }
 
-    fun getOutlineColor(): Int {
+    val outlineColor: Int get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
-                return it.outlineColorValue ?: ColorResolver.resolve(context, it.outlineColor)
+            ShakeState.getGlobalConfiguration().theme?.let {
+                return it.outlineColorValue ?: ContextCompat.getColor(context, it.outlineColor)
             }
         } catch (_: Exception) { }
 
-        return ColorResolver.resolve(context, R.color.shake_sdk_outline_color)
+        return ContextCompat.getColor(context, R.color.shake_sdk_outline_color)
     }
 
-    fun getSecondaryTextColor(): Int {
+    val secondaryTextColor: Int get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
-                return it.secondaryTextColorValue ?: ColorResolver.resolve(context, it.secondaryTextColor)
+            ShakeState.getGlobalConfiguration().theme?.let {
+                return it.secondaryTextColorValue ?: ContextCompat.getColor(context, it.secondaryTextColor)
             }
         } catch (_: Exception) { }
 
-        return ColorResolver.resolve(context, R.color.shake_sdk_secondary_text_color)
+        return ContextCompat.getColor(context, R.color.shake_sdk_secondary_text_color)
     }
 
-    fun getSecondaryBackgroundColor(): Int {
+    val secondaryBackgroundColor: Int get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
-                return it.secondaryBackgroundColorValue ?: ColorResolver.resolve(context, it.secondaryBackgroundColor)
+            ShakeState.getGlobalConfiguration().theme?.let {
+                return it.secondaryBackgroundColorValue ?: ContextCompat.getColor(context, it.secondaryBackgroundColor)
             }
         } catch (_: Exception) { }
 
-        return ColorResolver.resolve(context, R.color.shake_sdk_secondary_color)
+        return ContextCompat.getColor(context, R.color.shake_sdk_secondary_color)
     }
 
     /**
      * Returned in pixels, since getDimension converts from the resource's unit using the current
      * display metrics.
      */
-    fun getBorderRadius(): Float {
+    val borderRadius: Float get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
+            ShakeState.getGlobalConfiguration().theme?.let {
                 return it.borderRadiusValue ?: context.resources.getDimension(it.borderRadius)
             }
         } catch (_: Exception) { }
@@ -127,9 +127,9 @@ class ShakeThemeLoader(private val context: Context) {
         return context.resources.getDimension(R.dimen.shake_sdk_border_radius)
     }
 
-    fun getElevation(): Float {
+    val elevation: Float get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
+            ShakeState.getGlobalConfiguration().theme?.let {
                 return it.elevationValue ?: context.resources.getDimension(it.elevation)
             }
         } catch (_: Exception) { }
@@ -141,23 +141,23 @@ class ShakeThemeLoader(private val context: Context) {
      * An asset path takes priority over a font resource id; a failing asset load falls back to the
      * SDK bold font, not to the theme's resource font.
      */
-    fun getFontFamilyBold(): Typeface {
+    val fontFamilyBold: Typeface? get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
-                return it.fontFamilyBoldValue?.let { value -> getFontFromAssets(value) } ?: FontLoader.getFont(context, it.fontFamilyBold)
+            ShakeState.getGlobalConfiguration().theme?.let {
+                return it.fontFamilyBoldValue?.let { value -> getFontFromAssets(value) } ?: ResourcesCompat.getFont(context, it.fontFamilyBold)
             }
         } catch (_: Exception) { }
 
-        return FontLoader.getFont(context, R.font.shake_sdk_roobert_bold)
+        return ResourcesCompat.getFont(context, R.font.shake_sdk_roobert_bold)
     }
 
-    fun getFontFamilyMedium(): Typeface {
+    val fontFamilyMedium: Typeface? get() {
         try {
-            ShakeGlobalState.getGlobalConfiguration().theme?.let {
-                return it.fontFamilyMediumValue?.let { value -> getFontFromAssets(value) } ?: FontLoader.getFont(context, it.fontFamilyMedium)
+            ShakeState.getGlobalConfiguration().theme?.let {
+                return it.fontFamilyMediumValue?.let { value -> getFontFromAssets(value) } ?: ResourcesCompat.getFont(context, it.fontFamilyMedium)
             }
         } catch (_: Exception) { }
 
-        return FontLoader.getFont(context, R.font.shake_sdk_roobert_medium)
+        return ResourcesCompat.getFont(context, R.font.shake_sdk_roobert_medium)
     }
 }

@@ -25,10 +25,10 @@ internal class ShakeAccentTextView : MaterialTextView {
 
     private fun applyTheme() {
         // Without a theme loader the view keeps whatever its XML or default style set.
-        ServiceLocator.getThemeLoader()?.let {
-            setTextColor(it.getAccentTextColor())
-            setLinkTextColor(it.getAccentTextColor())
-            typeface = it.getFontFamilyMedium()
+        ServiceLocator.getShakeThemeLoader()?.let {
+            setTextColor(it.accentTextColor)
+            setLinkTextColor(it.accentTextColor)
+            typeface = it.fontFamilyMedium
         }
     }
 

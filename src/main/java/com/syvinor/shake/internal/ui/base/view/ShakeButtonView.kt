@@ -23,14 +23,14 @@ internal class ShakeButtonView : MaterialButton {
     }
 
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            setBackgroundColor(it.getAccentColor())
+        ServiceLocator.getShakeThemeLoader()?.let {
+            setBackgroundColor(it.accentColor)
             // Corner radius is in pixels; the fraction is dropped, so 12.7 px becomes 12.
-            cornerRadius = it.getBorderRadius().toInt()
-            setTextColor(it.getAccentTextColor())
+            cornerRadius = it.borderRadius.toInt()
+            setTextColor(it.accentTextColor)
             // Setting the typeface after construction overrides any font from the XML text
             // appearance.
-            typeface = it.getFontFamilyBold()
+            typeface = it.fontFamilyBold
         }
     }
 

@@ -2,14 +2,14 @@ package com.syvinor.shake.internal.ui.base.view
 
 import android.content.Context
 import android.util.AttributeSet
-import androidx.appcompat.widget.k_2
+import androidx.appcompat.widget.AppCompatEditText
 import com.syvinor.shake.internal.ServiceLocator
 
 /**
  * Editable text field; hints use the secondary text colour so they stay distinct from entered
  * text.
  */
-internal class ShakeEditView : k_2 {
+internal class ShakeEditView : AppCompatEditText {
 
     constructor(context: Context) : super(context) {
         applyTheme()
@@ -31,10 +31,10 @@ internal class ShakeEditView : k_2 {
      * Applied after super so these values override any colours set by XML attributes.
      */
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            setTextColor(it.getTextColor())
-            setHintTextColor(it.getSecondaryTextColor())
-            typeface = it.getFontFamilyMedium()
+        ServiceLocator.getShakeThemeLoader()?.let {
+            setTextColor(it.textColor)
+            setHintTextColor(it.secondaryTextColor)
+            typeface = it.fontFamilyMedium
         }
     }
 

@@ -26,9 +26,9 @@ internal class ShakeHeadingView : MaterialTextView {
      * Without a theme loader, XML styling stays in effect.
      */
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            setTextColor(it.getTextColor())
-            typeface = it.getFontFamilyBold()
+        ServiceLocator.getShakeThemeLoader()?.let {
+            setTextColor(it.textColor)
+            typeface = it.fontFamilyBold
         }
     }
 

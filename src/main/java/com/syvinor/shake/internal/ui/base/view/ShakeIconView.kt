@@ -3,7 +3,7 @@ package com.syvinor.shake.internal.ui.base.view
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.AppCompatImageView
 import com.syvinor.shake.internal.ColorUtils
 import com.syvinor.shake.internal.ServiceLocator
 
@@ -11,7 +11,7 @@ import com.syvinor.shake.internal.ServiceLocator
  * Icon tinted with the secondary text colour passed through ColorUtils.argb, unlike
  * ShakeSecondaryIconView, which uses it unchanged.
  */
-internal class ShakeIconView : o_2 {
+internal class ShakeIconView : AppCompatImageView {
 
     constructor(context: Context) : super(context) {
         applyTheme()
@@ -29,8 +29,8 @@ internal class ShakeIconView : o_2 {
      * The tint replaces the drawable's own colours, so icons should be single-colour shapes.
      */
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            imageTintList = ColorStateList.valueOf(ColorUtils.argb(it.getSecondaryTextColor()))
+        ServiceLocator.getShakeThemeLoader()?.let {
+            imageTintList = ColorStateList.valueOf(ColorUtils.argb(it.secondaryTextColor))
         }
     }
 

@@ -3,13 +3,13 @@ package com.syvinor.shake.internal.ui.base.view
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.AppCompatImageView
 import com.syvinor.shake.internal.ServiceLocator
 
 /**
  * Icon tinted with the primary text colour so it matches neighbouring primary text.
  */
-internal class ShakePrimaryIconView : o_2 {
+internal class ShakePrimaryIconView : AppCompatImageView {
 
     constructor(context: Context) : super(context) {
         applyTheme()
@@ -27,8 +27,8 @@ internal class ShakePrimaryIconView : o_2 {
      * Without a theme loader, the icon keeps its drawable's own colours.
      */
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            imageTintList = ColorStateList.valueOf(it.getTextColor())
+        ServiceLocator.getShakeThemeLoader()?.let {
+            imageTintList = ColorStateList.valueOf(it.textColor)
         }
     }
     

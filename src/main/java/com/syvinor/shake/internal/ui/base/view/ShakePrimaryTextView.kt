@@ -27,10 +27,10 @@ internal class ShakePrimaryTextView : MaterialTextView {
      * Applied after super so these values override XML attributes.
      */
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            setTextColor(it.getTextColor())
-            setLinkTextColor(it.getTextColor())
-            typeface = it.getFontFamilyMedium()
+        ServiceLocator.getShakeThemeLoader()?.let {
+            setTextColor(it.textColor)
+            setLinkTextColor(it.textColor)
+            typeface = it.fontFamilyMedium
         }
     }
 

@@ -26,8 +26,8 @@ internal class ShakeSecondaryCardView : MaterialCardView {
      * Theme is read once at construction; recreate the view to pick up changes.
      */
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            setCardBackgroundColor(it.getSecondaryBackgroundColor())
+        ServiceLocator.getShakeThemeLoader()?.let {
+            setCardBackgroundColor(it.secondaryBackgroundColor)
         }
     }
 

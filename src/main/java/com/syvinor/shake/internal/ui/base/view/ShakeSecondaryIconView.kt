@@ -3,14 +3,14 @@ package com.syvinor.shake.internal.ui.base.view
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
-import androidx.appcompat.widget.o_2
+import androidx.appcompat.widget.AppCompatImageView
 import com.syvinor.shake.internal.ServiceLocator
 
 /**
  * Icon tinted with the raw secondary text colour, with no ColorUtils.argb step, unlike
  * ShakeIconView.
  */
-internal class ShakeSecondaryIconView : o_2 {
+internal class ShakeSecondaryIconView : AppCompatImageView {
 
     constructor(context: Context) : super(context) {
         applyTheme()
@@ -28,8 +28,8 @@ internal class ShakeSecondaryIconView : o_2 {
      * Without a theme loader, the icon keeps its drawable's own colours.
      */
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            imageTintList = ColorStateList.valueOf(it.getSecondaryTextColor())
+        ServiceLocator.getShakeThemeLoader()?.let {
+            imageTintList = ColorStateList.valueOf(it.secondaryTextColor)
         }
     }
 

@@ -26,10 +26,10 @@ internal class ShakeSecondaryTextView : MaterialTextView {
      * Applied after super so these values override XML attributes.
      */
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            setTextColor(it.getSecondaryTextColor())
-            setLinkTextColor(it.getSecondaryTextColor())
-            typeface = it.getFontFamilyMedium()
+        ServiceLocator.getShakeThemeLoader()?.let {
+            setTextColor(it.secondaryTextColor)
+            setLinkTextColor(it.secondaryTextColor)
+            typeface = it.fontFamilyMedium
         }
     }
 

@@ -27,8 +27,8 @@ internal class ShakeSeparatorView : View {
      * Replaces any XML background with a solid colour.
      */
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            setBackgroundColor(ColorUtils.argb(it.getSecondaryTextColor()))
+        ServiceLocator.getShakeThemeLoader()?.let {
+            setBackgroundColor(ColorUtils.argb(it.secondaryTextColor))
         }
     }
 

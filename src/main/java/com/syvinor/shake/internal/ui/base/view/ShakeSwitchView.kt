@@ -26,8 +26,8 @@ internal class ShakeSwitchView : SwitchCompat {
     }
 
     private fun applyTheme() {
-        ServiceLocator.getThemeLoader()?.let {
-            val accentColor = it.getAccentColor()
+        ServiceLocator.getShakeThemeLoader()?.let {
+            val accentColor = it.accentColor
             val trackColor = ColorUtils.argb(accentColor)
             
             // A single-colour state list gives the same tint in both checked and unchecked states.

@@ -1,0 +1,5 @@
+package com.syvinor.shake
+
+enum class LogLevel {
+    ERROR, WARN, INFO, DEBUG
+}

@@ -1,0 +1,5 @@
+package com.syvinor.shake
+
+enum class ShakeScreen {
+    NEW, HOME, CHAT
+}

@@ -1,0 +1,5 @@
+package com.syvinor.shake.chat
+
+fun interface UnreadChatMessagesListener {
+    fun onUnreadMessagesCountChanged(count: Int)
+}

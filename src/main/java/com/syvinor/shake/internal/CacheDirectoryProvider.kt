@@ -1,0 +1,13 @@
+package com.syvinor.shake.internal
+
+import android.content.Context
+import java.io.File
+
+/**
+ * The SDK's own log file, kept in the app's cache directory.
+ */
+object CacheDirectoryProvider {
+
+    @JvmStatic
+    fun getCacheDirectory(context: Context): File = File(context.cacheDir, "shake_log.txt")
+}

@@ -1,0 +1,12 @@
+package com.syvinor.shake.internal
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/**
+ * One worker thread for event writes, with the queue that stamps the events' time.
+ */
+class ThreadPoolHolder(val eventQueue: EventQueue) {
+
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
+}
