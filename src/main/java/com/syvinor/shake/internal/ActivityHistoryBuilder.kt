@@ -43,7 +43,7 @@ class ActivityHistoryBuilder(
             allEvents.addAll(touchEvents)
             // Console logs are dumped into the manager before being read, and only when the flag
             // is on.
-            if (featureFlagProvider.isConsoleLogEnabled()) {
+            if (featureFlagProvider.isConsoleLogsEnabled()) {
                 consoleLogsManager.dumpConsoleLogs()
                 val consoleLogEvents = consoleLogsManager.consoleLogs
                 allEvents.addAll(consoleLogEvents)

@@ -11,7 +11,7 @@ internal class ConnectivityReceiver : BroadcastReceiver() {
 
     private val reportScheduler: ReportScheduler? = ServiceLocator.getReportScheduler()
     private val ticketManager: TicketManager? = ServiceLocator.getTicketManager()
-    private val sessionTracker: SessionTracker? = ServiceLocator.getSessionTracker()
+    private val sessionTracker: ShakeAppStateTracker? = ServiceLocator.getShakeAppStateTracker()
 
     /**
      * The state lives in the companion, so it is shared by all receiver instances and survives

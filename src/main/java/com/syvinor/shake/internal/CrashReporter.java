@@ -24,7 +24,7 @@ public class CrashReporter implements UncaughtExceptionListener {
                          AttachmentProvider crashHandler,
                          ContextInfoProvider crashDataParser,
                          CrashReportStorage crashStorage,
-                         CrashLifecycleTracker activityLifecycleAdapter,
+                         ActivityLifecycleAdapter activityLifecycleAdapter,
                          ScreenRecordingManager reportQueue) {
         this.application = application;
         this.activityHolder = activityHolder;
@@ -103,7 +103,7 @@ public class CrashReporter implements UncaughtExceptionListener {
         }
 
         try {
-            if (this.settings.isDisabled() || !this.settings.isCrashReportingEnabled()) {
+            if (!this.settings.isActive() || !this.settings.isCrashReportingEnabled()) {
                 return;
             }
 

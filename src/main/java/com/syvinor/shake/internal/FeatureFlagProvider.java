@@ -30,4 +30,6 @@ public interface FeatureFlagProvider {
     boolean isCrashReportingEnabled();
     boolean isCrashDialogEnabled();
     boolean isIntroPromptEnabled();
+    boolean isInvocationEnabled();
+    boolean isReportInProgress();
 }

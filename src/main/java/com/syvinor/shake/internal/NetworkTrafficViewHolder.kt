@@ -22,7 +22,7 @@ internal class NetworkTrafficViewHolder(
 
 
     override fun bind() {
-        ViewClickUtils.setOnSafeClickListener(itemView) {
+        itemView.setOnSafeClickListener {
             component.onPressed()
         }
 

@@ -28,7 +28,7 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
 
     private var viewModel: ShakeReportViewModel? = null
 
-    private val reportHolder = ServiceLocator.provideReportHolder()
+    private val reportHolder = ServiceLocator.getInvocationData()
     private var adapter = ChatAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -36,9 +36,9 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
 
         // An empty ShakeReport is used when there is no holder or no report. Screenshot and video
         // are always overwritten from the holder, so both become null when the holder is absent.
-        val report = (reportHolder?.getReport() ?: ShakeReport()).apply {
-            localScreenshot = reportHolder?.getLocalScreenshot()
-            localVideo = reportHolder?.getLocalVideo()
+        val report = (reportHolder?.report ?: ShakeReport()).apply {
+            localScreenshot = reportHolder?.screenshot
+            localVideo = reportHolder?.video
         }
 
         // The view model is scoped to this fragment, so the factory and its report are only used

@@ -22,10 +22,10 @@ import java.io.File
  */
 class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragment) {
 
-    private val viewModelStoreOwner = ServiceLocator.viewModelStoreOwner()
+    private val viewModelStoreOwner = ServiceLocator.getAppLifecycleOwner()
     private var viewModel: ReportViewModel? = null
     private var toolbarTitle: ToolbarTitle? = null
-    private val reportArgs: InvocationData? = ServiceLocator.invocationData()
+    private val reportArgs: InvocationData? = ServiceLocator.getInvocationData()
     private val adapter = AttachmentAdapter()
 
     // Lets the user pick any file to add as an attachment

@@ -35,9 +35,9 @@ public class NonFatalReportCallback implements RecordingCallback {
 
         task.crashReporter.getReportSubmitter(task.crashReporter).submit(report);
 
-        boolean disabled = task.crashReporter
+        boolean disabled = !task.crashReporter
                 .getSettings(task.crashReporter)
-                .isDisabled();
+                .isActive();
         // Recording is only requested again when the SDK is enabled, auto recording is on and an
         // activity is still available.
         if (!disabled &&

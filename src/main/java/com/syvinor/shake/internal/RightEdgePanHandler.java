@@ -54,8 +54,8 @@ public class RightEdgePanHandler implements RightEdgePanListener.EdgePanCallback
     }
 
     private void dismissPanGuard() {
-        // The touch listener is installed only when isScreenAvailable is false.
-        if (!featureFlags.isScreenAvailable()) {
+        // The touch listener is installed only while the Shake screen is not shown.
+        if (!featureFlags.isShakeScreenShown()) {
             panController.installTouchListener();
             panController.setPanListener(this);
         }

@@ -698,6 +698,22 @@ public final class ServiceLocator {
         return ticketMessageSender;
     }
 
+    public static final TicketMapper getTicketMapper() {
+        return ticketMapper;
+    }
+
+    public static final TicketMapper2 getTicketMapper2() {
+        return ticketMapper2;
+    }
+
+    public static final NotificationEventRecorder getNotificationEventRecorder() {
+        return notificationEventRecorder;
+    }
+
+    public static final ShakeAppStateTracker getShakeAppStateTracker() {
+        return shakeAppStateTracker;
+    }
+
     public static final ActivityLifecycleAdapter getActivityLifecycleListener() {
         return shakeChatNotifier;
     }

@@ -89,7 +89,7 @@ internal class ShakeDialogCoordinator(
                         // The submitted flag is cleared after the notice, so it appears once, on
                         // the first eligible screen after a submit.
                         invocationData.setTicketSubmitted(false)
-                    } else if (ShakeState.isRecording() || ShakeState.isReporting()) {
+                    } else if (ShakeState.isScreenRecording() || ShakeState.isReporting()) {
                         // While recording or reporting only the restricted invocation runs.
                         invokeManager.startRestricted()
                     } else {

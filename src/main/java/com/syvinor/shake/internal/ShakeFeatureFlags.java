@@ -130,4 +130,14 @@ public class ShakeFeatureFlags implements FeatureFlagProvider {
     public boolean isIntroPromptEnabled() {
         return ShakeState.isShowIntroMessage();
     }
+
+    @Override
+    public boolean isInvocationEnabled() {
+        return ShakeState.isActive() && ShakeState.isUserFeedbackEnabled();
+    }
+
+    @Override
+    public boolean isReportInProgress() {
+        return ShakeState.isReporting();
+    }
 }

@@ -329,6 +329,13 @@ public abstract class ShakeState {
         ShakeState.opened = opened;
     }
 
+    /**
+     * True while a report is being opened or its screen is open.
+     */
+    public static boolean isReporting() {
+        return opening || opened;
+    }
+
     public static boolean isArchived() {
         return archived;
     }

@@ -72,7 +72,7 @@ internal object ViewModelFactory3 {
 
         // The form is read from the report configuration current at this call. Factories made
         // earlier keep the form they were given.
-        val shakeForm = ShakeState.getReportConfiguration().shakeForm
+        val shakeForm = ShakeState.getGlobalConfiguration().shakeForm
 
         val reportSubmitFlowManager = ServiceLocator.provideReportSubmitFlowManager()
 
