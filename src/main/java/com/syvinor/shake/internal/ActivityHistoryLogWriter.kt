@@ -7,7 +7,7 @@ import java.io.File
 class ActivityHistoryLogWriter internal constructor(
     private val context: Context,
     private val logWriter: ErrorCollector,
-) : ScopedAction<ActivityHistoryLogWriter.Params>() {
+) : ScopedAction<ActivityHistoryLogWriter.Params, Unit>() {
 
     data class Params(val filePath: String, val data: List<LabeledText>)
 
@@ -31,7 +31,7 @@ class ActivityHistoryLogWriter internal constructor(
         for (row in data) {
             // Each row becomes its localized label, a newline, its text, then a blank line; two
             // rows give two such blocks.
-            result += "${ShakeUtils.getLocalizedString(context, row.code)} \n${row.text}\n\n"
+            result += "${context.getLocalizedString(row.code)} \n${row.text}\n\n"
         }
         return result
     }

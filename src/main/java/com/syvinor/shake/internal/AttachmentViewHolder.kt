@@ -20,7 +20,7 @@ class AttachmentViewHolder(
 ) :
     RecyclerView.ViewHolder(itemView) {
 
-    private val themeLoader = ServiceLocator.getThemeLoader()
+    private val themeLoader = ServiceLocator.getShakeThemeLoader()
 
     private val attachmentRoot: MaterialCardView =
         itemView.findViewById(R.id.shake_sdk_image_attachment_root)
@@ -36,7 +36,7 @@ class AttachmentViewHolder(
      * position rather than the one at creation.
      */
     init {
-        itemView.onSafeClick {
+        itemView.setOnSafeClickListener {
             onItemClick?.invoke(adapterPosition)
         }
 
@@ -50,7 +50,7 @@ class AttachmentViewHolder(
         )
         removeButtonBackground.imageTintList = bgTintList
 
-        removeButton.onSafeClick {
+        removeButton.setOnSafeClickListener {
             onRemoveClick?.invoke(adapterPosition)
         }
 

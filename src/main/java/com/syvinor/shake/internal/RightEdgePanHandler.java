@@ -54,8 +54,8 @@ public class RightEdgePanHandler implements RightEdgePanListener.EdgePanCallback
     }
 
     private void dismissPanGuard() {
-        // The touch listener is installed only when isScreenAvailable is false.
-        if (!featureFlags.isScreenAvailable()) {
+        // The touch listener is installed only while the Shake screen is not shown.
+        if (!featureFlags.isShakeScreenShown()) {
             panController.installTouchListener();
             panController.setPanListener(this);
         }
@@ -68,7 +68,7 @@ public class RightEdgePanHandler implements RightEdgePanListener.EdgePanCallback
 
     @Override
     public void onRightEdgePan() {
-        ShakeLog.debug("Right edge pan");
+        Logger.debug("Right edge pan");
         // HOME resets the report and CHAT prepares one; every other default screen prepares one
         // with the screenshot flag from settings and both other options true.
         if (shakeState.getDefaultScreen() == ShakeScreen.HOME) {
