@@ -1,34 +1,34 @@
 package com.syvinor.shake.internal;
 
-import B9.m_2;
-import B9.s;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * All four flags start false. Each getter returns the same holder every time, so callers share one
  * state.
  */
 public final class DbObservables {
-    private final m_2 isDraft = s.a(Boolean.FALSE);
-    private final m_2 isEnabled = s.a(Boolean.FALSE);
-    private final m_2 isRecording = s.a(Boolean.FALSE);
-    private final m_2 isVisible = s.a(Boolean.FALSE);
+    private final MutableStateFlow<Boolean> chatParticipants = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    private final MutableStateFlow<Boolean> user = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    private final MutableStateFlow<Boolean> tickets = StateFlowKt.MutableStateFlow(Boolean.FALSE);
+    private final MutableStateFlow<Boolean> chatMessages = StateFlowKt.MutableStateFlow(Boolean.FALSE);
 
     public DbObservables() {
     }
 
-    public final m_2 getEnabledFlag() {
-        return this.isEnabled;
+    public final MutableStateFlow<Boolean> observeUser() {
+        return this.user;
     }
 
-    public final m_2 getRecordingFlag() {
-        return this.isRecording;
+    public final MutableStateFlow<Boolean> observeTickets() {
+        return this.tickets;
     }
 
-    public final m_2 getVisibleFlag() {
-        return this.isVisible;
+    public final MutableStateFlow<Boolean> observeAllChatMessages() {
+        return this.chatMessages;
     }
 
-    public final m_2 getDraftFlag() {
-        return this.isDraft;
+    public final MutableStateFlow<Boolean> observeChatParticipants() {
+        return this.chatParticipants;
     }
 }

@@ -1,9 +1,11 @@
 package com.syvinor.shake.internal;
 
 import com.syvinor.shake.internal.data.db.models.DbChatMessage;
+import com.syvinor.shake.internal.data.db.models.DbChatParticipant;
 import com.syvinor.shake.internal.data.db.models.DbTicket;
 import com.syvinor.shake.internal.data.db.models.DbUser;
 import com.syvinor.shake.internal.domain.models.ActivityEvent;
+import com.syvinor.shake.internal.domain.models.ConsoleLogEvent;
 import com.syvinor.shake.internal.domain.models.LogEvent;
 import com.syvinor.shake.internal.domain.models.NetworkRequest;
 import com.syvinor.shake.internal.domain.models.NotificationEventResource;
@@ -12,14 +14,16 @@ import com.syvinor.shake.internal.domain.models.TouchEvent;
 
 import java.util.List;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * B9.b_2 methods return observable streams; the rest are direct reads and writes.
+ * Flow methods return observable streams; the rest are direct reads and writes.
  */
 public interface ShakeDao {
 
-    B9.b_2 observeAllChatMessages();
+    Flow<List<DbChatMessage>> observeAllChatMessages();
 
-    B9.b_2 observeChatMessages(String ticketId);
+    Flow<List<DbChatMessage>> observeChatMessages(String ticketId);
 
     void insertChatMessage(DbChatMessage message);
 
@@ -43,72 +47,69 @@ public interface ShakeDao {
      */
     void updateChatMessage(String oldId, DbChatMessage message);
 
-    /**
-     * Moves a message to a new id, e.g. from a local id to one given after sending.
-     */
-    void updateMessageId(String oldId, String newId);
+    void updateTicketLastActivity(String ticketId, String lastActivity);
 
-    /**
-     * Marks read state for all messages of one ticket at once.
-     */
-    void setMessageRead(String ticketId, boolean isRead);
+    void updateTicketSyncedRead(String ticketId, boolean isRead);
 
-    void insertChatMessages(List messages);
+    void insertChatMessages(List<DbChatMessage> messages);
 
-    B9.b_2 observeTickets();
+    Flow<List<DbTicket>> observeTickets();
 
-    B9.b_2 observeTicket(String ticketId);
+    Flow<DbTicket> observeTicket(String ticketId);
 
-    void insertTickets(List tickets);
+    void insertTickets(List<DbTicket> tickets);
 
-    B9.b_2 observeUnreadMessages();
+    Flow<List<DbChatParticipant>> observeUnreadMessages();
 
     DbChatMessage getChatMessage(String messageId);
 
-    void insertLogs(List logs);
+    void insertChatParticipants(List<DbChatParticipant> participants);
 
-    B9.b_2 observeUsers();
+    Flow<DbUser> observeUser();
 
-    List getMessagesForTicket(String ticketId);
+    List<DbChatMessage> getMessagesForTicket(String ticketId);
 
-    void insertNetworkRequests(List requests);
+    void insertConsoleLogEvents(List<ConsoleLogEvent> events);
 
-    List getAllEvents();
+    List<ConsoleLogEvent> getAllEvents();
 
     DbTicket getTicket(String ticketId);
 
     DbUser getUser();
 
-    void deleteTicket(String ticketId);
+    /**
+     * Marks read state for all messages of one ticket at once.
+     */
+    void updateMessagesRead(String ticketId);
 
-    List getTickets();
+    List<DbTicket> getTickets();
 
-    List getLogs();
+    List<LogEvent> getLogs();
 
-    List getNetworkRequests();
+    List<NetworkRequest> getNetworkRequests();
 
-    List getActivityEvents();
+    List<ActivityEvent> getActivityEvents();
 
     void deleteAllEvents();
 
-    List getTouchEvents();
+    List<TouchEvent> getTouchEvents();
 
-    List getNotificationEvents();
+    List<NotificationEventResource> getNotificationEvents();
 
-    void deleteAllLogs();
+    void deleteUser();
 
-    void deleteAllNetworkRequests();
+    void deleteAllChatParticipants();
 
     void deleteAllTickets();
 
-    List getSystemEvents();
+    List<SystemEvent> getSystemEvents();
 
     /**
-     * Unsent and sent messages are kept apart so unsent ones can be sent again.
+     * Tickets whose read state is not yet synced.
      */
-    List getUnsentMessages();
+    List<DbTicket> getUnsyncedTickets();
 
-    List getSentMessages();
+    List<DbChatParticipant> getChatParticipants();
 
     void deleteAllMessages();
 }

@@ -30,7 +30,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
      * Single shared converter, used to turn user metadata and network headers to and from JSON
      * text.
      */
-    private val gson: Gson = GsonBuilder().e().b()
+    private val gson: Gson = GsonBuilder().serializeNulls().create()
 
     /**
      * Builds the version 13 schema directly. The touch events table is created and then rebuilt at
@@ -155,7 +155,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             // synced_read.
             db.execSQL("DROP TABLE $TABLE_TICKETS")
 
-            // The chat tables must exist before step 13 alters chat_messages.
+            // The chat tables are created with the read column of step 13.
             createChatMessagesTable(db)
             createChatParticipantsTable(db)
             createTicketsTable(db)
@@ -163,7 +163,8 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
     }
 
     private fun upgradeTo13(db: SQLiteDatabase, oldVersion: Int) {
-        if (oldVersion < 13) {
+        // Only a version-12 chat_messages lacks read; step 12 creates the table with it.
+        if (oldVersion == 12) {
             // Existing messages get read = 1, so rows stored before this version count as read.
             db.execSQL(
                 "ALTER TABLE $TABLE_CHAT_MESSAGES " +
@@ -380,7 +381,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             val db = writableDatabase
             // Observers then see null from getUser.
             db.delete(TABLE_USERS, null, null)
-            FlowUtils.notifyChange(dbObservables.observeUser())
+            dbObservables.observeUser().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to delete user.", e)
         }
@@ -446,7 +447,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
                 TABLE_USERS, null, values, SQLiteDatabase.CONFLICT_REPLACE
             )
 
-            FlowUtils.notifyChange(dbObservables.observeUser())
+            dbObservables.observeUser().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert user.", e)
         }
@@ -456,7 +457,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
     // Tickets
     // ---------------------------------------------------------
 
-    override fun observeTicketsFlow(): Flow<List<DbTicket>> {
+    override fun observeTickets(): Flow<List<DbTicket>> {
         return TicketsFlow(dbObservables.observeTickets())
     }
 
@@ -472,7 +473,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
         try {
             val db = writableDatabase
             db.delete(TABLE_TICKETS, null, null)
-            FlowUtils.notifyChange(dbObservables.observeTickets())
+            dbObservables.observeTickets().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to clear tickets.", e)
         }
@@ -514,7 +515,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             }
             db.setTransactionSuccessful()
             // Observers are notified before the transaction is ended in finally.
-            FlowUtils.notifyChange(dbObservables.observeTickets())
+            dbObservables.observeTickets().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert tickets.", e)
         } finally {
@@ -680,7 +681,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             val cv = ContentValues()
             cv.put(KEY_TICKET_LAST_RELEVANT_MESSAGE, lastActivity)
             db.update(TABLE_TICKETS, cv, "$KEY_TICKET_ID = ?", arrayOf(ticketId))
-            FlowUtils.notifyChange(dbObservables.observeTickets())
+            dbObservables.observeTickets().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to update ticket last activity.", e)
         }
@@ -701,7 +702,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             // Stored as 1 or 0, which matches the "0" filter in getUnsyncedTickets.
             cv.put(KEY_TICKET_SYNCED_READ, isRead)
             db.update(TABLE_TICKETS, cv, "$KEY_TICKET_ID = ?", arrayOf(ticketId))
-            FlowUtils.notifyChange(dbObservables.observeTickets())
+            dbObservables.observeTickets().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to update ticket read synced.", e)
         }
@@ -727,7 +728,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
         try {
             val db = writableDatabase
             db.delete(TABLE_CHAT_MESSAGES, null, null)
-            FlowUtils.notifyChange(dbObservables.observeAllChatMessages())
+            dbObservables.observeAllChatMessages().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to clear chat messages.", e)
         }
@@ -765,7 +766,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
                 )
             }
             db.setTransactionSuccessful()
-            FlowUtils.notifyChange(dbObservables.observeAllChatMessages())
+            dbObservables.observeAllChatMessages().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert chat messages.", e)
         } finally {
@@ -795,7 +796,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
                 TABLE_CHAT_MESSAGES, null, values, SQLiteDatabase.CONFLICT_REPLACE
             )
 
-            FlowUtils.notifyChange(dbObservables.observeAllChatMessages())
+            dbObservables.observeAllChatMessages().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert chat message.", e)
         }
@@ -835,9 +836,9 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             )
 
             db.setTransactionSuccessful()
-            FlowUtils.notifyChange(dbObservables.observeAllChatMessages())
+            dbObservables.observeAllChatMessages().toggle()
         } catch (e: Exception) {
-            Logger.debugWithThrowable("Failed to insert console log events.", e)
+            Logger.debugWithThrowable("Failed to update chat message.", e)
         } finally {
             endTransactionQuietly(db)
         }
@@ -858,7 +859,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             cv.put(KEY_CHAT_MESSAGE_READ, 1)
             // Updates the read column added in schema step 13.
             db.update(TABLE_CHAT_MESSAGES, cv, "$KEY_CHAT_MESSAGE_TICKET_ID = ?", arrayOf(ticketId))
-            FlowUtils.notifyChange(dbObservables.observeAllChatMessages())
+            dbObservables.observeAllChatMessages().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to update chat message read.", e)
         }
@@ -1037,7 +1038,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
         try {
             val db = writableDatabase
             db.delete(TABLE_CHAT_PARTICIPANTS, null, null)
-            FlowUtils.notifyChange(dbObservables.observeChatParticipants())
+            dbObservables.observeChatParticipants().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to clear chat participants.", e)
         }
@@ -1070,7 +1071,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
                 )
             }
             db.setTransactionSuccessful()
-            FlowUtils.notifyChange(dbObservables.observeChatParticipants())
+            dbObservables.observeChatParticipants().toggle()
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert chat participants.", e)
         } finally {

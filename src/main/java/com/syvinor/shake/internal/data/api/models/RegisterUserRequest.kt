@@ -1,0 +1,9 @@
+package com.syvinor.shake.internal.data.api.models
+
+import com.google.gson.annotations.SerializedName
+
+data class RegisterUserRequest(
+    @SerializedName("end_user_id") val endUserId: String?,
+    val metadata: Map<String, String>?,
+    @SerializedName("device_token") val token: String?
+)

@@ -1,0 +1,11 @@
+package com.syvinor.shake.internal.data.db.models
+
+class DbTicket {
+    var id: String? = null
+    var screenshot: String? = null
+    var time: String? = null
+    var title: String? = null
+    var type: String? = null
+    var lastActivity: String? = null
+    var syncedRead: Int = 0
+}

@@ -1,0 +1,5 @@
+package com.syvinor.shake.internal.domain.models
+
+class ConsoleLogEvent : ActivityHistoryEvent(EventType.CONSOLE_LOG) {
+    var message: String? = null
+}
