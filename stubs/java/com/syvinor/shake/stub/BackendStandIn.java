@@ -365,7 +365,8 @@ public class BackendStandIn {
     }
 
     private void touch(String ticketId) {
-        ticketChanges.put(ticketId, ++clock);
+        clock = Math.max(System.currentTimeMillis(), clock + 1);
+        ticketChanges.put(ticketId, clock);
     }
 
     private String id() {
