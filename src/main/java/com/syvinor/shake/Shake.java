@@ -40,7 +40,7 @@ import com.syvinor.shake.internal.domain.models.NetworkRequest;
 import com.syvinor.shake.internal.domain.models.NotificationEvent;
 import com.syvinor.shake.internal.domain.models.deviceinfo.DeviceInfo;
 import com.syvinor.shake.internal.CrashReportStorage;
-import com.syvinor.shake.internal.ReportScheduler;
+import com.syvinor.shake.internal.ExecuteUseCase;
 import com.syvinor.shake.internal.ReportFileFilter;
 import com.syvinor.shake.internal.ActivityHistoryBuilder;
 import com.syvinor.shake.internal.UpdateUserMetadataUseCase;
@@ -389,9 +389,7 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        // Registration, id update and metadata update all go through registerUser on the
-        // coordinator; only the type of params object decides which happens.
-        userSyncCoordinator.registerUser(new RegisterUserUseCase.RegisterUserParams(userId));
+        userSyncCoordinator.registerUser(new RegisterUserUseCase.Params(userId));
     }
 
     /**
@@ -750,7 +748,7 @@ import java.util.concurrent.Executors;
         ApiKeyRegistrar apiKeyRegistrar = new ApiKeyRegistrar(fetchChatNotificationsUseCase, shakeEventsDispatcher);
         FetchTicketsCallback fetchTicketsCallback = new FetchTicketsCallback(fetchChatNotificationsUseCase);
         TicketFetchTrigger notificationTrigger = new TicketFetchTrigger(fetchChatNotificationsUseCase);
-        ChatWebSocket chatWebSocket = new ChatWebSocket("https://ws.feedback.example/", fetchTicketsCallback, notificationTrigger);
+        ChatWebSocket chatWebSocket = new ChatWebSocket(ApiClient.getSocketUrl(), fetchTicketsCallback, notificationTrigger);
         ChatUserConnector chatUserConnector = new ChatUserConnector(chatWebSocket, userRepository);
         UserSessionUseCase userSessionUseCase = new UserSessionUseCase(chatWebSocket, userRepository);
         ServiceLocator.register(new ObserveUserUseCase(userRepository));
@@ -789,7 +787,7 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(new ShakeAppStateTracker(application, networkTypeNames));
 
         // Orchestration
-        ReportScheduler reportScheduler = new ReportScheduler(appRegistration, userSyncCoordinator);
+        ExecuteUseCase reportScheduler = new ExecuteUseCase(appRegistration, userSyncCoordinator);
         ServiceLocator.register(reportScheduler);
         ShakeSdkInitializer shakeSdkInitializer = new ShakeSdkInitializer(shakeEventsDispatcher);
         ServiceLocator.register(shakeSdkInitializer);
@@ -797,7 +795,7 @@ import java.util.concurrent.Executors;
         // Default setup
         ShakeState.setAppRegistered(SharedPrefs.getBoolean(application, "app_is_registered"));
         if (!ShakeState.isAppRegistered()) {
-            reportScheduler.schedule(null);
+            reportScheduler.execute(null);
         }
 
         PrivacyManager privacyManager = new PrivacyManager();
@@ -1004,8 +1002,8 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        // Uses registerUser with id-update params; the params type chooses the use case.
-        userSyncCoordinator.registerUser(new UpdateUserIdUseCase.UpdateUserIdParams(userId));
+        // Queued as an id update.
+        userSyncCoordinator.updateUserId(new UpdateUserIdUseCase.Params(userId));
     }
 
     /**
@@ -1024,9 +1022,9 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        // Uses registerUser with metadata params; the map is passed through unchanged.
-        userSyncCoordinator.registerUser(
-                new UpdateUserMetadataUseCase.UpdateUserMetadataParams(userMetadata));
+        // Queued as a metadata update; the map is passed through unchanged.
+        userSyncCoordinator.updateUserMetadata(
+                new UpdateUserMetadataUseCase.Params(userMetadata));
     }
 
     /**

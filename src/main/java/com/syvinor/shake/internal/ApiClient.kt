@@ -17,8 +17,20 @@ object ApiClient {
     private var retrofit: Retrofit
 
     @JvmStatic
-    var shakeApi: ShakeApi
+    var shakeApi: ApiService
         private set
+
+    // The backend and chat socket base URLs; a local backend stand-in can be set here.
+    @JvmStatic
+    var baseUrl = "https://api.sdk-service.example/"
+        set(value) {
+            field = value
+            retrofit = retrofit.newBuilder().baseUrl(value).build()
+            shakeApi = retrofit.create(ApiService::class.java)
+        }
+
+    @JvmStatic
+    var socketUrl = "https://ws.feedback.example/"
 
     init {
         // Logging is turned off here, so the interceptor adds no request or response output.
@@ -37,12 +49,12 @@ object ApiClient {
             .build()
 
         retrofit = Retrofit.Builder()
-            .baseUrl("https://api.sdk-service.example/")
+            .baseUrl(baseUrl)
             .addConverterFactory(gsonConverterFactory)
             .client(okHttpClient)
             .build()
 
         // Built once when the object is first accessed; every caller shares this client.
-        shakeApi = retrofit.create(ShakeApi::class.java)
+        shakeApi = retrofit.create(ApiService::class.java)
     }
 }

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal
 
-internal class RegisterUserUseCase(
+class RegisterUserUseCase(
     private val userRepository: RemoteDataSource,
     private val unregisterUserUseCase: UnregisterUserUseCase,
     private val syncUserUseCase: SyncUserUseCase

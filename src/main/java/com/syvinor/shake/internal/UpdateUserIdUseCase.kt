@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.User
 
-internal class UpdateUserIdUseCase(
+class UpdateUserIdUseCase(
     private val userRepository: RemoteDataSource,
     private val syncUserUseCase: SyncUserUseCase,
 ) : ScopedTask<UpdateUserIdUseCase.Params, Unit>() {

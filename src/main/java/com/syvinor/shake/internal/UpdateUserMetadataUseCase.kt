@@ -17,13 +17,13 @@ class UpdateUserMetadataUseCase(
             }
 
             // Metadata larger than 51200 bytes as JSON is rejected before any repository call.
-            if (sizeAsJson(metadata) > 51200L) {
+            if (ContentUtils.sizeAsJson(metadata) > 51200L) {
                 Logger.warn("Cannot update user. Max metadata size is 51200")
                 return
             }
 
             // Metadata is written only for a user already known to the repository.
-            val user = userRepository.fetchUser()
+            val user = userRepository.uploadReports()
 
             if (user == null) {
                 Logger.warn("Cannot update user. User not registered.")
@@ -38,6 +38,6 @@ class UpdateUserMetadataUseCase(
     }
 
     data class Params(
-        val metadata: Map<String, Any>
+        val metadata: Map<String, String>
     )
 }

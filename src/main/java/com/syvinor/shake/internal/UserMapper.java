@@ -14,7 +14,7 @@ import java.util.Map;
 public final class UserMapper {
 
     public final User toUser(DbUser dbUser) {
-        User user = new User(0, null, null, null, false, 31, null);
+        User user = new User();
         user.setId(dbUser != null ? dbUser.getId() : 0);
         String userId = dbUser != null ? dbUser.getUserId() : null;
         user.setUserId(userId != null ? userId : "");

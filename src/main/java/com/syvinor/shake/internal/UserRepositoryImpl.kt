@@ -35,7 +35,7 @@ class UserRepositoryImpl(
             val firebaseToken = firebaseTokenStorage.get()
             // A null or blank token is never sent.
             if (firebaseToken != null && !firebaseToken.isBlank()) {
-                api.sendFirebaseToken(firebaseToken)
+                api.unregisterDeviceToken(firebaseToken)
             }
         } catch (ignored: Exception) {
         }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Each action is wrapped in a lazy Job that gets sent to the channel and
  * executed sequentially by a single consumer coroutine.
  */
-internal class UserSyncCoordinator(
+class UserSyncCoordinator(
     private val registerUserUseCase: RegisterUserUseCase,
     private val updateUserMetadataUseCase: UpdateUserMetadataUseCase,
     private val updateUserIdUseCase: UpdateUserIdUseCase,
@@ -45,7 +45,7 @@ internal class UserSyncCoordinator(
         // LAZY keeps the action from running until the consumer joins it, which is what makes the
         // ordering hold.
         actionChannel.trySend(scope.launch(start = CoroutineStart.LAZY) {
-            registerUserUseCase.register(params)
+            registerUserUseCase.execute(params)
         })
     }
 
@@ -55,15 +55,15 @@ internal class UserSyncCoordinator(
         })
     }
 
-    fun updateUserMetadata(params: UpdateUserMetadataUseCase.UpdateMetadataParams) {
+    fun updateUserMetadata(params: UpdateUserMetadataUseCase.Params) {
         actionChannel.trySend(scope.launch(start = CoroutineStart.LAZY) {
-            updateUserMetadataUseCase.updateUserMetadata(params)
+            updateUserMetadataUseCase.execute(params)
         })
     }
 
-    fun updateUserId(params: UpdateUserIdUseCase.UserIdUpdateRequest) {
+    fun updateUserId(params: UpdateUserIdUseCase.Params) {
         actionChannel.trySend(scope.launch(start = CoroutineStart.LAZY) {
-            updateUserIdUseCase.updateUserId(params)
+            updateUserIdUseCase.execute(params)
         })
     }
 

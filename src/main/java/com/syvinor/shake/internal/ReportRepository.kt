@@ -1,0 +1,48 @@
+package com.syvinor.shake.internal
+
+import com.syvinor.shake.chat.ChatNotification
+import com.syvinor.shake.internal.domain.models.ChatParticipant
+import com.syvinor.shake.internal.domain.models.RemoteUrl
+import com.syvinor.shake.internal.domain.models.ShakeReport
+import com.syvinor.shake.internal.domain.models.Ticket
+import java.io.File
+import kotlinx.coroutines.flow.Flow
+import okhttp3.ResponseBody
+import retrofit2.Call
+
+/**
+ * Tickets, their chat and report uploads: the local database kept in step with the backend.
+ */
+interface ReportRepository {
+
+    /** Sends the read state of tickets read while it could not be sent. */
+    suspend fun deleteItem(userId: String)
+
+    /** Fetches tickets changed since lastSync; returns the new messages from others. */
+    suspend fun fetchSince(userId: String, lastSync: Long?): List<ChatNotification>
+
+    /** The last_sync the last fetch returned, for the next fetch. */
+    suspend fun fetchAll(): Long?
+
+    fun observeByKey(ticketId: String): Flow<Ticket?>
+
+    fun observeAll(): Flow<List<ChatParticipant>>
+
+    /** Marks a ticket read, locally and on the backend. */
+    suspend fun fetchPair(userId: String, ticketId: String)
+
+    /** Replies to a ticket. */
+    suspend fun fetchTriple(userId: String, ticketId: String, message: String)
+
+    /** Sends a stored message again. */
+    suspend fun deleteItemWithType(userId: String, messageId: String)
+
+    fun observeFile(file: File): Call<RemoteUrl>
+
+    fun observeReport(report: ShakeReport): Call<ResponseBody>?
+
+    fun uploadCrashFile(file: File): Call<ResponseBody>
+
+    /** Deletes the local user with its tickets and chat. */
+    suspend fun deleteUser()
+}
