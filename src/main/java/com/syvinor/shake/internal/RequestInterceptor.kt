@@ -13,9 +13,6 @@ class RequestInterceptor : Interceptor {
             .header("X-API-KEY", ShakeState.getApiKey() ?: "")
         ShakeState.getPackageName()?.let { builder.header("X-APP-PACKAGE", it) }
         ShakeState.getApplication()?.let { builder.header("X-APP-ID", SharedPrefs.getString(it, "app_uuid")) }
-        ShakeState.getShakeInfo()?.let {
-            builder.header("X-PLATFORM", it.platform ?: "").header("X-SDK-VERSION", it.versionName ?: "")
-        }
         return chain.proceed(builder.build())
     }
 }
