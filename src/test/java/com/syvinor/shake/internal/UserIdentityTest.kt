@@ -133,5 +133,9 @@ class UserIdentityTest {
         assertEquals("alice", db.user.endUserId)
         assertFalse(db.user.isSynced)
         assertNull(serverUser()!!.get("metadata")?.takeIf { !it.isJsonNull }?.asJsonObject?.get("plan"))
+        // The user stays unsynced, so the next sync sends the update.
+        server.setFailStatus(0)
+        coordinator.call("syncUser")
+        await("update sent later") { serverUser()?.getAsJsonObject("metadata")?.get("plan")?.asString == "pro" }
     }
 }
