@@ -270,6 +270,9 @@ public class BlackBoxCollector {
         // keep writing.
         List unmodifiableItems = new ArrayList(items);
         List filteredItems = new ArrayList();
+        if (unmodifiableItems.isEmpty()) {
+            return filteredItems;
+        }
 
         // Calculate one minute back from last timestamp
         TimeOccurred lastItem = (TimeOccurred) unmodifiableItems.get(unmodifiableItems.size() - 1);

@@ -28,7 +28,7 @@ internal class CrashDetectionObserver(
                 override fun onPreDraw() {
                 }
 
-                override fun onDraw() {
+                override fun onDrawn() {
                     try {
                         // Merge and check the crash video only once, later draws reuse the pending path.
                         if (crashProvider.sendVideo && pendingPath == null) {

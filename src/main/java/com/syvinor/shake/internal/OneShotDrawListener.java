@@ -19,7 +19,7 @@ public final class OneShotDrawListener implements ViewTreeObserver.OnDrawListene
     private OneShotDrawListener(View view, DrawCallback callback) {
         this.view = view;
         this.callback = callback;
-        // Callbacks are posted to the main looper, so onDrawCompleted and the removal always run
+        // Callbacks are posted to the main looper, so onDrawn and the removal always run
         // on the main thread.
         handler = new Handler(Looper.getMainLooper());
         registerDrawListener();
@@ -33,13 +33,13 @@ public final class OneShotDrawListener implements ViewTreeObserver.OnDrawListene
             return;
         }
         drawn = true;
-        callback.onFirstDraw();
+        callback.onPreDraw();
         // Posted to the front of the queue so that it runs as soon as the current draw pass
         // returns, ahead of other pending main-thread work.
         handler.postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
-                callback.onDrawCompleted();
+                callback.onDrawn();
             }
         });
         // Removal is deferred because a draw listener is not removed from inside its own onDraw;
@@ -63,12 +63,12 @@ public final class OneShotDrawListener implements ViewTreeObserver.OnDrawListene
         /**
          * Called on the first draw.
          */
-        void onFirstDraw();
+        void onPreDraw();
 
         /**
          * Called after the first draw has been completed.
          */
-        void onDrawCompleted();
+        void onDrawn();
     }
 
     private void registerDrawListener() {

@@ -68,7 +68,7 @@ public class RightEdgePanHandler implements RightEdgePanListener.EdgePanCallback
 
     @Override
     public void onRightEdgePan() {
-        ShakeLog.debug("Right edge pan");
+        Logger.debug("Right edge pan");
         // HOME resets the report and CHAT prepares one; every other default screen prepares one
         // with the screenshot flag from settings and both other options true.
         if (shakeState.getDefaultScreen() == ShakeScreen.HOME) {

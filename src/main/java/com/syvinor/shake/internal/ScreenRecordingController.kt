@@ -37,7 +37,7 @@ internal class ScreenRecordingController(
         super.onActivityResumed(activity)
 
         ActivityUtils.apply {
-            if (!activity.isActivityReady()) {
+            if (!isOtherActivity(activity)) {
                 return
             }
 

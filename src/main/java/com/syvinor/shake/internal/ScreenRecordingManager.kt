@@ -56,7 +56,7 @@ internal class ScreenRecordingManager(
     }
 
     fun stopInAppRecording() {
-        inAppStorage.clear()
+        inAppStorage.clearDirectory()
     }
 
     fun isRecordingServiceRunning(): Boolean {

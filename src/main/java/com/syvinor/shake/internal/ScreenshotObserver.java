@@ -55,13 +55,12 @@ public class ScreenshotObserver extends ContentObserver {
         super.onChange(selfChange, uri);
         boolean hasPermission = true;
         int sdkInt = Build.VERSION.SDK_INT;
-        // Below API 33 this needs READ_EXTERNAL_STORAGE. On API 33 and above no image is ever
-        // checked.
+        // Below API 33 this needs READ_EXTERNAL_STORAGE, from API 33 READ_MEDIA_IMAGES.
         if (sdkInt < 33) {
             hasPermission = PermissionUtils.isPermissionGranted("android.permission.READ_EXTERNAL_STORAGE");
         }
         else {
-            hasPermission = false;
+            hasPermission = PermissionUtils.isPermissionGranted("android.permission.READ_MEDIA_IMAGES");
         }
         if (isImageUri(uri) && hasPermission == true) {
             checkLatestImage(uri);

@@ -43,7 +43,7 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
         // With no recording service running, asks for permission and re-shows the bubble instead
         // of building a report.
         if (!session.isRecordingServiceRunning()) {
-            ShakeGlobalState.setAutoRecordingRequested(true);
+            ShakeState.setAutoRecordingRequested(true);
 
             session.requestAutoRecordingPermission();
 
@@ -58,7 +58,7 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
         Logger.debug("Bubble pressed");
 
         // An active screen recording takes precedence over the default screen setting.
-        if (ShakeGlobalState.isScreenRecording()) {
+        if (ShakeState.isScreenRecording()) {
             navigator.prepareReportWithOptions(true, false, false);
         } else {
             if (state.getDefaultScreen() == ShakeScreen.HOME) {

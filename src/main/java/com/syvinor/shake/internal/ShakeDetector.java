@@ -62,7 +62,7 @@ public class ShakeDetector implements SensorEventListener {
 
         // Check if a shake has occurred
         if (window.isShakeDetected()) {
-            ShakeLog.debug("Shake detected" + " (" + window.aboveCount + "/" + window.count + ")");
+            Logger.debug("Shake detected" + " (" + window.aboveCount + "/" + window.count + ")");
             // The window is cleared before notifying, so one shake fires once and a new window has
             // to build up.
             window.clear();

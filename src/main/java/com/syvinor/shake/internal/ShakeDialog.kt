@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import com.syvinor.shake.R
 
-internal abstract class ShakeDialog(onDismiss: (() -> Unit)? = null) {
+internal abstract class ShakeDialog(onDismiss: (() -> Unit)? = null, private val cancelable: Boolean = true) {
     private var dialog: BottomSheetDialog? = null
     private var onDismiss: (() -> Unit)? = null
 
@@ -32,6 +32,7 @@ internal abstract class ShakeDialog(onDismiss: (() -> Unit)? = null) {
             rootView.addView(content)
             val bottomSheetDialog = BottomSheetDialog(themedContext, R.style.shake_sdk_BottomSheetDialog)
             bottomSheetDialog.setContentView(rootView)
+            bottomSheetDialog.setCancelable(cancelable)
             // onDismiss is read when the dialog is dismissed, not when the listener is set, so
             // clearing it later still takes effect.
             bottomSheetDialog.setOnDismissListener { _ -> onDismiss?.invoke() }

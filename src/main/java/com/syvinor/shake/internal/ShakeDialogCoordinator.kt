@@ -55,7 +55,7 @@ internal class ShakeDialogCoordinator(
         // The work waits for the content view's first draw, so dialogs and invocation start on a
         // screen that is really showing.
         OneShotDrawListener.create(contentView, object : OneShotDrawListener.DrawCallback {
-            override fun onNotDrawn() {
+            override fun onPreDraw() {
             }
 
             override fun onDrawn() {
@@ -78,7 +78,7 @@ internal class ShakeDialogCoordinator(
                 } else if (shakePrompt != null && shakePrompt!!.isActive()) {
                     ShakeState.setShakeScreenShown(false)
                     invokeManager.stop()
-                } else if (ActivityUtils.isIgnoredActivity(activity)) {
+                } else if (!ActivityUtils.isOtherActivity(activity)) {
                     ShakeState.setShakeScreenShown(false)
                     invokeManager.stop()
                 } else {
@@ -104,12 +104,12 @@ internal class ShakeDialogCoordinator(
         // Asked only below Android 13 and only if never asked before, so a refusal is not asked
         // again on every resume.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-            && !PermissionUtils.isGranted(
+            && !PermissionUtils.isPermissionGranted(
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            && !PermissionUtils.wasRequested(Manifest.permission.READ_EXTERNAL_STORAGE)
+            && !PermissionUtils.isPermissionRequested(Manifest.permission.READ_EXTERNAL_STORAGE)
         ) {
-            PermissionUtils.request(
+            PermissionUtils.requestPermission(
                 activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
@@ -127,21 +127,21 @@ internal class ShakeDialogCoordinator(
     }
 
     private fun onTicketDialogTimeout() {
-        ticketDialog?.hide()
+        ticketDialog?.dismiss()
         invokeManager.start()
     }
 
     fun dismissDialogs(activity: Activity?) {
         // Dismissing is skipped for a finishing or null activity; the dialog reference is then
         // kept.
-        if (ticketDialog != null && ticketDialog!!.isShowing()
+        if (ticketDialog != null && ticketDialog!!.isShowing
             && activity != null && !activity.isFinishing
         ) {
             ticketDialog?.dismiss()
             ticketDialog = null
         }
 
-        if (introDialog != null && introDialog!!.isShowing()
+        if (introDialog != null && introDialog!!.isShowing
             && activity != null && !activity.isFinishing
         ) {
             introDialog?.dismiss()
