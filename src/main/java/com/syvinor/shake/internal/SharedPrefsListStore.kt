@@ -30,8 +30,8 @@ object SharedPrefsListStore {
     }
 
     @JvmStatic
-    fun loadList(context: Context, key: String?, clazz: Class<*>?): CopyOnWriteArrayList<Any> {
-        var items: ArrayList<*>? = null
+    fun <T> loadList(context: Context, key: String?, clazz: Class<T>?): CopyOnWriteArrayList<T> {
+        var items: ArrayList<T>? = null
 
         try {
             // A missing key returns "", for which Gson yields null, so the method falls through to
