@@ -154,12 +154,9 @@ public class ShakeDetector implements SensorEventListener {
         }
 
         public boolean isShakeDetected() {
-            // A window in which every sample is above never reports a shake, which includes a
-            // single sample.
             if (
                     tail == null ||
-                            head == null ||
-                            count == aboveCount
+                            head == null
             ) {
                 return false;
             }
