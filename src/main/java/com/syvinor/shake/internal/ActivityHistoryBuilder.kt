@@ -43,7 +43,7 @@ class ActivityHistoryBuilder(
             allEvents.addAll(touchEvents)
             // Console logs are dumped into the manager before being read, and only when the flag
             // is on.
-            if (featureFlagProvider.isConsoleLogEnabled()) {
+            if (featureFlagProvider.isConsoleLogsEnabled()) {
                 consoleLogsManager.dumpConsoleLogs()
                 val consoleLogEvents = consoleLogsManager.consoleLogs
                 allEvents.addAll(consoleLogEvents)
@@ -55,7 +55,7 @@ class ActivityHistoryBuilder(
                 allEvents = allEvents.subList(allEvents.size - 999, allEvents.size)
             }
         } catch (ex: Exception) {
-            recordError("Failed to create activity history list.", ex)
+            Logger.recordError("Failed to create activity history list.", ex)
         }
         return allEvents
     }

@@ -45,7 +45,7 @@ class TicketMarkFragment :
     private var fadeInAnimator: Animator? = null
     private var fadeOutAnimator: Animator? = null
 
-    private val viewModelStore = ServiceLocator.viewModelStore()
+    private val viewModelStore = ServiceLocator.getAppLifecycleOwner()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -331,7 +331,7 @@ class TicketMarkFragment :
                     it.setColorFilter(inkView?.color ?: 0)
                 } else {
                     it.setColorFilter(
-                        ColorUtils.adjustColor(themeLoader?.secondaryTextColor ?: 0),
+                        ColorUtils.argb(themeLoader?.secondaryTextColor ?: 0),
                         PorterDuff.Mode.SRC_IN
                     )
                 }
