@@ -30,7 +30,7 @@ public class ButtonHolder {
                 }
 
                 // Replaces any earlier bubble without detaching it.
-                button = new ReportBubble(activityRef.get(), isRecording, isScreenshot, isScreenRecording);
+                button = new ReportBubble(activityRef.get(), isRecording, isScreenRecording, isScreenshot);
 
                 button.attach(activityRef.get());
                 return button.isAttached();
@@ -73,7 +73,7 @@ public class ButtonHolder {
             @Override
             public void update(boolean isRecording, boolean isScreenshot, boolean isScreenRecording) {
                 // Runs only after isAttached was true, so button is set.
-                button.configure(isRecording, isScreenshot, isScreenRecording);
+                button.configure(isRecording, isScreenRecording, isScreenshot);
             }
         };
         return b;

@@ -32,4 +32,8 @@ public interface FeatureFlagProvider {
     boolean isIntroPromptEnabled();
     boolean isInvocationEnabled();
     boolean isReportInProgress();
+    boolean getShowScreenshot();
+    boolean getShowScreenRecording();
+    boolean isAutoRecordingAllowed();
+    boolean isRecordingDisabled();
 }

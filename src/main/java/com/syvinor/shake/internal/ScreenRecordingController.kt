@@ -42,7 +42,7 @@ internal class ScreenRecordingController(
             }
 
             // Nothing is scheduled when the feature is off or recording is already running.
-            if (!featureFlagProvider.isScreenRecordingEnabled() || screenRecordingManager.isRecordingServiceRunning()) {
+            if (!featureFlagProvider.isAutoVideoRecordingEnabled() || screenRecordingManager.isRecordingServiceRunning()) {
                 return
             }
 

@@ -40,8 +40,8 @@ internal class ScreenRecordingManager(
      * enabled.
      */
     fun requestInAppPermission() {
-        if (featureFlags.isInAppRecordingEnabled() &&
-            featureFlags.isAutoRecordingEnabled()
+        if (featureFlags.isInAppEnabled() &&
+            featureFlags.isAutoVideoRecordingEnabled()
         ) {
             // Request code 0 marks an in-app recording request; 1 marks auto recording.
             requestScreenCapturePermission(0)
@@ -49,7 +49,7 @@ internal class ScreenRecordingManager(
     }
 
     fun requestAutoRecordingPermission() {
-        if (!featureFlags.isAutoRecordingEnabled()) {
+        if (!featureFlags.isAutoVideoRecordingEnabled()) {
             return
         }
         requestScreenCapturePermission(1)

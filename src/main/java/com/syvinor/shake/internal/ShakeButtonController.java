@@ -66,10 +66,9 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
             } else if (state.getDefaultScreen() == ShakeScreen.CHAT) {
                 navigator.prepareReport();
             } else {
-                // Any other default screen opens the report with the session-recording flag passed
-                // through.
-                boolean sessionRecordingRunning = state.isSessionRecordingRunning();
-                navigator.prepareReportWithOptions(sessionRecordingRunning, true, true);
+                // Any other default screen opens the report with the screenshot flag from settings.
+                boolean screenshotIncluded = state.isScreenshotIncluded();
+                navigator.prepareReportWithOptions(screenshotIncluded, true, true);
             }
         }
     }
@@ -81,12 +80,12 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
             // while an attached bubble just updates.
             button.setListener(null);
 
-            showBubble(state.getShowRecording(), state.getShowScreenshot(), state.getShowScreenRecording());
+            showBubble(state.isFloatingReportButtonEnabled(), state.getShowScreenshot(), state.getShowScreenRecording());
         }
     }
 
     public void updateButton() {
-        boolean showRecording = state.getShowRecording();
+        boolean showRecording = state.isFloatingReportButtonEnabled();
         boolean showScreenshot = state.getShowScreenshot();
         boolean showScreenRecording = state.getShowScreenRecording();
 
@@ -101,7 +100,7 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
     }
 
     public void showIfNeeded() {
-        boolean showRecording = state.getShowRecording();
+        boolean showRecording = state.isFloatingReportButtonEnabled();
         boolean showScreenshot = state.getShowScreenshot();
         boolean showScreenRecording = state.getShowScreenRecording();
 

@@ -140,4 +140,24 @@ public class ShakeFeatureFlags implements FeatureFlagProvider {
     public boolean isReportInProgress() {
         return ShakeState.isReporting();
     }
+
+    @Override
+    public boolean getShowScreenshot() {
+        return ShakeState.isScreenshotEnabled();
+    }
+
+    @Override
+    public boolean getShowScreenRecording() {
+        return ShakeState.isScreenRecording();
+    }
+
+    @Override
+    public boolean isAutoRecordingAllowed() {
+        return ShakeState.isAutoRecordingRequested();
+    }
+
+    @Override
+    public boolean isRecordingDisabled() {
+        return !ShakeState.isActive();
+    }
 }

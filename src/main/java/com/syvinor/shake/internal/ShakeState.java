@@ -313,6 +313,10 @@ public abstract class ShakeState {
         ShakeState.screenRecording = screenRecording;
     }
 
+    public static boolean isAutoRecordingRequested() {
+        return autoRecordingRequested;
+    }
+
     public static void setAutoRecordingRequested(boolean autoRecordingRequested) {
         ShakeState.autoRecordingRequested = autoRecordingRequested;
     }

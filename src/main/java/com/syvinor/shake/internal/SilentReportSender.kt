@@ -69,7 +69,7 @@ internal class SilentReportSender(
 
                 // Requested on every silent send while the flag is on, even if the report turns
                 // out null.
-                if (featureFlagProvider.isScreenRecordingEnabled()) {
+                if (featureFlagProvider.isAutoVideoRecordingEnabled()) {
                     screenRecordingManager.requestInAppPermission()
                 }
 
