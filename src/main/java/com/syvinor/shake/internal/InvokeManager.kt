@@ -35,7 +35,7 @@ internal class InvokeManager(
     private var watchingScreenshots = false
 
     init {
-        shakeDetector.setSensitivity(configuration.shakeThreshold.toDouble())
+        shakeDetector.setSensitivity(configuration.shakingThreshold.toDouble())
         panHandler.init()
     }
 

@@ -5,4 +5,4 @@ import android.app.Application
 internal class ShakeAppStateTracker(
     private val application: Application,
     private val networkTypeNames: NetworkTypeNames
-)
+) : ActivityLifecycleAdapter()
