@@ -75,7 +75,7 @@ internal class ShakeDialogCoordinator(
                 if (ActivityUtils.isShakeActivity(activity)) {
                     ShakeState.setShakeScreenShown(true)
                     invokeManager.stop()
-                } else if (shakePrompt != null && shakePrompt!!.isActive()) {
+                } else if (shakePrompt != null && shakePrompt!!.isCrashDialogShowing) {
                     ShakeState.setShakeScreenShown(false)
                     invokeManager.stop()
                 } else if (!ActivityUtils.isOtherActivity(activity)) {
