@@ -11,9 +11,11 @@ import android.hardware.display.VirtualDisplay
 import android.media.MediaRecorder
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
+import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import androidx.core.app.NotificationCompat
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.Logger
 import com.syvinor.shake.internal.RecordingDirectory
@@ -35,7 +37,11 @@ internal class ScreenRecordingService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        startForeground(NOTIFICATION_ID, createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(NOTIFICATION_ID, createNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION)
+        } else {
+            startForeground(NOTIFICATION_ID, createNotification())
+        }
         val data = intent?.getParcelableExtra<Intent>("EXTRA_DATA")
         directory = intent?.getSerializableExtra("EXTRA_DIRECTORY") as RecordingDirectory?
         if (data == null || directory == null || projection != null) {
@@ -121,14 +127,16 @@ internal class ScreenRecordingService : Service() {
     }
 
     private fun createNotification(): Notification {
-        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        manager.createNotificationChannel(
-            NotificationChannel(
-                CHANNEL_ID, getString(R.string.shake_sdk_recording_channel_name),
-                NotificationManager.IMPORTANCE_LOW
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+            manager.createNotificationChannel(
+                NotificationChannel(
+                    CHANNEL_ID, getString(R.string.shake_sdk_recording_channel_name),
+                    NotificationManager.IMPORTANCE_LOW
+                )
             )
-        )
-        return Notification.Builder(this, CHANNEL_ID)
+        }
+        return NotificationCompat.Builder(this, CHANNEL_ID)
             .setSmallIcon(R.drawable.shake_sdk_ic_recording_stop_icon)
             .setContentTitle(getString(R.string.shake_sdk_recording_notification_title))
             .setOngoing(true)
