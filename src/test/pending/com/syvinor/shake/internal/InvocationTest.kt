@@ -48,11 +48,17 @@ class InvocationTest {
         return shadowOf(app).nextStartedActivity?.component?.className == "com.syvinor.shake.ui.ShakeActivity"
     }
 
-    private fun shake(magnitude: Float) = repeat(10) {
-        shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(
-            SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(magnitude, 0f, 0f))
-                .setTimestamp(it * 50_000_000L).build()
-        )
+    private var time = 0L
+
+    private fun shake(magnitude: Float) {
+        time += 1_000_000_000L
+        repeat(10) {
+            time += 50_000_000L
+            shadowOf(app.getSystemService(SensorManager::class.java)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(floatArrayOf(magnitude, 0f, 0f))
+                    .setTimestamp(time).build()
+            )
+        }
     }
 
     private fun pan(decor: View) {
