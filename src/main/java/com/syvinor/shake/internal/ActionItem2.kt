@@ -11,4 +11,4 @@ internal class ActionItem2(
     val onPressed: () -> Unit,
     id: Int = -1,
     tag: String = ""
-) : ListItem(id, 18, tag)
+) : ListItem2(id, 18, tag)

@@ -16,7 +16,7 @@ import java.io.File
 internal class ActivityHistoryDetailFragment :
     BaseThemedFragment(R.layout.shake_sdk_activity_history_detail_fragment) {
 
-    private var titleComponent: ToolbarTitleComponent? = null
+    private var titleComponent: ToolbarTitleScrollListener? = null
     private val adapter = InputComponentAdapter()
     private var viewModel: ActivityHistoryDetailViewModel? = null
 
@@ -30,7 +30,7 @@ internal class ActivityHistoryDetailFragment :
         // Both arguments are required. A missing bundle or details list fails these non-null
         // casts.
         val details =
-            arguments?.getSerializable("detailFragment") as ArrayList<DetailListItem>
+            arguments?.getSerializable("detailFragment") as ArrayList<LabeledText>
         val title = arguments?.getInt("detailFragmentTitle") as Int
         // The provider is scoped to this fragment, so the factory's title and details only matter
         // the first time the view model is created.
@@ -78,7 +78,7 @@ internal class ActivityHistoryDetailFragment :
         titleView?.text = context?.getString(
             arguments?.getInt("detailFragmentTitle") ?: 0
         );
-        titleComponent = ToolbarTitleComponent(titleView)
+        titleComponent = ToolbarTitleScrollListener(titleView)
     }
 
     private fun showUnreadBadge(visible: Boolean) {
@@ -92,7 +92,7 @@ internal class ActivityHistoryDetailFragment :
         }
     }
     
-    private fun updateUI(itemList: ShakeUi) {
+    private fun updateUI(itemList: ItemList) {
         adapter.submitList(itemList.items)
     }
     

@@ -134,10 +134,10 @@ internal class ActivityHistoryFragment :
     private fun navigateDetailScreen(item: Pair<Any, Any?>) {
         // These casts are unchecked. The first value must be an Int and the second an ArrayList,
         // or this throws ClassCastException.
-        listener?.a((item.first as Int), (item.second as ArrayList<Any?>))
+        listener?.openDetailScreen((item.first as Int), (item.second as ArrayList<Any?>))
     }
 
-    private fun updateUI(item: ShakeUi) {
+    private fun updateUI(item: ItemList) {
         adapter.submitList(item.items)
     }
 

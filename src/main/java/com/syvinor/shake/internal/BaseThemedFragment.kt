@@ -1,6 +1,8 @@
 package com.syvinor.shake.internal
 
+import android.content.Context
 import android.os.Bundle
+import android.view.ContextThemeWrapper
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
@@ -13,8 +15,8 @@ import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
  * Applies background color from theme and forwards notifications to the listener (the host
  * activity when it implements [BaseFragmentListener]).
  */
-internal abstract class BaseThemedFragment(@LayoutRes layoutRes: Int,
-                                           val themeLoader: ShakeThemeLoader? = ServiceLocator.themeLoader()) :
+abstract class BaseThemedFragment(@LayoutRes layoutRes: Int,
+                                           val themeLoader: ShakeThemeLoader? = ServiceLocator.getShakeThemeLoader()) :
     Fragment(layoutRes) {
 
     var listener: BaseFragmentListener? = null
@@ -46,4 +48,6 @@ internal abstract class BaseThemedFragment(@LayoutRes layoutRes: Int,
     fun notifyStop() {
         listener?.onFragmentStop()
     }
+
+    fun themedContext(): Context? = context?.let { ContextThemeWrapper(it, R.style.shake_sdk_AppTheme) }
 }

@@ -7,9 +7,9 @@ import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
 /**
  * Each holder takes the theme loader from ServiceLocator when it is created.
  */
-internal abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     abstract fun bind()
 
-    val themeLoader: ShakeThemeLoader = ServiceLocator.themeLoader()
+    val themeLoader: ShakeThemeLoader? = ServiceLocator.getShakeThemeLoader()
 }

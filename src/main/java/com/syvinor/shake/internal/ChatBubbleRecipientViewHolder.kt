@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
 import com.syvinor.shake.R
 
-internal class ChatBubbleRecipientViewHolder(itemView: View) : ViewHolderBase(itemView) {
+internal class ChatBubbleRecipientViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     lateinit var component: ChatMessage
 

@@ -162,7 +162,7 @@ internal class ChatFragment :
         title?.text = ticket.title
     }
 
-    private fun setupUi(shakeUi: ShakeUi) {
+    private fun setupUi(shakeUi: ItemList) {
         adapter.submitList(shakeUi.items)
     }
 

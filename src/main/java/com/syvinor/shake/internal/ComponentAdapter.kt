@@ -52,7 +52,7 @@ internal class ComponentAdapter : ItemAdapter() {
             }
 
             21 -> {
-                CustomLogsViewHolder(
+                CustomLogViewHolder(
                     inflater
                         .inflate(R.layout.shake_sdk_component_custom_logs, parent, false)
                 )
@@ -100,27 +100,27 @@ internal class ComponentAdapter : ItemAdapter() {
             }
 
             18 -> {
-                (holder as NetworkTrafficViewHolder).component = getItem(i) as NetworkTrafficComponent
+                (holder as NetworkTrafficViewHolder).component = getItem(i) as ActionItem2
                 holder.bind()
             }
 
             19 -> {
-                (holder as SystemEventsViewHolder).component = getItem(i) as SystemEventsComponent
+                (holder as SystemEventsViewHolder).component = getItem(i) as ActionListItem
                 holder.bind()
             }
 
             20 -> {
-                (holder as NotificationsViewHolder).component = getItem(i) as NotificationsComponent
+                (holder as NotificationsViewHolder).component = getItem(i) as ActionListItem2
                 holder.bind()
             }
 
             21 -> {
-                (holder as CustomLogsViewHolder).component = getItem(i) as LogComponent
+                (holder as CustomLogViewHolder).component = getItem(i) as LogComponent
                 holder.bind()
             }
 
             22 -> {
-                (holder as ConsoleLogViewHolder).component = getItem(i) as ConsoleLogComponent
+                (holder as ConsoleLogViewHolder).component = getItem(i) as ActionListItem3
                 holder.bind()
             }
 

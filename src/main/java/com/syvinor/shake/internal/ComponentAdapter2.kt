@@ -2,6 +2,7 @@ package com.syvinor.shake.internal
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
 internal class ComponentAdapter2 : ItemAdapter() {
@@ -56,8 +57,8 @@ internal class ComponentAdapter2 : ItemAdapter() {
         }
     }
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
-        bindComponent(viewHolder, position)
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        bindComponent(viewHolder as BaseViewHolder, position)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -79,19 +80,19 @@ internal class ComponentAdapter2 : ItemAdapter() {
 
             3 -> {
                 holder as LogoViewHolder
-                holder.setComponent(getItem(position) as LogoComponent)
+                holder.setComponent(getItem(position) as ActionItem)
                 holder.bind()
             }
 
             9 -> {
                 holder as PanelViewHolder
-                holder.setComponent(getItem(position) as PanelComponent)
+                holder.setComponent(getItem(position) as ListItem3)
                 holder.bind()
             }
 
             11 -> {
                 holder as TextHeadingViewHolder
-                holder.setComponent(getItem(position) as HeadingComponent)
+                holder.setComponent(getItem(position) as TextComponent)
                 holder.bind()
             }
 

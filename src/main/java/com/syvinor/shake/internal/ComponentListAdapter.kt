@@ -2,6 +2,7 @@ package com.syvinor.shake.internal
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
 class ComponentListAdapter : ItemAdapter() {
@@ -40,30 +41,30 @@ class ComponentListAdapter : ItemAdapter() {
         }
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The item at position must be the component class matching its view type, or the cast
         // throws.
         when (holder.itemViewType) {
             13 -> {
                 val h = holder as ChatBubbleRecipientViewHolder
-                h.component = getItem(position) as ChatBubbleRecipientComponent
+                h.component = getItem(position) as ChatMessage2
                 holder.bind()
             }
             12 -> {
                 val h = holder as ChatBubbleSenderViewHolder
-                h.component = getItem(position) as ChatBubbleSenderComponent
+                h.component = getItem(position) as ChatMessageItem
                 holder.bind()
             }
             3 -> {
                 val h = holder as LogoViewHolder
-                h.component = getItem(position) as LogoComponent
+                h.component = getItem(position) as ActionItem
                 holder.bind()
             }
         }
     }
 
     override fun onBindViewHolder(
-        holder: BaseViewHolder,
+        holder: RecyclerView.ViewHolder,
         position: Int,
         payloads: MutableList<Any>
     ) {
@@ -78,7 +79,7 @@ class ComponentListAdapter : ItemAdapter() {
         when (holder.itemViewType) {
             12 -> {
                 val h = holder as ChatBubbleSenderViewHolder
-                h.component = payloads[0] as ChatBubbleSenderComponent
+                h.component = payloads[0] as ChatMessageItem
                 holder.bind()
             }
         }

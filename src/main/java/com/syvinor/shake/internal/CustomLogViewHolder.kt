@@ -14,7 +14,7 @@ class CustomLogViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * The component must be assigned before bind. An unset lateinit throws here.
      */
     override fun bind() {
-        ShakeUtils.setOnSafeClickListener(itemView) { component.onPressed() }
+        itemView.setOnSafeClickListener { component.onPressed() }
         content.text = component.message
         // The log level is shown as plain text in the warning view.
         warning.text = component.logLevel

@@ -37,4 +37,4 @@ internal class InputComponent(
     var onValueChange: ((Any?) -> Unit)? = null,
     index: Int = -1,
     tag: String = "",
-) : ListItem(index, 1, tag)
+) : ListItem2(index, 1, tag)

@@ -11,7 +11,7 @@ internal class InputComponentAdapter : ItemAdapter() {
      * View types 1, 11 and 5 map to input, heading and validation-error holders; any other type
      * throws.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             1 -> {
@@ -37,14 +37,14 @@ internal class InputComponentAdapter : ItemAdapter() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as ViewHolderBase, position)
+        bindItem(holder as BaseViewHolder, position)
     }
 
     /**
      * Each view type must match its item class, or the casts here throw; an unknown view type
      * binds nothing.
      */
-    fun bindItem(holder: ViewHolderBase, position: Int) {
+    fun bindItem(holder: BaseViewHolder, position: Int) {
         when (holder.itemViewType) {
             1 -> {
                 holder as TextInputViewHolder

@@ -9,4 +9,4 @@ class LogComponent(
     val onPressed: () -> Unit,
     hashCode: Int = -1,
     tag: String = ""
-) : ListItem(hashCode, 21, tag)
+) : ListItem2(hashCode, 21, tag)

@@ -9,4 +9,4 @@ class MessageButtonComponent(
     val onPressed: () -> Unit,
     hashCode: Int = -1,
     tag: String = ""
-) : ListItem(hashCode, 17, tag)
+) : ListItem2(hashCode, 17, tag)

@@ -15,14 +15,14 @@ internal class NetworkTrafficViewHolder(
     /**
      * Must be set before bind(), or reading it throws.
      */
-    lateinit var component: ActionItem
+    lateinit var component: ActionItem2
 
     private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_network_traffic_content)
     private val statusView: TextView = itemView.findViewById(R.id.shake_sdk_network_traffic_status_code)
 
 
     override fun bind() {
-        ViewClickUtils.setOnSafeClickListener(itemView) {
+        itemView.setOnSafeClickListener {
             component.onPressed()
         }
 

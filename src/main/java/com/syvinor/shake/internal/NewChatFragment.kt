@@ -164,7 +164,7 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
         }
     }
 
-    private fun setupUi(itemList: ShakeUi) {
+    private fun setupUi(itemList: ItemList) {
         adapter.submitList(itemList.items)
     }
 

@@ -24,7 +24,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
 
     private val viewModelStoreOwner = ServiceLocator.viewModelStoreOwner()
     private var viewModel: ReportViewModel? = null
-    private var toolbarTitle: ToolbarTitle? = null
+    private var toolbarTitle: ToolbarTitleScrollListener? = null
     private val reportArgs: InvocationData? = ServiceLocator.invocationData()
     private val adapter = AttachmentAdapter()
 
@@ -123,7 +123,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
 
         val toolbarTitleView = toolbarRoot?.findViewById<TextView>(R.id.shake_sdk_toolbar_title)
         toolbarTitleView?.text = context?.getString(R.string.shake_sdk_new_ticket_title)
-        toolbarTitle = ToolbarTitle(toolbarTitleView)
+        toolbarTitle = ToolbarTitleScrollListener(toolbarTitleView)
     }
 
     private fun showAttachmentsDialog(show: Boolean) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
 
-internal class OptionViewHolder(itemView: View) : ViewHolderBase(itemView) {
+internal class OptionViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private val optionBackground: View? = itemView.findViewById(R.id.shake_sdk_option_bg)
     private val optionText: TextView? = itemView.findViewById(R.id.shake_sdk_option_text)
 
@@ -25,8 +25,8 @@ internal class OptionViewHolder(itemView: View) : ViewHolderBase(itemView) {
 
     private fun createBorderDrawable(): Drawable {
         // Without a loaded theme the border is transparent with square corners.
-        val strokeColor = loader?.outlineColor ?: Color.TRANSPARENT
-        val cornerRadius = loader?.borderRadius ?: 0f
+        val strokeColor = themeLoader?.outlineColor ?: Color.TRANSPARENT
+        val cornerRadius = themeLoader?.borderRadius ?: 0f
         // 2dp converted to pixels, e.g. 6px at density 3.
         val strokeWidth = ViewUtils.dpToPx(itemView.context, 2f).toInt()
 

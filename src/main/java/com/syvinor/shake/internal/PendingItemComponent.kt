@@ -10,4 +10,4 @@ internal class PendingItemComponent(
     val subtitle: String?,
     index: Int = (title + time).hashCode() + 1,
     tag: String = ""
-) : ListItem(index, 10, tag)
+) : ListItem2(index, 10, tag)

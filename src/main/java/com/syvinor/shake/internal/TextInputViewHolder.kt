@@ -40,7 +40,7 @@ internal class TextInputViewHolder(itemView: View) : BaseViewHolder(itemView) {
         inputRoot.elevation = themeLoader?.elevation ?: 0f
 
         // React to text changes
-        editText.addTextChangedListener(object : TextWatcherAdapter() {
+        editText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Fires on every edit, including the setText call in bind(), so listeners also see
                 // prefilled text.

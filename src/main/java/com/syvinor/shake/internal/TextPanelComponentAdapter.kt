@@ -10,7 +10,7 @@ class TextPanelComponentAdapter : ItemAdapter() {
     /**
      * View types 9, 11 and 0 map to panel, heading and plain text holders; any other type throws.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             9 -> {
@@ -35,18 +35,18 @@ class TextPanelComponentAdapter : ItemAdapter() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as ViewHolderBase, position)
+        bindItem(holder as BaseViewHolder, position)
     }
 
     /**
      * Each view type must match its item class, or the casts here throw; an unknown view type
      * binds nothing.
      */
-    fun bindItem(holder: ViewHolderBase, position: Int) {
+    fun bindItem(holder: BaseViewHolder, position: Int) {
         when (holder.itemViewType) {
             9 -> {
                 holder as PanelViewHolder
-                holder.component = getItem(position) as PanelComponent
+                holder.component = getItem(position) as ListItem3
                 holder.bind()
             }
 

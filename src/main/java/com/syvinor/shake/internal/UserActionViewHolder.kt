@@ -15,7 +15,7 @@ class UserActionViewHolder(itemView: View) : BaseViewHolder(itemView) {
      * The component must be assigned before bind, because reading an unset lateinit throws.
      */
     override fun bind() {
-        ShakeUtils.setOnSafeClickListener(itemView) { component.onPressed() }
+        itemView.setOnSafeClickListener { component.onPressed() }
         content.text = component.message
         // component.type is used directly as a drawable resource id.
         icon.setImageResource(component.type)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.syvinor.shake.R
 
-internal class UserViewHolder(itemView: View) : ViewHolderBase(itemView) {
+internal class UserViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     lateinit var component: OptionItem
 

@@ -1,0 +1,28 @@
+package com.syvinor.shake.internal
+
+import com.syvinor.shake.internal.domain.models.Attachment
+
+/**
+ * Callbacks the Shake screens send to their host activity.
+ */
+interface BaseFragmentListener {
+    fun onFragmentStart()
+
+    fun onFragmentStop()
+
+    fun openDetailScreen(title: Int, details: ArrayList<Any?>)
+
+    fun onRecordScreen()
+
+    fun onGrabScreenshot()
+
+    fun onAttachment(attachment: Attachment)
+
+    fun onNavigateInspect()
+
+    fun onFinish()
+
+    fun openChatScreen(message: String)
+
+    fun closeScreen()
+}

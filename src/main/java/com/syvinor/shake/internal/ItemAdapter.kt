@@ -1,0 +1,26 @@
+package com.syvinor.shake.internal
+
+import android.annotation.SuppressLint
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Base of the component list adapters; the view type of a row is the type code its item carries.
+ */
+abstract class ItemAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF) {
+
+    override fun getItemViewType(position: Int): Int = (getItem(position) as ListItem2).count
+
+    companion object {
+        private val DIFF = object : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
+                oldItem === newItem || (oldItem is ListItem2 && newItem is ListItem2 &&
+                    oldItem.javaClass == newItem.javaClass && oldItem.index != -1 &&
+                    oldItem.index == newItem.index && oldItem.tag == newItem.tag)
+
+            @SuppressLint("DiffUtilEquals")
+            override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = oldItem == newItem
+        }
+    }
+}
