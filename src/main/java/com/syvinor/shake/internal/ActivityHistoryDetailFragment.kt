@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.syvinor.shake.R
-import compat.ColorResolver
 import java.io.File
 
 internal class ActivityHistoryDetailFragment :
@@ -18,7 +18,7 @@ internal class ActivityHistoryDetailFragment :
 
     private var titleComponent: ToolbarTitleScrollListener? = null
     private val adapter = InputComponentAdapter()
-    private var viewModel: ActivityHistoryDetailViewModel? = null
+    private var viewModel: ListViewModel? = null
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,7 +34,7 @@ internal class ActivityHistoryDetailFragment :
         val title = arguments?.getInt("detailFragmentTitle") as Int
         // The provider is scoped to this fragment, so the factory's title and details only matter
         // the first time the view model is created.
-        viewModel = ViewModelProvider(this, ViewModelFactory.createListViewModel(title, details)).get(ActivityHistoryDetailViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactory3.createListViewModel(title, details)).get(ListViewModel::class.java)
         
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so
         // no callback reaches a dead view.
@@ -51,7 +51,7 @@ internal class ActivityHistoryDetailFragment :
         // This only runs when setupToolbar has already produced the title component and the view
         // exists.
         if (titleComponent != null && recyclerView != null) {
-            recyclerView.l(titleComponent!!)
+            recyclerView.addOnScrollListener(titleComponent!!)
         }
     }
 
@@ -62,7 +62,7 @@ internal class ActivityHistoryDetailFragment :
         toolbar?.menu?.clear()
         toolbar?.inflateMenu(R.menu.shake_sdk_menu_activity_history_detail)
         toolbar?.navigationIcon = context?.let {
-            ColorResolver.getDrawable(it, R.drawable.shake_sdk_ic_back)
+            ContextCompat.getDrawable(it, R.drawable.shake_sdk_ic_back)
         }
         toolbar?.setNavigationOnClickListener { notifyStop() }
         toolbar?.menu?.findItem(R.id.shake_sdk_action_share)?.setOnMenuItemClickListener {

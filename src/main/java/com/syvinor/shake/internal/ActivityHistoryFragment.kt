@@ -22,7 +22,7 @@ internal class ActivityHistoryFragment :
     private var reportViewModel: ReportViewModel? = null
     private val adapter = ComponentAdapter()
     private var scrollListener: ToolbarTitleScrollListener? = null
-    private val historyStore = ServiceLocator.s()
+    private val historyStore = ServiceLocator.getAppLifecycleOwner()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -50,16 +50,16 @@ internal class ActivityHistoryFragment :
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a
         // recreated view does not stack duplicate observers.
-        viewModel?.j()?.observe(viewLifecycleOwner, ::updateUI)
-        viewModel?.h()?.observe(viewLifecycleOwner, ::navigateDetailScreen)
-        viewModel?.b()?.observe(viewLifecycleOwner, ::navigateDetailScreen)
-        viewModel?.i()?.observe(viewLifecycleOwner, ::navigateDetailScreen)
-        viewModel?.e()?.observe(viewLifecycleOwner, ::navigateDetailScreen)
-        viewModel?.d()?.observe(viewLifecycleOwner, ::navigateDetailScreen)
-        viewModel?.f()?.observe(viewLifecycleOwner, ::navigateDetailScreen)
-        viewModel?.c()?.observe(viewLifecycleOwner, ::navigateDetailScreen)
-        viewModel?.g()?.observe(viewLifecycleOwner, ::shareFile)
-        viewModel?.k()?.observe(viewLifecycleOwner, ::showUnreadBadge)
+        viewModel?.uiState?.observe(viewLifecycleOwner, ::updateUI)
+        viewModel?.networkRequestDetail?.observe(viewLifecycleOwner, ::navigateDetailScreen)
+        viewModel?.systemEventDetail?.observe(viewLifecycleOwner, ::navigateDetailScreen)
+        viewModel?.notificationDetail?.observe(viewLifecycleOwner, ::navigateDetailScreen)
+        viewModel?.logDetail?.observe(viewLifecycleOwner, ::navigateDetailScreen)
+        viewModel?.consoleLogDetail?.observe(viewLifecycleOwner, ::navigateDetailScreen)
+        viewModel?.touchDetail?.observe(viewLifecycleOwner, ::navigateDetailScreen)
+        viewModel?.activityDetail?.observe(viewLifecycleOwner, ::navigateDetailScreen)
+        viewModel?.shareFileEvent?.observe(viewLifecycleOwner, ::shareFile)
+        viewModel?.unreadBadgeEvent?.observe(viewLifecycleOwner, ::showUnreadBadge)
     }
 
     private fun setupRecyclerView() {
@@ -104,7 +104,7 @@ internal class ActivityHistoryFragment :
     }
 
     private fun onShareMenuClick(item: MenuItem): Boolean {
-        viewModel?.n()
+        viewModel?.share()
         return true
     }
 
@@ -118,12 +118,12 @@ internal class ActivityHistoryFragment :
     }
 
     private fun showFilterDialog() {
-        // If m() gives null, no dialog is shown.
-        viewModel?.m()?.let {
+        // If filterItems() gives null, no dialog is shown.
+        viewModel?.filterItems()?.let {
             ToggleDialog(R.string.shake_sdk_activity_history_dialog_filter_title, it)
                 .apply {
                     setOnItemClickListener { component, state ->
-                        viewModel?.a(component.a(), state)
+                        viewModel?.toggleFilter(component.type, state)
                     }
                 }
                 .createDialog(context)

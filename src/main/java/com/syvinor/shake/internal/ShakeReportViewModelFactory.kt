@@ -14,14 +14,14 @@ class ShakeReportViewModelFactory(
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
 ) : ViewModelProvider.Factory {
     /**
-     * Only ReportViewModel and its supertypes can be built here; any other class throws.
+     * Only HistoryViewModel and its supertypes can be built here; any other class throws.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        if (modelClass.isAssignableFrom(ReportViewModel::class.java)) {
-            // The cast holds because isAssignableFrom guaranteed T is ReportViewModel or a
+        if (modelClass.isAssignableFrom(HistoryViewModel::class.java)) {
+            // The cast holds because isAssignableFrom guaranteed T is HistoryViewModel or a
             // supertype of it.
             @Suppress("UNCHECKED_CAST")
-            return ReportViewModel(
+            return HistoryViewModel(
                 application = application,
                 shakeReport = shakeReport,
                 exceptionHandler = exceptionHandler,

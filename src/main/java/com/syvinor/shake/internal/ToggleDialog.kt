@@ -10,14 +10,14 @@ import com.syvinor.shake.R
 /**
  * title is a string resource id and is passed to setText(Int).
  */
-internal class ToggleDialog(private val title: Int, private val items: List<*>) :
+internal class ToggleDialog(private val title: Int, private val items: List<ToggleListDialogItem>) :
     ShakeDialog() {
-    private var onItemClick: ((Any?, Any?) -> Unit)? = null
+    private var onItemClick: ((ToggleListDialogItem, Boolean) -> Unit)? = null
     /**
      * Set this before createDialog. The listener is handed to the adapter only when the content is
      * built, and that happens once per dialog.
      */
-    fun setOnItemClickListener(onItemClick: ((Any?, Any?) -> Unit)?) {
+    fun setOnItemClickListener(onItemClick: ((ToggleListDialogItem, Boolean) -> Unit)?) {
         this.onItemClick = onItemClick
     }
 
@@ -26,8 +26,8 @@ internal class ToggleDialog(private val title: Int, private val items: List<*>) 
         val dialogTitle = content.findViewById<TextView>(R.id.shake_sdk_dialog_title)
         dialogTitle.setText(title)
         val itemAdapter = ToggleItemAdapter()
-        itemAdapter.setClickListener(onItemClick)
-        itemAdapter.setItems(items)
+        itemAdapter.clickListener = onItemClick
+        itemAdapter.items = items.toMutableList()
         val dialogItems = content.findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)
         dialogItems.layoutManager = LinearLayoutManager(content.context)
         dialogItems.adapter = itemAdapter

@@ -132,7 +132,7 @@ internal object ViewModelFactory3 {
      */
     fun createListViewModel(
         emptyMessageId: Int,
-        items: ArrayList<ListItem>
+        items: ArrayList<LabeledText>
     ): ListViewModelFactory {
 
         val application = ShakeState.getApplication()

@@ -1,0 +1,19 @@
+package com.syvinor.shake.internal
+
+import java.io.File
+
+/**
+ * Writes the shown activity history as text to a file, for sharing.
+ */
+class ShakeExceptionHandler(private val errorCollector: ErrorCollector) {
+
+    data class Params(val filePath: String, val text: String)
+
+    fun execute(params: Params) {
+        try {
+            errorCollector.write(params.text, File(params.filePath))
+        } catch (e: Exception) {
+            Logger.debugWithThrowable("Failed to write activity history log", e)
+        }
+    }
+}
