@@ -43,19 +43,19 @@ class ActivityHistoryBuilder(
             allEvents.addAll(touchEvents)
             // Console logs are dumped into the manager before being read, and only when the flag
             // is on.
-            if (featureFlagProvider.isConsoleLogEnabled()) {
+            if (featureFlagProvider.isConsoleLogsEnabled()) {
                 consoleLogsManager.dumpConsoleLogs()
-                val consoleLogEvents = consoleLogsManager.consoleLogs
+                val consoleLogEvents = consoleLogsManager.storedLogs
                 allEvents.addAll(consoleLogEvents)
             }
-            b9.p_2.w(allEvents)
+            allEvents.sort()
             // Keeps only the last 999 entries of the merged list; with 1200 events, indexes 201 to
             // 1199 remain.
             if (allEvents.size > 999) {
                 allEvents = allEvents.subList(allEvents.size - 999, allEvents.size)
             }
         } catch (ex: Exception) {
-            recordError("Failed to create activity history list.", ex)
+            Logger.recordError("Failed to create activity history list.", ex)
         }
         return allEvents
     }
@@ -71,8 +71,8 @@ class ActivityHistoryBuilder(
         val activityHistoryEvents = collectHistoryEvents()
         // Running total of serialized bytes across the events kept so far.
         var eventsSizeSum = 0
-        for (event in b9.p_2.d0(activityHistoryEvents) as List<ActivityHistoryEvent>) {
-            val eventSize = serializedSize(event)
+        for (event in activityHistoryEvents.reversed()) {
+            val eventSize = ObjectSizeCalculator.serializedSize(event)
             // Events that serialize to zero bytes are skipped and never added to the history.
             if (eventSize == 0) {
                 continue

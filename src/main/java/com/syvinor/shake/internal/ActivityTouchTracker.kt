@@ -20,7 +20,7 @@ internal class ActivityTouchTracker(
     override fun onActivityResumed(activity: Activity) {
         super.onActivityResumed(activity)
 
-        if (ActivityUtils.isValidActivity(activity)) {
+        if (ActivityUtils.isOtherActivity(activity)) {
             // Do not wrap twice
             if (activity.window.callback !is TouchWindowCallback) {
                 // The activity is held weakly so the wrapper does not keep it alive.

@@ -1,5 +1,7 @@
 package com.syvinor.shake.internal;
 
+import com.syvinor.shake.internal.domain.models.ConsoleLogEvent;
+
 import java.util.List;
 
 public class ConsoleLogDumper {
@@ -17,16 +19,16 @@ public class ConsoleLogDumper {
      */
     public void dumpConsoleLogs() {
         try {
-            List latestConsoleLogs = logReader.readLogs();
+            List<ConsoleLogEvent> latestConsoleLogs = logReader.readLogs();
 
             dumpTarget.deleteAllEvents();
             dumpTarget.insertNetworkRequests(latestConsoleLogs);
         } catch (Exception e) {
-            ShakeLog.debugWithThrowable("Failed to dump console logs", e);
+            Logger.debugWithThrowable("Failed to dump console logs", e);
         }
     }
 
-    public List getStoredLogs() {
+    public List<ConsoleLogEvent> getStoredLogs() {
         return dumpTarget.getAllEvents();
     }
 
