@@ -22,7 +22,7 @@ public class ConsoleLogDumper {
             List<ConsoleLogEvent> latestConsoleLogs = logReader.readLogs();
 
             dumpTarget.deleteAllEvents();
-            dumpTarget.insertNetworkRequests(latestConsoleLogs);
+            dumpTarget.insertConsoleLogEvents(latestConsoleLogs);
         } catch (Exception e) {
             Logger.debugWithThrowable("Failed to dump console logs", e);
         }

@@ -51,6 +51,7 @@ internal class NetworkRequestDispatcher(
         } else {
             networkRequest
         }
+        if (request.timestamp.isNullOrEmpty()) request.timestamp = DateUtils.getCurrentTimestamp()
         networkRequestSanitizer.sanitize(request)
         if (featureFlagProvider.isSensitiveDataRedactionEnabled()) {
             dataRedactor.redactRequest(request)

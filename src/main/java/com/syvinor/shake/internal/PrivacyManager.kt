@@ -2,6 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.NetworkRequest
 import com.syvinor.shake.internal.domain.models.NotificationEvent
+import com.syvinor.shake.network.NetworkRequestBuilder
 import com.syvinor.shake.privacy.NetworkRequestsFilter
 import com.syvinor.shake.privacy.NotificationEventsFilter
 
@@ -31,8 +32,14 @@ internal class PrivacyManager : PrivateViewRegistry {
         }
 
         /** Null when the filter drops the request. */
-        fun filter(request: NetworkRequest): NetworkRequest? =
-            networkRequestsFilter.let { if (it == null) request else it.filter(request) }
+        fun filter(request: NetworkRequest): NetworkRequest? {
+            val filter = networkRequestsFilter ?: return request
+            val builder = NetworkRequestBuilder().setUrl(request.url).setMethod(request.method)
+                .setStatusCode(request.statusCode).setDuration(request.duration).setTimestamp(request.timestamp)
+                .setRequestBody(request.requestBody).setResponseBody(request.responseBody)
+                .setRequestHeaders(HashMap(request.requestHeaders)).setResponseHeaders(HashMap(request.responseHeaders))
+            return filter.filter(builder)?.build()
+        }
 
         /** Null when the filter drops the event. */
         fun filter(event: NotificationEvent): NotificationEvent? =
