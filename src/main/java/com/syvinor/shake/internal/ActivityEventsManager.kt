@@ -6,7 +6,7 @@ import com.syvinor.shake.internal.domain.models.ActivityEvent
 /**
  * Records the host app's activity lifecycle changes (started, resumed, ...).
  */
-internal class ActivityEventsManager(
+class ActivityEventsManager(
     private val shakeDao: ShakeDao,
     private val featureFlagProvider: FeatureFlagProvider
 ) {

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService
 /**
  * Records the host app's custom logs in the background.
  */
-internal class LogEventRecorder(
+class LogEventRecorder(
     private val shakeDao: ShakeDao,
     private val timestampSupplier: EventQueue,
     private val featureFlagProvider: FeatureFlagProvider,

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService
 /**
  * Records notification events in the background.
  */
-internal class NetworkEventRecorder(
+class NetworkEventRecorder(
     private val shakeDao: ShakeDao,
     private val timestampSupplier: EventQueue,
     private val featureFlagProvider: FeatureFlagProvider,

@@ -7,7 +7,7 @@ import java.net.HttpURLConnection
  * Records network requests: the user's filter, size and binary-body limits and redaction are
  * applied before a request is stored.
  */
-internal class NetworkRequestDispatcher(
+class NetworkRequestDispatcher(
     private val shakeDao: ShakeDao,
     private val featureFlagProvider: FeatureFlagProvider,
     private val privacyManager: PrivacyManager,

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.NetworkRequest
 
-internal class NetworkRequestSanitizer {
+class NetworkRequestSanitizer {
 
     /**
      * Truncation runs first so the plain-text check looks at no more than the size limit.

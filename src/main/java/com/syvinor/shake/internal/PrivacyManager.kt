@@ -9,7 +9,7 @@ import com.syvinor.shake.privacy.NotificationEventsFilter
 /**
  * Private views, private activity windows (their decor views) and the user's event filters.
  */
-internal class PrivacyManager : PrivateViewRegistry {
+class PrivacyManager : PrivateViewRegistry {
     override val privateViews = WeakViewList()
     val decorViews = WeakViewList()
     override val additionalPrivateViews: WeakViewList

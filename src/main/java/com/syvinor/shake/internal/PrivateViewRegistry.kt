@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * Views hidden from screenshots and recordings.
  */
-internal interface PrivateViewRegistry {
+interface PrivateViewRegistry {
     val privateViews: WeakViewList
 
     val additionalPrivateViews: WeakViewList

@@ -10,7 +10,7 @@ import java.util.concurrent.Executors
 /**
  * Records taps as touch events. Events wait in memory until flushed to the database.
  */
-internal class TouchTracker(
+class TouchTracker(
     private val shakeDao: ShakeDao,
     private val featureFlagProvider: FeatureFlagProvider,
     private val privacyManager: PrivacyManager
