@@ -16,8 +16,8 @@ abstract class ItemAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF) {
         private val DIFF = object : DiffUtil.ItemCallback<Any>() {
             override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
                 oldItem === newItem || (oldItem is ListItem2 && newItem is ListItem2 &&
-                    oldItem.javaClass == newItem.javaClass && oldItem.index != -1 &&
-                    oldItem.index == newItem.index && oldItem.tag == newItem.tag)
+                    oldItem.javaClass == newItem.javaClass && oldItem.id != -1 &&
+                    oldItem.id == newItem.id && oldItem.tag == newItem.tag)
 
             @SuppressLint("DiffUtilEquals")
             override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean = oldItem == newItem

@@ -7,7 +7,7 @@ import com.syvinor.shake.internal.utils.FileProvider;
 
 import java.io.File;
 
-public abstract class ShakeFileProvider extends FileProvider {
+public class ShakeFileProvider extends FileProvider {
     public static Uri getUriForFile(Context context, File file) {
         // The authority must match the provider declared in the manifest, or FileProvider throws.
         String authority = context.getPackageName() + ".com.syvinor.shake";
