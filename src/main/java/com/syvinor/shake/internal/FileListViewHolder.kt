@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.ShakeResources
 import com.syvinor.shake.internal.helpers.SpeedyLinearLayoutManager
 
-class FileListViewHolder(
+internal class FileListViewHolder(
     itemView: View
 ) : BaseViewHolder(itemView) {
 
