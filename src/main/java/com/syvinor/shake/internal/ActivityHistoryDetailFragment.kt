@@ -5,20 +5,20 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.MaterialToolbar
 import com.syvinor.shake.R
-import androidx.core.content.ContextCompat
 import java.io.File
 
 internal class ActivityHistoryDetailFragment :
     BaseThemedFragment(R.layout.shake_sdk_activity_history_detail_fragment) {
 
-    private var titleComponent: ToolbarTitleComponent? = null
+    private var titleComponent: ToolbarTitleScrollListener? = null
     private val adapter = InputComponentAdapter()
-    private var viewModel: ActivityHistoryDetailViewModel? = null
+    private var viewModel: ListViewModel? = null
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -30,11 +30,11 @@ internal class ActivityHistoryDetailFragment :
         // Both arguments are required. A missing bundle or details list fails these non-null
         // casts.
         val details =
-            arguments?.getSerializable("detailFragment") as ArrayList<DetailListItem>
+            arguments?.getSerializable("detailFragment") as ArrayList<LabeledText>
         val title = arguments?.getInt("detailFragmentTitle") as Int
         // The provider is scoped to this fragment, so the factory's title and details only matter
         // the first time the view model is created.
-        viewModel = ViewModelProvider(this, ViewModelFactory.createListViewModel(title, details)).get(ActivityHistoryDetailViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactory3.createListViewModel(title, details)).get(ListViewModel::class.java)
         
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so
         // no callback reaches a dead view.
@@ -78,7 +78,7 @@ internal class ActivityHistoryDetailFragment :
         titleView?.text = context?.getString(
             arguments?.getInt("detailFragmentTitle") ?: 0
         );
-        titleComponent = ToolbarTitleComponent(titleView)
+        titleComponent = ToolbarTitleScrollListener(titleView)
     }
 
     private fun showUnreadBadge(visible: Boolean) {
@@ -92,7 +92,7 @@ internal class ActivityHistoryDetailFragment :
         }
     }
     
-    private fun updateUI(itemList: ShakeUi) {
+    private fun updateUI(itemList: ItemList) {
         adapter.submitList(itemList.items)
     }
     

@@ -2,6 +2,7 @@ package com.syvinor.shake.internal
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
 internal class ComponentAdapter2 : ItemAdapter() {
@@ -56,8 +57,8 @@ internal class ComponentAdapter2 : ItemAdapter() {
         }
     }
 
-    override fun onBindViewHolder(viewHolder: BaseViewHolder, position: Int) {
-        bindComponent(viewHolder, position)
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        bindComponent(viewHolder as BaseViewHolder, position)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -67,31 +68,31 @@ internal class ComponentAdapter2 : ItemAdapter() {
         when (holder.getItemViewType()) {
             0 -> {
                 holder as TextComponentViewHolder
-                holder.setComponent(getItem(position) as TextComponent)
+                holder.component = getItem(position) as StatusItem
                 holder.bind()
             }
 
             8 -> {
                 holder as TicketItemViewHolder
-                holder.setComponent(getItem(position) as TicketItemComponent)
+                holder.component = getItem(position) as TicketItemComponent
                 holder.bind()
             }
 
             3 -> {
                 holder as LogoViewHolder
-                holder.setComponent(getItem(position) as LogoComponent)
+                holder.component = getItem(position) as ActionItem
                 holder.bind()
             }
 
             9 -> {
                 holder as PanelViewHolder
-                holder.setComponent(getItem(position) as PanelComponent)
+                holder.component = getItem(position) as ListItem3
                 holder.bind()
             }
 
             11 -> {
                 holder as TextHeadingViewHolder
-                holder.setComponent(getItem(position) as HeadingComponent)
+                holder.component = getItem(position) as TextComponent
                 holder.bind()
             }
 
@@ -99,7 +100,7 @@ internal class ComponentAdapter2 : ItemAdapter() {
             // which belongs to type 8.
             10 -> {
                 holder as TicketViewHolder
-                holder.setComponent(getItem(position) as PendingItemComponent)
+                holder.component = getItem(position) as PendingItemComponent
                 holder.bind()
             }
 
