@@ -663,7 +663,7 @@ import java.util.concurrent.Executors;
 
         // Core infrastructure
         ErrorCollector errorCollector = new ErrorCollector();
-        File cacheDir = CacheDirectoryProvider.getCacheDir(application);
+        File cacheDir = CacheDirectoryProvider.getCacheDirectory(application);
         ServiceLocator.register(new LogFileWriter(cacheDir, errorCollector));
         CrashReportBuilder crashReportBuilder = new CrashReportBuilder(application, new DeviceInfo(application));
         ShakeStartupListener startupListener = new ShakeStartupListener(application, crashReportBuilder);
