@@ -894,7 +894,7 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(new ChatNotificationManager(application, userRepository));
         // ReportController and InvokeManager need each other; the controller is built first and
         // then given the manager here, so the controller must not use it before this call.
-        reportController.setInvokeManager(invokeManager);
+        reportController.setListener(invokeManager);
         ChatNotificationController chatNotificationController =
                 new ChatNotificationController(touchTracker, ticketManager);
         ServiceLocator.register(chatNotificationController);
@@ -940,7 +940,7 @@ import java.util.concurrent.Executors;
 
         // Late initialization logic
         startupListener.start();
-        ticketManager.start();
+        ticketManager.syncTickets();
         shakeSdkInitializer.initialize(null);
         apiKeyRegistrar.register(null);
         chatUserConnector.sendCurrentUserId(null);

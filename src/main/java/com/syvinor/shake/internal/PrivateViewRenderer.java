@@ -29,7 +29,7 @@ public class PrivateViewRenderer {
     }
 
     private void drawViews(Bitmap bitmap, WeakViewList views) {
-        List<View> viewsList = views.getViews();
+        List<View> viewsList = views.getAllViews();
 
         for (View view : viewsList) {
             // Skips hidden views so masks never cover content that was not on screen.

@@ -9,7 +9,7 @@ internal class ReportCollector(private val shakeReportGenerator: ShakeReportColl
     override suspend fun execute(input: Unit?) {
         // Builds the report without a screenshot or event collection, then copies only metadata,
         // screenshot and attachments into the shared invocation data.
-        val shakeReport = shakeReportGenerator.buildReport(takeScreenshot = false, collectEvents = false)
+        val shakeReport = shakeReportGenerator.buildReport(withScreenshot = false, withReport = false)
 
         invocationData.metadata = shakeReport.metadata
         invocationData.screenshot = shakeReport.screenshot

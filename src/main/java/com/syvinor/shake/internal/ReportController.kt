@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ReportController(
+internal class ReportController(
 
     private val screenProvider: ScreenProvider,
 
@@ -45,16 +45,16 @@ class ReportController(
             registerAppUseCase.cancelScope()
             // Cancels registration before the feature check, so registration stops even when Shake
             // is disabled.
-            if (!featureFlagProvider.isShakeEnabled()) return@launch
+            if (!featureFlagProvider.isActive()) return@launch
 
             withContext(Dispatchers.Main) {
                 // Resetting stops the recording before buildReport reads the video.
                 resetState()
             }
             val result = reportBuilder.buildReport(
-                isScreenshot = featureFlagProvider.isScreenshotEnabled(),
-                isVideo = true,
-                isLogs = true
+                withScreenshot = featureFlagProvider.isScreenshotIncluded(),
+                withRecording = true,
+                withReport = true
             )
             // These fields must be set before the activity starts, since the screen reads them
             // from invocationData.
@@ -79,7 +79,7 @@ class ReportController(
         registerAppUseCase.cancelScope()
         // Unlike the launched paths, this runs on the caller's thread, so it should be called from
         // Main.
-        if (!featureFlagProvider.isShakeEnabled()) return
+        if (!featureFlagProvider.isActive()) return
         resetState()
         invocationData.video = null
         invocationData.screenshot = null
@@ -94,7 +94,7 @@ class ReportController(
                 return@launch
             }
             registerAppUseCase.cancelScope()
-            if (!featureFlagProvider.isShakeEnabled()) return@launch
+            if (!featureFlagProvider.isActive()) return@launch
 
             withContext(Dispatchers.Main) {
                 resetState()
@@ -111,7 +111,7 @@ class ReportController(
 
     fun saveReportAndOpen(screenshot: String, video: String, report: ShakeReport) {
         registerAppUseCase.cancelScope()
-        if (!featureFlagProvider.isShakeEnabled()) return
+        if (!featureFlagProvider.isActive()) return
         resetState()
         // Set data to be shown in the Shake activity
         invocationData.video = video
@@ -124,7 +124,7 @@ class ReportController(
     fun prepareReportWithOptions(includeScreenshot: Boolean, includeVideo: Boolean, includeLogs: Boolean) {
         scope.launch {
             registerAppUseCase.cancelScope()
-            if (!featureFlagProvider.isShakeEnabled()) return@launch
+            if (!featureFlagProvider.isActive()) return@launch
 
             withContext(Dispatchers.Main) {
                 // Keeps the recording going so buildReport can include the current video.
@@ -172,7 +172,7 @@ class ReportController(
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             // The open callback fires only when both chat and tickets are disabled.
-            if (!featureFlagProvider.isChatEnabled() && !featureFlagProvider.isTicketEnabled()) {
+            if (!featureFlagProvider.isChatEnabled() && !featureFlagProvider.isTicketsEnabled()) {
                 ShakeState.getGlobalConfiguration()?.shakeOpenListener?.onShakeOpen()
             }
             ShakeState.setIsOpening(false)

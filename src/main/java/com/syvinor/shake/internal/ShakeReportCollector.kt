@@ -20,11 +20,11 @@ internal class ShakeReportCollector(
      * Gathers the recording, screenshot and report concurrently on the default dispatcher and
      * returns them together; each part is null when its flag is false.
      */
-    suspend fun collectReport(
+    suspend fun buildReport(
         withScreenshot: Boolean = true,
         withRecording: Boolean = true,
         withReport: Boolean = true,
-        data: ShakeReportData = ReportDataHolder.getCurrentReportData(),
+        data: ShakeReportData? = ReportDataHolder.getCurrentReportData(),
         type: ReportType = ReportType.MANUAL
     ): InvocationData = withContext(Dispatchers.Default) {
 
@@ -57,7 +57,7 @@ internal class ShakeReportCollector(
      */
     private suspend fun getRecordingFile(): String? = suspendCoroutine { cont ->
         screenRecordingManager.stopRecording(object : RecordingCallback {
-            override fun onRecordingStopped(recordPath: String) {
+            override fun onRecordingStopped(recordPath: String?) {
                 cont.resume(recordPath)
             }
         })
@@ -69,10 +69,10 @@ internal class ShakeReportCollector(
         return screenshotCapture.takeScreenshot(activity)
     }
 
-    private fun buildReport(data: ShakeReportData, type: ReportType): ShakeReport {
+    private fun buildReport(data: ShakeReportData?, type: ReportType): ShakeReport {
         return shakeReportBuilder
-            .setData(data)
-            .setType(type)
+            .setReportData(data)
+            .setReportType(type)
             .build()
     }
 }

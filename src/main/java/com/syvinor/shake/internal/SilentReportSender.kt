@@ -45,13 +45,13 @@ internal class SilentReportSender(
             return
         }
 
-        if (featureFlagProvider.isSilentReportingDisabled()) {
+        if (!featureFlagProvider.isUserFeedbackEnabled()) {
             return
         }
 
         // Both flags are checked: an explicit disable wins, and absence of an enable also stops
         // sending.
-        if (!featureFlagProvider.isSilentReportingEnabled()) {
+        if (!featureFlagProvider.isSilentTriggerEnabled()) {
             return
         }
 
@@ -60,16 +60,16 @@ internal class SilentReportSender(
                 // Files from extraData come first in the merged list, then those from reportData.
                 val data = mergeReportData(extraData, reportData)
                 val generatorResult = shakeReportGenerator.buildReport(
-                    provideScreenshot = config.screenshot,
-                    provideVideo = config.video,
-                    silent = true,
-                    reportData = data,
-                    reportType = ReportType.AUTOMATIC
+                    withScreenshot = config.screenshot,
+                    withRecording = config.video,
+                    withReport = true,
+                    data = data,
+                    type = ReportType.AUTOMATIC
                 )
 
                 // Requested on every silent send while the flag is on, even if the report turns
                 // out null.
-                if (featureFlagProvider.isScreenRecordingEnabled()) {
+                if (featureFlagProvider.isAutoVideoRecordingEnabled()) {
                     screenRecordingManager.requestInAppPermission()
                 }
 
@@ -146,7 +146,7 @@ internal class SilentReportSender(
      */
     private suspend fun uploadReport(report: ShakeReport): Boolean {
         return suspendCoroutine { continuation ->
-            reportManager.uploadReport(report, ReportUploadCallback(continuation))
+            reportManager.sendReport(report, ReportUploadCallback(continuation))
         }
     }
 
