@@ -53,7 +53,7 @@ internal class ShakeReportCollector(
 
     /**
      * Suspends until the recording manager reports the stopped file path; if the callback never
-     * fires, collectReport never returns.
+     * fires, buildReport never returns.
      */
     private suspend fun getRecordingFile(): String? = suspendCoroutine { cont ->
         screenRecordingManager.stopRecording(object : RecordingCallback {
