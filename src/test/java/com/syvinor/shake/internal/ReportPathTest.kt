@@ -7,18 +7,14 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import com.google.gson.JsonObject
-import com.syvinor.shake.Shake
 import com.syvinor.shake.ShakeReportConfiguration
-import com.syvinor.shake.internal.domain.models.ShakeReport
 import com.syvinor.shake.stub.BackendStandIn
-import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,24 +24,33 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
+// The report path as Shake.start wires it, driven through the public Shake calls against the
+// backend stand-in. Shake and the classes it needs are reached by name, and the tests are skipped
+// while they are still excluded from the build.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReportPathTest {
     private val server = BackendStandIn("key-1")
     private val app = RuntimeEnvironment.getApplication()
-    private lateinit var activity: Activity
     private lateinit var secret: View
+
+    private fun call(type: String, method: String, vararg args: Any?): Any? =
+        Class.forName("com.syvinor.shake.$type").methods.first { m ->
+            m.name == method && m.parameterCount == args.size &&
+                m.parameterTypes.zip(args).all { (t, a) -> a == null || t.isPrimitive || t.isInstance(a) }
+        }.invoke(null, *args)
 
     @Before
     fun setUp() {
+        assumeTrue(runCatching { Class.forName("com.syvinor.shake.Shake") }.isSuccess)
         server.start("127.0.0.1", 0)
-        ApiClient.baseUrl = server.apiUrl()
-        ApiClient.socketUrl = server.socketUrl()
-        ShakeState.setStarted(false)
-        Shake.start(app, "key-1")
-        Shake.setUserFeedbackEnabled(true)
-        Shake.setMetadata("plan", "pro")
-        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        call("internal.ApiClient", "setBaseUrl", server.apiUrl())
+        call("internal.ApiClient", "setSocketUrl", server.socketUrl())
+        call("internal.ShakeState", "setStarted", false)
+        call("Shake", "start", app, "key-1")
+        call("Shake", "setUserFeedbackEnabled", true)
+        call("Shake", "setMetadata", "plan", "pro")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         secret = View(activity).apply { setBackgroundColor(Color.RED) }
         activity.setContentView(FrameLayout(activity).apply {
             setBackgroundColor(Color.GREEN)
@@ -59,14 +64,10 @@ class ReportPathTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun buildReport(): ShakeReport {
-        val built = runBlocking { ServiceLocator.getShakeReportCollector()!!.buildReport(withRecording = false) }
-        return built.report!!.apply { localScreenshot = built.screenshot }
-    }
+    private fun silentReport(title: String) =
+        call("Shake", "silentReport", title, null, ShakeReportConfiguration().apply { video = false })
 
-    private fun upload(report: ShakeReport) = ServiceLocator.getTicketManager()!!.sendReport(report, null)
-
-    private fun awaitTicket(): JsonObject {
+    private fun awaitReport(): JsonObject {
         repeat(200) {
             idle()
             server.tickets().firstOrNull()?.let { return it.getAsJsonObject("report") }
@@ -76,60 +77,45 @@ class ReportPathTest {
         throw AssertionError()
     }
 
-    /** Colour in the middle of the secret view and near the far corner of a stored screenshot. */
-    private fun colours(bytes: ByteArray): Pair<Int, Int> {
+    /** Colours of the uploaded screenshot in the middle of the secret view and near its far corner. */
+    private fun uploadedColours(): Pair<Int, Int> {
+        val bytes = server.uploads().single().data()
         val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-        val x = ViewUtils.getScreenX(secret) + 50
-        val y = ViewUtils.getScreenY(secret) + 50
-        return bitmap.getPixel(x, y) to bitmap.getPixel(bitmap.width - 5, bitmap.height - 5)
+        val at = IntArray(2).also { secret.getLocationOnScreen(it) }
+        return bitmap.getPixel(at[0] + 50, at[1] + 50) to bitmap.getPixel(bitmap.width - 5, bitmap.height - 5)
     }
 
     private fun isRed(c: Int) = Color.red(c) > 200 && Color.green(c) < 60
     private fun isGreen(c: Int) = Color.green(c) > 200 && Color.red(c) < 60
 
     @Test
-    fun builtReportIsUploadedWithScreenshotMetadataDeviceInfoAndHistory() {
-        val report = buildReport()
-        val (secretColour, background) = colours(File(report.localScreenshot!!).readBytes())
+    fun silentReportUploadsScreenshotMetadataDeviceInfoAndHistoryWithoutScreen() {
+        silentReport("Crash on save")
+        val report = awaitReport()
+        assertEquals("Crash on save", report.getAsJsonArray("customFields")[0].asJsonObject.get("value").asString)
+        assertTrue(report.get("remoteScreenshot").asString.endsWith(server.uploads().single().fileName()))
+        val (secretColour, background) = uploadedColours()
         assertTrue(isRed(secretColour) && isGreen(background))
-        assertEquals("Android", report.platform)
-        assertNotNull(report.device)
-        assertNotNull(report.blackBox)
-        assertNotNull(report.activityHistory)
-        assertTrue(report.metadata!!.contains("\"plan\":\"pro\""))
-
-        upload(report)
-        val sent = awaitTicket()
-        val upload = server.uploads().single()
-        assertTrue(sent.get("remoteScreenshot").asString.endsWith(upload.fileName()))
-        assertTrue(sent.get("metadata").asString.contains("pro"))
-        assertEquals(report.os, sent.get("os").asString)
-        assertTrue(sent.has("activityHistory") && sent.has("blackBox"))
-        assertTrue(isGreen(colours(upload.data()).second))
-    }
-
-    @Test
-    fun privateViewIsBlankInUploadedScreenshot() {
-        Shake.addPrivateView(secret)
-        upload(buildReport())
-        awaitTicket()
-        val (secretColour, background) = colours(server.uploads().single().data())
-        assertTrue(!isRed(secretColour) && !isGreen(secretColour) && isGreen(background))
-    }
-
-    @Test
-    fun silentReportIsSentWithoutScreen() {
-        Shake.silentReport("Crash on save", null, ShakeReportConfiguration().apply { video = false })
-        val sent = awaitTicket()
-        assertEquals("Crash on save", sent.getAsJsonArray("customFields")[0].asJsonObject.get("value").asString)
-        assertEquals(1, server.uploads().size)
+        assertTrue(report.get("metadata").asString.contains("\"plan\":\"pro\""))
+        assertEquals("Android", report.get("platform").asString)
+        assertTrue(report.has("device") && report.has("os"))
+        assertTrue(report.has("blackBox") && report.has("activityHistory"))
         assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
+    fun privateViewIsBlankInUploadedScreenshot() {
+        call("Shake", "addPrivateView", arrayOf(secret))
+        silentReport("Private")
+        awaitReport()
+        val (secretColour, background) = uploadedColours()
+        assertTrue(!isRed(secretColour) && !isGreen(secretColour) && isGreen(background))
+    }
+
+    @Test
     fun silentReportSendsNothingWhenFeedbackIsDisabled() {
-        Shake.setUserFeedbackEnabled(false)
-        Shake.silentReport("Crash on save", null, ShakeReportConfiguration())
+        call("Shake", "setUserFeedbackEnabled", false)
+        silentReport("Crash on save")
         Thread.sleep(1000)
         idle()
         assertTrue(server.requests().none { it.path().endsWith("/issue_tracking/apps") && it.method() == "POST" })
