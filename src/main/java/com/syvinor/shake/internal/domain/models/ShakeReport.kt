@@ -19,4 +19,19 @@ class ShakeReport : Serializable {
     var customFields: List<CustomField>? = null
     var blackBox: BlackBox? = null
     var activityHistory: ActivityHistory? = null
+    var customMetadata: String? = null
+    var currentView: String? = null
+    var appUserId: String? = null
+    var platform: String? = null
+    var sdkVersion: String? = null
+    var sdkBuildNumber: String? = null
+    var appId: String? = null
+    var device: String? = null
+    var os: String? = null
+    var locale: String? = null
+    var screenWidth: Int = 0
+    var screenHeight: Int = 0
+    var orientation: String? = null
+    var networkType: String? = null
+    var batteryLevel: Int = 0
 }
