@@ -62,7 +62,7 @@ public class ShakeDetector implements SensorEventListener {
 
         // Check if a shake has occurred
         if (window.isShakeDetected()) {
-            ShakeLog.debug("Shake detected" + " (" + window.aboveCount + "/" + window.count + ")");
+            Logger.debug("Shake detected" + " (" + window.aboveCount + "/" + window.count + ")");
             // The window is cleared before notifying, so one shake fires once and a new window has
             // to build up.
             window.clear();
@@ -154,12 +154,9 @@ public class ShakeDetector implements SensorEventListener {
         }
 
         public boolean isShakeDetected() {
-            // A window in which every sample is above never reports a shake, which includes a
-            // single sample.
             if (
                     tail == null ||
-                            head == null ||
-                            count == aboveCount
+                            head == null
             ) {
                 return false;
             }
