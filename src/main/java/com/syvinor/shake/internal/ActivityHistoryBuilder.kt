@@ -43,9 +43,9 @@ class ActivityHistoryBuilder(
             allEvents.addAll(touchEvents)
             // Console logs are dumped into the manager before being read, and only when the flag
             // is on.
-            if (featureFlagProvider.isConsoleLogEnabled()) {
+            if (featureFlagProvider.isConsoleLogsEnabled()) {
                 consoleLogsManager.dumpConsoleLogs()
-                val consoleLogEvents = consoleLogsManager.consoleLogs
+                val consoleLogEvents = consoleLogsManager.storedLogs
                 allEvents.addAll(consoleLogEvents)
             }
             allEvents.sort()
@@ -71,8 +71,8 @@ class ActivityHistoryBuilder(
         val activityHistoryEvents = collectHistoryEvents()
         // Running total of serialized bytes across the events kept so far.
         var eventsSizeSum = 0
-        for (event in activityHistoryEvents.sortedDescending() as List<ActivityHistoryEvent>) {
-            val eventSize = serializedSize(event)
+        for (event in activityHistoryEvents.reversed()) {
+            val eventSize = ObjectSizeCalculator.serializedSize(event)
             // Events that serialize to zero bytes are skipped and never added to the history.
             if (eventSize == 0) {
                 continue

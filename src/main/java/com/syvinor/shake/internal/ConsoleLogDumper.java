@@ -1,5 +1,7 @@
 package com.syvinor.shake.internal;
 
+import com.syvinor.shake.internal.domain.models.ConsoleLogEvent;
+
 import java.util.List;
 
 public class ConsoleLogDumper {
@@ -17,7 +19,7 @@ public class ConsoleLogDumper {
      */
     public void dumpConsoleLogs() {
         try {
-            List latestConsoleLogs = logReader.readLogs();
+            List<ConsoleLogEvent> latestConsoleLogs = logReader.readLogs();
 
             dumpTarget.deleteAllEvents();
             dumpTarget.insertNetworkRequests(latestConsoleLogs);
@@ -26,7 +28,7 @@ public class ConsoleLogDumper {
         }
     }
 
-    public List getStoredLogs() {
+    public List<ConsoleLogEvent> getStoredLogs() {
         return dumpTarget.getAllEvents();
     }
 
