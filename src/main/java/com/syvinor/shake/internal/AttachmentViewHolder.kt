@@ -36,7 +36,7 @@ class AttachmentViewHolder(
      * position rather than the one at creation.
      */
     init {
-        itemView.onSafeClick {
+        itemView.setOnSafeClickListener {
             onItemClick?.invoke(adapterPosition)
         }
 
@@ -50,7 +50,7 @@ class AttachmentViewHolder(
         )
         removeButtonBackground.imageTintList = bgTintList
 
-        removeButton.onSafeClick {
+        removeButton.setOnSafeClickListener {
             onRemoveClick?.invoke(adapterPosition)
         }
 

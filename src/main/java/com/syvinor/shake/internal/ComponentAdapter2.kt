@@ -68,31 +68,31 @@ internal class ComponentAdapter2 : ItemAdapter() {
         when (holder.getItemViewType()) {
             0 -> {
                 holder as TextComponentViewHolder
-                holder.setComponent(getItem(position) as TextComponent)
+                holder.component = getItem(position) as StatusItem
                 holder.bind()
             }
 
             8 -> {
                 holder as TicketItemViewHolder
-                holder.setComponent(getItem(position) as TicketItemComponent)
+                holder.component = getItem(position) as TicketItemComponent
                 holder.bind()
             }
 
             3 -> {
                 holder as LogoViewHolder
-                holder.setComponent(getItem(position) as ActionItem)
+                holder.component = getItem(position) as ActionItem
                 holder.bind()
             }
 
             9 -> {
                 holder as PanelViewHolder
-                holder.setComponent(getItem(position) as ListItem3)
+                holder.component = getItem(position) as ListItem3
                 holder.bind()
             }
 
             11 -> {
                 holder as TextHeadingViewHolder
-                holder.setComponent(getItem(position) as TextComponent)
+                holder.component = getItem(position) as TextComponent
                 holder.bind()
             }
 
@@ -100,7 +100,7 @@ internal class ComponentAdapter2 : ItemAdapter() {
             // which belongs to type 8.
             10 -> {
                 holder as TicketViewHolder
-                holder.setComponent(getItem(position) as PendingItemComponent)
+                holder.component = getItem(position) as PendingItemComponent
                 holder.bind()
             }
 

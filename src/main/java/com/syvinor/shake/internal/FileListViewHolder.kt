@@ -2,10 +2,10 @@ package com.syvinor.shake.internal
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.syvinor.shake.ShakeResources
+import com.syvinor.shake.R as ShakeResources
 import com.syvinor.shake.internal.helpers.SpeedyLinearLayoutManager
 
-class FileListViewHolder(
+internal class FileListViewHolder(
     itemView: View
 ) : BaseViewHolder(itemView) {
 
@@ -37,11 +37,12 @@ class FileListViewHolder(
         adapter.setOnSecondaryAction(component.onSecondaryAction)
         adapter.setOnItemRemoved(component.onItemRemoved)
 
-        setFileItems(component.items)
+        @Suppress("UNCHECKED_CAST")
+        setFileItems(component.items as List<ListItem>)
     }
 
-    fun setFileItems(fileItems: List<FileItemModel>) {
-        component.setItems(fileItems)
+    fun setFileItems(fileItems: List<ListItem>) {
+        component.items = fileItems
         val size = fileItems.size
         // Read before submitList so it compares against the old list. For example, 2 items shown
         // and 3 submitted triggers the scroll.

@@ -30,6 +30,10 @@ internal class InputComponentAdapter : ItemAdapter() {
                 ErrorViewHolder(v)
             }
 
+            4 -> FileListViewHolder(inflater.inflate(R.layout.shake_sdk_component_file_list, parent, false))
+
+            6 -> OptionViewHolder(inflater.inflate(R.layout.shake_sdk_component_option, parent, false))
+
             else -> {
                 throw RuntimeException("Component not found")
             }
@@ -61,6 +65,18 @@ internal class InputComponentAdapter : ItemAdapter() {
             5 -> {
                 holder as ErrorViewHolder
                 holder.component = getItem(position) as BadgeItem
+                holder.bind()
+            }
+
+            4 -> {
+                holder as FileListViewHolder
+                holder.component = getItem(position) as ItemListModel
+                holder.bind()
+            }
+
+            6 -> {
+                holder as OptionViewHolder
+                holder.component = getItem(position) as OptionComponent
                 holder.bind()
             }
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
-class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+internal class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(listDialogItem: ListDialogItem, onClick: ((ListDialogItem) -> Unit)?) {
         // The click callback is set again on every bind so it always refers to the item now bound.
         itemView.setOnSafeClickListener {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.syvinor.shake.R
 
-class LogoViewHolder(itemView: View) :
+internal class LogoViewHolder(itemView: View) :
     BaseViewHolder(itemView) {
     
     lateinit var component: ActionItem

@@ -22,11 +22,11 @@ import java.io.File
  */
 class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragment) {
 
-    private val viewModelStoreOwner = ServiceLocator.viewModelStoreOwner()
+    private val viewModelStoreOwner = ServiceLocator.getAppLifecycleOwner()
     private var viewModel: ReportViewModel? = null
     private var toolbarTitle: ToolbarTitleScrollListener? = null
-    private val reportArgs: InvocationData? = ServiceLocator.invocationData()
-    private val adapter = AttachmentAdapter()
+    private val reportArgs: InvocationData? = ServiceLocator.getInvocationData()
+    private val adapter = InputComponentAdapter()
 
     // Lets the user pick any file to add as an attachment
     private val attachmentPicker = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri: Uri? ->

@@ -23,7 +23,7 @@ class ShakeViewModel(
 
     private fun loadSelectedColor() {
         // -1 marks "never saved" and is mapped to 0, so a stored colour of -1 also reads as 0.
-        val m = PreferencesHelper.getInt(
+        val m = SharedPrefs.getInt(
             getApplication(),
             "selected_color",
             -1
@@ -53,7 +53,7 @@ class ShakeViewModel(
     }
 
     fun saveSelectedColor(color: Int) {
-        PreferencesHelper.putInt(
+        SharedPrefs.putInt(
             getApplication(),
             "selected_color",
             color

@@ -36,6 +36,14 @@ object SharedPrefs {
     }
 
     @JvmStatic
+    fun getInt(context: Context, key: String, default: Int): Int = prefs(context).getInt(key, default)
+
+    @JvmStatic
+    fun putInt(context: Context, key: String, value: Int) {
+        prefs(context).edit().putInt(key, value).apply()
+    }
+
+    @JvmStatic
     fun remove(context: Context, key: String) {
         prefs(context).edit().remove(key).apply()
     }

@@ -30,7 +30,7 @@ class TicketMarkFragment :
     BaseThemedFragment(R.layout.shake_sdk_ticket_mark_fragment) {
 
     private var viewModel: ShakeViewModel? = null
-    private var reportViewModel: ShakeReportViewModel? = null
+    private var reportViewModel: ReportViewModel? = null
     private var inkView: InkView? = null
     private var blurView: BlurImageView? = null
 
@@ -45,7 +45,7 @@ class TicketMarkFragment :
     private var fadeInAnimator: Animator? = null
     private var fadeOutAnimator: Animator? = null
 
-    private val viewModelStore = ServiceLocator.viewModelStore()
+    private val viewModelStore = ServiceLocator.getAppLifecycleOwner()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,14 +78,14 @@ class TicketMarkFragment :
         // same instance the attachment list was built in; the empty ShakeReport is used only if no
         // instance exists there yet.
         reportViewModel = viewModelStore?.let {
-            val provider = ViewModelProvider(it, ViewModelFactories.shakeReportFactory(ShakeReport()))
-            provider[ShakeReportViewModel::class.java]
+            val provider = ViewModelProvider(it, ViewModelFactory3.createReportFormViewModel(ShakeReport()))
+            provider[ReportViewModel::class.java]
         }
         // With no argument or no matching id, the attachment is null and the editor opens with no
         // image, drawings or blurs.
         val attachment = reportViewModel?.attachments?.find { it.id == attachmentId }
 
-        val factory = ViewModelFactories.attachmentEditorFactory()
+        val factory = ViewModelFactory3.createSettingsViewModel()
         val provider = ViewModelProvider(this, factory)
         viewModel = provider[ShakeViewModel::class.java]
         // Observers are tied to the view lifecycle so they stop when the view is destroyed while
@@ -232,13 +232,13 @@ class TicketMarkFragment :
 
     private fun setupButtons() {
         val submitButton: ImageButton? = view?.findViewById(R.id.shake_sdk_submit_button)
-        submitButton?.setOnClickAction {
+        submitButton?.setOnSafeClickListener {
             submitReport()
             notifyStop()
         }
 
         view
-            ?.findViewById<ImageButton>(R.id.shake_sdk_close_button)?.setOnClickAction { notifyStop() }
+            ?.findViewById<ImageButton>(R.id.shake_sdk_close_button)?.setOnSafeClickListener { notifyStop() }
     }
 
     private fun setupPalette() {
@@ -270,7 +270,7 @@ class TicketMarkFragment :
 
         // Draw
         drawButton = view?.findViewById(R.id.shake_sdk_tools_draw)
-        drawButton?.setOnClickAction {
+        drawButton?.setOnSafeClickListener {
             Logger.debug("'Draw' pressed")
             inkView?.setDrawingEnabled(true)
             highlightTool(drawButton)
@@ -278,7 +278,7 @@ class TicketMarkFragment :
 
         // Blur
         blurButton = view?.findViewById(R.id.shake_sdk_tools_blur)
-        blurButton?.setOnClickAction {
+        blurButton?.setOnSafeClickListener {
             Logger.debug("'Blur' pressed")
             inkView?.setDrawingEnabled(false)
             highlightTool(blurButton)
@@ -286,7 +286,7 @@ class TicketMarkFragment :
 
         // Clear
         clearButton = view?.findViewById(R.id.shake_sdk_tools_clear)
-        clearButton?.setOnClickAction {
+        clearButton?.setOnSafeClickListener {
             Logger.debug("'Clear' pressed")
             inkView?.clear()
             blurView?.clear()
@@ -294,7 +294,7 @@ class TicketMarkFragment :
 
         // Palette
         paletteButton = view?.findViewById(R.id.shake_sdk_tools_palette)
-        paletteButton?.setOnClickAction {
+        paletteButton?.setOnSafeClickListener {
             Logger.debug("'Palette' pressed")
             // The button stays disabled until the fade-out ends, which blocks a second open during
             // the animation.

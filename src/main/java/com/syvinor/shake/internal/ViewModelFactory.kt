@@ -10,9 +10,9 @@ internal class ViewModelFactory(private val application: Application) : ViewMode
      * Only AttachmentEditorViewModel is supported; any other class throws.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return if (modelClass.isAssignableFrom(AttachmentEditorViewModel::class.java)) {
+        return if (modelClass.isAssignableFrom(ShakeViewModel::class.java)) {
             // Unchecked cast, valid because the class check above passed.
-            AttachmentEditorViewModel(application) as T
+            ShakeViewModel(application) as T
         } else {
             throw IllegalArgumentException("Unknown ViewModel class")
         }

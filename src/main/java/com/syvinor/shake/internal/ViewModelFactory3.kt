@@ -17,13 +17,13 @@ internal object ViewModelFactory3 {
 
         val application = ShakeState.getApplication()
 
-        val api = ServiceLocator.provideApi()
-        val fetchChatsUseCase = ServiceLocator.provideFetchChatsUseCase()
-        val userStore = ServiceLocator.provideUserStore()
-        val storage = ServiceLocator.provideStorage()
-        val client = ServiceLocator.provideClient()
-        val markAllMessagesAsReadUseCase = ServiceLocator.provideMarkAllMessagesAsReadUseCase()
-        val shakeAnalytics = ServiceLocator.provideShakeAnalytics()
+        val api = ServiceLocator.getTicketMapper()
+        val fetchChatsUseCase = ServiceLocator.getShakeGestureDetector()
+        val userStore = ServiceLocator.getFetchChatNotificationsUseCase()
+        val storage = ServiceLocator.getLowMemoryListener()
+        val client = ServiceLocator.getAppStateListener()
+        val markAllMessagesAsReadUseCase = ServiceLocator.getObserveUserUseCase()
+        val shakeAnalytics = ServiceLocator.getReportCollector()
 
 
         return ChatViewModelFactory(
@@ -52,9 +52,9 @@ internal object ViewModelFactory3 {
 
         val application = ShakeState.getApplication()
 
-        val noChatNotificationsUseCase = ServiceLocator.provideNoChatNotificationsUseCase()
-        val fetchNewChatsUseCase = ServiceLocator.provideFetchNewChatsUseCase()
-        val markAllMessagesAsReadUseCase = ServiceLocator.provideMarkAllMessagesAsReadUseCase()
+        val noChatNotificationsUseCase = ServiceLocator.getShakeScreenshotListener()
+        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
+        val markAllMessagesAsReadUseCase = ServiceLocator.getObserveUserUseCase()
 
         return ViewModelFactory2(
             application,
@@ -74,11 +74,11 @@ internal object ViewModelFactory3 {
         // earlier keep the form they were given.
         val shakeForm = ShakeState.getReportConfiguration().shakeForm
 
-        val reportSubmitFlowManager = ServiceLocator.provideReportSubmitFlowManager()
+        val reportSubmitFlowManager = ServiceLocator.getChatNotificationController()
 
-        val submitReportUseCase = ServiceLocator.provideSubmitReportUseCase()
+        val submitReportUseCase = ServiceLocator.getShakeNetworkMonitor()
 
-        val fetchNewChatsUseCase = ServiceLocator.provideFetchNewChatsUseCase()
+        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return ReportViewModelFactory(
             application,
@@ -100,7 +100,7 @@ internal object ViewModelFactory3 {
 
         val lifecycleManager = ServiceLocator.provideLifecycleManager()
 
-        val fetchNewChatsUseCase = ServiceLocator.provideFetchNewChatsUseCase()
+        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return ReportCacheViewModel(
             application,
@@ -114,9 +114,9 @@ internal object ViewModelFactory3 {
     fun createReportUploadViewModel(shakeReport: ShakeReport): ShakeReportViewModelFactory {
         val application = ShakeState.getApplication()
 
-        val sendPendingReportUseCase = ServiceLocator.provideSendPendingReportUseCase()
+        val sendPendingReportUseCase = ServiceLocator.getShakeExceptionHandler()
 
-        val fetchNewChatsUseCase = ServiceLocator.provideFetchNewChatsUseCase()
+        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return ShakeReportViewModelFactory(
             application,
@@ -137,9 +137,9 @@ internal object ViewModelFactory3 {
 
         val application = ShakeState.getApplication()
 
-        val getDebugEventsUseCase = ServiceLocator.provideGetDebugEventsUseCase()
+        val getDebugEventsUseCase = ServiceLocator.getActivityHistoryLogWriter()
 
-        val fetchNewChatsUseCase = ServiceLocator.provideFetchNewChatsUseCase()
+        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return ListViewModelFactory(
             application,
@@ -159,27 +159,27 @@ internal object ViewModelFactory3 {
 
         val application = ShakeState.getApplication()
 
-        val shakeMessageMapping = ServiceLocator.provideShakeMessageMapping()
+        val shakeMessageMapping = ServiceLocator.getMobileSdkMessageMapper()
 
-        val chatMessageMapper = ServiceLocator.provideChatMessageMapper()
+        val chatMessageMapper = ServiceLocator.getChatMessageMapper()
 
-        val screenOrientationListener = ServiceLocator.provideScreenOrientationListener()
+        val screenOrientationListener = ServiceLocator.getScreenOrientationListener()
 
-        val fetchMessagesUseCase = ServiceLocator.provideFetchMessagesUseCase()
+        val fetchMessagesUseCase = ServiceLocator.getFetchTicketUseCase()
 
-        val fetchTicketUseCase = ServiceLocator.provideFetchTicketUseCase()
+        val fetchTicketUseCase = ServiceLocator.getTicketAccessUseCase()
 
-        val fetchNewChatsUseCase = ServiceLocator.provideFetchNewChatsUseCase()
+        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
 
-        val ticketNotificationsUseCase = ServiceLocator.provideTicketNotificationsUseCase()
+        val ticketNotificationsUseCase = ServiceLocator.getChatNotificationCanceller()
 
-        val submitMessageUseCase = ServiceLocator.provideSubmitMessageUseCase()
+        val submitMessageUseCase = ServiceLocator.getTicketMessageSender()
 
-        val markMessageAsReadUseCase = ServiceLocator.provideMarkMessageAsReadUseCase()
+        val markMessageAsReadUseCase = ServiceLocator.getMarkMessageReadUseCase()
 
-        val eventLogger = ServiceLocator.provideEventLogger()
+        val eventLogger = ServiceLocator.getNotificationEventRecorder()
 
-        val userStore = ServiceLocator.provideUserStore()
+        val userStore = ServiceLocator.getFetchChatNotificationsUseCase()
 
         return TicketViewModelFactory(
             application,
