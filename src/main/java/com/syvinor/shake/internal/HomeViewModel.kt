@@ -171,8 +171,8 @@ internal class HomeViewModel(
         homeState.value = itemList
     }
 
-    private fun buildActions(): List<ListItem2> {
-        val actionItems = mutableListOf<ListItem2>()
+    private fun buildActions(): List<PanelItem> {
+        val actionItems = mutableListOf<PanelItem>()
 
         // Null config actions yield an empty panel list, though the panel container is still
         // added.

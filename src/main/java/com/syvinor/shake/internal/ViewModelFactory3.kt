@@ -96,9 +96,9 @@ internal object ViewModelFactory3 {
     fun createReportCacheViewModel(shakeReport: ShakeReport): ReportCacheViewModel {
         val application = ShakeState.getApplication()
 
-        val reportChatNamePublisher = ServiceLocator.provideReportChatNamePublisher()
+        val reportChatNamePublisher = ServiceLocator.getShakeChatNotifier()
 
-        val lifecycleManager = ServiceLocator.provideLifecycleManager()
+        val lifecycleManager = ServiceLocator.getAppLifecycleOwner()
 
         val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
 

@@ -1,0 +1,16 @@
+package com.syvinor.shake.internal
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.syvinor.shake.internal.domain.models.ShakeReport
+
+/**
+ * Keeps a report for a screen; nothing asks for it yet.
+ */
+internal class ReportCacheViewModel(
+    application: Application,
+    val shakeReport: ShakeReport,
+    private val reportChatNamePublisher: Any?,
+    private val lifecycleManager: Any?,
+    private val ticketUnreadUseCase: TicketUnreadUseCase?
+) : AndroidViewModel(application)

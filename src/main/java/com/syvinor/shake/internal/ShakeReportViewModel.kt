@@ -1,0 +1,42 @@
+package com.syvinor.shake.internal
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.syvinor.shake.internal.domain.models.ShakeReport
+import kotlinx.coroutines.launch
+
+/**
+ * The new chat screen: the first message goes out as a ticket with the prepared report, then its chat opens.
+ */
+internal class ShakeReportViewModel(
+    application: Application,
+    private val shakeReport: ShakeReport,
+    private val reportStore: ShakeScreenshotListener?,
+    private val ticketRepository: TicketUnreadUseCase?,
+    private val chatRepository: ObserveUserUseCase?
+) : AndroidViewModel(application) {
+
+    val messages = MutableLiveData(ItemList())
+    val messageText = SingleLiveEvent<String>()
+    val unreadState = MutableLiveData<Boolean>()
+    val userMissing = SingleLiveEvent<Boolean>()
+
+    init {
+        viewModelScope.launch {
+            chatRepository?.execute(Unit)?.collect { if (it.userId.isNullOrEmpty()) userMissing.value = true }
+        }
+    }
+
+    fun sendMessage(message: String) {
+        shakeReport.title = message
+        viewModelScope.launch {
+            try {
+                reportStore?.execute(SendReportUseCase.Params(shakeReport))?.let { messageText.value = it }
+            } catch (e: Exception) {
+                Logger.debugWithThrowable("Failed to start the chat", e)
+            }
+        }
+    }
+}
