@@ -26,7 +26,7 @@ internal class ErrorViewHolder(itemView: View) :
         // count that gets shown.
         component.badgeCount?.let { errorView.setText(it) }
 
-        if (component.isSelected) {
+        if (component.selected) {
             errorView.visibility = View.VISIBLE
         } else {
             errorView.visibility = View.GONE

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.syvinor.shake.R
 import com.syvinor.shake.actions.ShakeHomeChatAction
 import com.syvinor.shake.actions.ShakeHomeSubmitAction
+import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.internal.domain.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ package com.syvinor.shake.internal
 internal class PendingItemComponent(
     val title: String,
     val time: String,
-    val subtitle: String?,
+    val screenshotPath: String?,
     index: Int = (title + time).hashCode() + 1,
     tag: String = ""
 ) : ListItem2(index, 10, tag)

@@ -120,7 +120,10 @@ internal class ReportViewModel(
 
     private fun addFile(file: File) {
         val mimeType = FileUtils.getMimeType(file) ?: "application/octet-stream"
-        attachments.add(Attachment(file.absolutePath, file.absolutePath, file.absolutePath, mimeType,
+        // An image is marked up on a copy, so the original stays clean under its drawings.
+        val editing = if (!mimeType.startsWith("image")) file else File(getApplication<Application>()
+            .getDir("drawings", android.content.Context.MODE_PRIVATE), file.name).also { file.copyTo(it, true) }
+        attachments.add(Attachment(file.absolutePath, file.absolutePath, editing.absolutePath, mimeType,
             file.nameWithoutExtension, file.extension))
     }
 
