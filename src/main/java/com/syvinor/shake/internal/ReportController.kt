@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ReportController(
+internal class ReportController(
 
     private val screenProvider: ScreenProvider,
 
@@ -52,9 +52,9 @@ class ReportController(
                 resetState()
             }
             val result = reportBuilder.buildReport(
-                isScreenshot = featureFlagProvider.isScreenshotIncluded(),
-                isVideo = true,
-                isLogs = true
+                withScreenshot = featureFlagProvider.isScreenshotIncluded(),
+                withRecording = true,
+                withReport = true
             )
             // These fields must be set before the activity starts, since the screen reads them
             // from invocationData.

@@ -1,0 +1,123 @@
+package com.syvinor.shake.internal
+
+import android.app.Activity
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import com.google.gson.JsonObject
+import com.syvinor.shake.ShakeReportConfiguration
+import com.syvinor.shake.stub.BackendStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+// The report path as Shake.start wires it, driven through the public Shake calls against the
+// backend stand-in. Shake and the classes it needs are reached by name, and the tests are skipped
+// while they are still excluded from the build.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ReportPathTest {
+    private val server = BackendStandIn("key-1")
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var secret: View
+
+    private fun call(type: String, method: String, vararg args: Any?): Any? =
+        Class.forName("com.syvinor.shake.$type").methods.first { m ->
+            m.name == method && m.parameterCount == args.size &&
+                m.parameterTypes.zip(args).all { (t, a) -> a == null || t.isPrimitive || t.isInstance(a) }
+        }.invoke(null, *args)
+
+    @Before
+    fun setUp() {
+        assumeTrue(runCatching { Class.forName("com.syvinor.shake.Shake") }.isSuccess)
+        server.start("127.0.0.1", 0)
+        call("internal.ApiClient", "setBaseUrl", server.apiUrl())
+        call("internal.ApiClient", "setSocketUrl", server.socketUrl())
+        call("internal.ShakeState", "setStarted", false)
+        call("Shake", "start", app, "key-1")
+        call("Shake", "setUserFeedbackEnabled", true)
+        call("Shake", "setMetadata", "plan", "pro")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        secret = View(activity).apply { setBackgroundColor(Color.RED) }
+        activity.setContentView(FrameLayout(activity).apply {
+            setBackgroundColor(Color.GREEN)
+            addView(secret, FrameLayout.LayoutParams(100, 100))
+        })
+        idle()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun silentReport(title: String) =
+        call("Shake", "silentReport", title, null, ShakeReportConfiguration().apply { video = false })
+
+    private fun awaitReport(): JsonObject {
+        repeat(200) {
+            idle()
+            server.tickets().firstOrNull()?.let { return it.getAsJsonObject("report") }
+            Thread.sleep(50)
+        }
+        fail("no issue report on the server")
+        throw AssertionError()
+    }
+
+    /** Colours of the uploaded screenshot in the middle of the secret view and near its far corner. */
+    private fun uploadedColours(): Pair<Int, Int> {
+        val bytes = server.uploads().single().data()
+        val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
+        val at = IntArray(2).also { secret.getLocationOnScreen(it) }
+        return bitmap.getPixel(at[0] + 50, at[1] + 50) to bitmap.getPixel(bitmap.width - 5, bitmap.height - 5)
+    }
+
+    private fun isRed(c: Int) = Color.red(c) > 200 && Color.green(c) < 60
+    private fun isGreen(c: Int) = Color.green(c) > 200 && Color.red(c) < 60
+
+    @Test
+    fun silentReportUploadsScreenshotMetadataDeviceInfoAndHistoryWithoutScreen() {
+        silentReport("Crash on save")
+        val report = awaitReport()
+        assertEquals("Crash on save", report.getAsJsonArray("customFields")[0].asJsonObject.get("value").asString)
+        assertTrue(report.get("remoteScreenshot").asString.endsWith(server.uploads().single().fileName()))
+        val (secretColour, background) = uploadedColours()
+        assertTrue(isRed(secretColour) && isGreen(background))
+        assertTrue(report.get("metadata").asString.contains("\"plan\":\"pro\""))
+        assertEquals("Android", report.get("platform").asString)
+        assertTrue(report.has("device") && report.has("os"))
+        assertTrue(report.has("blackBox") && report.has("activityHistory"))
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun privateViewIsBlankInUploadedScreenshot() {
+        call("Shake", "addPrivateView", arrayOf(secret))
+        silentReport("Private")
+        awaitReport()
+        val (secretColour, background) = uploadedColours()
+        assertTrue(!isRed(secretColour) && !isGreen(secretColour) && isGreen(background))
+    }
+
+    @Test
+    fun silentReportSendsNothingWhenFeedbackIsDisabled() {
+        call("Shake", "setUserFeedbackEnabled", false)
+        silentReport("Crash on save")
+        Thread.sleep(1000)
+        idle()
+        assertTrue(server.requests().none { it.path().endsWith("/issue_tracking/apps") && it.method() == "POST" })
+    }
+}
