@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.syvinor.shake.R
 import com.syvinor.shake.actions.ShakeHomeChatAction
 import com.syvinor.shake.actions.ShakeHomeSubmitAction
+import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.internal.domain.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -171,8 +172,8 @@ internal class HomeViewModel(
         homeState.value = itemList
     }
 
-    private fun buildActions(): List<ListItem2> {
-        val actionItems = mutableListOf<ListItem2>()
+    private fun buildActions(): List<PanelItem> {
+        val actionItems = mutableListOf<PanelItem>()
 
         // Null config actions yield an empty panel list, though the panel container is still
         // added.

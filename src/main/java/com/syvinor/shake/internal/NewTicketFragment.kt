@@ -26,7 +26,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
     private var viewModel: ReportViewModel? = null
     private var toolbarTitle: ToolbarTitleScrollListener? = null
     private val reportArgs: InvocationData? = ServiceLocator.getInvocationData()
-    private val adapter = AttachmentAdapter()
+    private val adapter = InputComponentAdapter()
 
     // Lets the user pick any file to add as an attachment
     private val attachmentPicker = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri: Uri? ->

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal;
 import android.content.Context;
 import android.net.Uri;
 
-import com.syvinor.shake.internal.utils.FileProvider;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
