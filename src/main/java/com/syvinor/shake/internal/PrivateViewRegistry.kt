@@ -1,0 +1,10 @@
+package com.syvinor.shake.internal
+
+/**
+ * Views hidden from screenshots and recordings.
+ */
+interface PrivateViewRegistry {
+    val privateViews: WeakViewList
+
+    val additionalPrivateViews: WeakViewList
+}
