@@ -940,7 +940,7 @@ import java.util.concurrent.Executors;
 
         // Late initialization logic
         startupListener.start();
-        ticketManager.start();
+        ticketManager.syncTickets();
         shakeSdkInitializer.initialize(null);
         apiKeyRegistrar.register(null);
         chatUserConnector.sendCurrentUserId(null);
