@@ -21,7 +21,7 @@ internal class CrashDetectionObserver(
 
         // Runs only when a saved crash report exists, and waits for the first draw so a dialog can
         // attach to a laid-out view.
-        if (ActivityUtils.isValidActivity(activity) && crashProvider.hasCrashReport()) {
+        if (ActivityUtils.isOtherActivity(activity) && crashProvider.hasCrashReport()) {
             val rootView = activity.findViewById<View>(android.R.id.content) ?: return
 
             OneShotDrawListener.create(rootView, object : OneShotDrawListener.DrawCallback {
@@ -99,9 +99,9 @@ internal class CrashDetectionObserver(
      * Shown on each qualifying start; any earlier dialog is dismissed first so only one remains.
      */
     private fun showCrashDialog(activity: Activity) {
-        // Dismiss a dialog that is still showing
+        // Dismiss the dialog still showing, without running its dismiss action
         if (dialog != null) {
-            dialog!!.dismiss()
+            dialog!!.dismissAndClear()
         }
 
         val icon = R.drawable.shake_sdk_ic_crash_detected

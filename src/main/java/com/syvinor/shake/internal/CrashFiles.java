@@ -24,9 +24,9 @@ public abstract class CrashFiles {
         zipName += crashType;
         zipName += "-";
         String osVersion = ShakeState.getOsVersion();
-        // Keeps the first three characters of the OS version, so "13.1.2" gives "13."; a shorter
-        // string throws.
-        zipName += osVersion.substring(0, 3);
+        // Keeps at most the first three characters of the OS version, so "13.1.2" gives "13." and
+        // "14" stays "14".
+        zipName += osVersion.substring(0, Math.min(3, osVersion.length()));
         zipName += "-";
         String timeStamp = DateUtils.getCurrentTimestamp();
         zipName += timeStamp;

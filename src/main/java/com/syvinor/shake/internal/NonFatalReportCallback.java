@@ -17,7 +17,7 @@ public class NonFatalReportCallback implements RecordingCallback {
     }
 
     @Override
-    public void onVideoRecorded(String videoPath) {
+    public void onRecordingStopped(String videoPath) {
         // Touch data is flushed before the report is built so it is included.
         task.crashReporter.getSessionManager(task.crashReporter).flush();
 
@@ -33,7 +33,8 @@ public class NonFatalReportCallback implements RecordingCallback {
         report.setLocalScreenshot(screenshotPath);
         report.setLocalVideo(videoPath);
 
-        task.crashReporter.getReportSubmitter(task.crashReporter).submit(report);
+        // Sent like a saved fatal report: files first, then the report to crash reporting.
+        ServiceLocator.getChatNotificationController().sendReport(report);
 
         boolean disabled = !task.crashReporter
                 .getSettings(task.crashReporter)

@@ -21,6 +21,13 @@ public class ShakeStartupListener {
         return listener.isCausedByShake(throwable);
     }
 
+    /**
+     * Run late in start: crash files left by an earlier process are sent.
+     */
+    public void start() {
+        sendPendingCrashes();
+    }
+
     public void sendPendingCrashes() {
         // Each crash file is sent in its own task and deleted only after its upload succeeds.
         File crashesDir = CrashFiles.getCrashesDir(this.context);
