@@ -14,7 +14,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.ZipUtils;
 import com.syvinor.shake.stub.BackendStandIn;
@@ -62,7 +65,8 @@ public class CrashReportingTest {
         OkHttpClient http = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
                 chain.request().newBuilder().header(BackendStandIn.API_KEY_HEADER, "key-1").build())).build();
         Retrofit retrofit = new Retrofit.Builder().baseUrl(server.apiUrl()).client(http)
-                .addConverterFactory(GsonConverterFactory.create()).build();
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().registerTypeHierarchyAdapter(
+                        File.class, (JsonSerializer<File>) (file, type, context) -> new JsonPrimitive(file.getPath())).create())).build();
         for (Field f : load("com.syvinor.shake.internal.ApiClient").getDeclaredFields()) {
             if (Modifier.isStatic(f.getModifiers()) && f.getType().isInterface() && has(f.getType(), "sendCrashReport")) {
                 f.setAccessible(true);
