@@ -14,26 +14,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-import com.google.gson.JsonSerializer;
 import com.syvinor.shake.R;
 import com.syvinor.shake.internal.ZipUtils;
 import com.syvinor.shake.stub.BackendStandIn;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Crash reporting through Shake as a host app (this package) starts it, against the backend
@@ -62,17 +54,9 @@ public class CrashReportingTest {
         shake = load("com.syvinor.shake.Shake");
         assumeTrue(shake != null);
         server.start("127.0.0.1", 0);
-        OkHttpClient http = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().header(BackendStandIn.API_KEY_HEADER, "key-1").build())).build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(server.apiUrl()).client(http)
-                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().registerTypeHierarchyAdapter(
-                        File.class, (JsonSerializer<File>) (file, type, context) -> new JsonPrimitive(file.getPath())).create())).build();
-        for (Field f : load("com.syvinor.shake.internal.ApiClient").getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getType().isInterface() && has(f.getType(), "sendCrashReport")) {
-                f.setAccessible(true);
-                f.set(null, retrofit.create(f.getType()));
-            }
-        }
+        Class<?> apiClient = load("com.syvinor.shake.internal.ApiClient");
+        call(apiClient, "setBaseUrl", server.apiUrl());
+        call(apiClient, "setSocketUrl", server.socketUrl());
         call(load("com.syvinor.shake.internal.ShakeState"), "setStarted", false);
         call(shake, "setCrashReportingEnabled", true);
     }
@@ -214,11 +198,6 @@ public class CrashReportingTest {
         } catch (ClassNotFoundException e) {
             return null;
         }
-    }
-
-    private static boolean has(Class<?> type, String method) {
-        for (Method m : type.getMethods()) if (m.getName().equals(method)) return true;
-        return false;
     }
 
     private static boolean accepts(Method m, Object[] args) {
