@@ -45,7 +45,7 @@ class ActivityHistoryBuilder(
             // is on.
             if (featureFlagProvider.isConsoleLogsEnabled()) {
                 consoleLogsManager.dumpConsoleLogs()
-                val consoleLogEvents = consoleLogsManager.consoleLogs
+                val consoleLogEvents = consoleLogsManager.storedLogs
                 allEvents.addAll(consoleLogEvents)
             }
             allEvents.sort()
@@ -71,8 +71,8 @@ class ActivityHistoryBuilder(
         val activityHistoryEvents = collectHistoryEvents()
         // Running total of serialized bytes across the events kept so far.
         var eventsSizeSum = 0
-        for (event in activityHistoryEvents.sortedDescending() as List<ActivityHistoryEvent>) {
-            val eventSize = serializedSize(event)
+        for (event in activityHistoryEvents.reversed()) {
+            val eventSize = ObjectSizeCalculator.serializedSize(event)
             // Events that serialize to zero bytes are skipped and never added to the history.
             if (eventSize == 0) {
                 continue
