@@ -48,7 +48,7 @@ import com.syvinor.shake.internal.CrashReporter;
 import com.syvinor.shake.internal.FetchTicketUseCase;
 import com.syvinor.shake.internal.RegisterUserUseCase;
 import com.syvinor.shake.internal.RecordingDirectory;
-import com.syvinor.shake.internal.ReportAccessController;
+import com.syvinor.shake.internal.ChatNotificationTapUseCase;
 import com.syvinor.shake.internal.ReportInvocationHandler;
 import com.syvinor.shake.internal.ShakeReportCollector;
 import com.syvinor.shake.internal.TicketFetchTrigger;
@@ -122,6 +122,7 @@ import com.syvinor.shake.internal.ChatUserConnector;
 import com.syvinor.shake.internal.ApiService;
 import com.syvinor.shake.internal.FetchTicketsCallback;
 import com.syvinor.shake.internal.MarkMessageReadUseCase;
+import com.syvinor.shake.internal.TicketMessageSender;
 import com.syvinor.shake.internal.BlackBoxCollector;
 import com.syvinor.shake.internal.ActivityHistoryLogWriter;
 import com.syvinor.shake.internal.FetchChatNotificationsUseCase;
@@ -591,7 +592,7 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        chatNotificationManager.show(new ChatNotificationManager.ChatNotificationRequest(notification));
+        chatNotificationManager.launchNotification(new ChatNotificationManager.ChatNotificationRequest(notification));
     }
 
     /**
@@ -772,6 +773,7 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(firebaseTokenUpdater);
         ServiceLocator.register(new ReportCollector(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new MarkMessageReadUseCase(shakeEventsDispatcher, userRepository));
+        ServiceLocator.register(new TicketMessageSender(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new NotificationEventRecorder(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new TicketUnreadUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new ShakeTouchListener(userRepository));
@@ -888,7 +890,7 @@ import java.util.concurrent.Executors;
                 application, screenProvider, featureFlags, screenRecordingManager, reportController,
                 ShakeState.getGlobalConfiguration(), chatUnreadTracker);
         ServiceLocator.register(invokeManager);
-        ServiceLocator.register(new ReportAccessController(featureFlags, userRepository, reportController));
+        ServiceLocator.register(new ChatNotificationTapUseCase(featureFlags, userRepository, reportController));
         ServiceLocator.register(new ChatNotificationManager(application, userRepository));
         // ReportController and InvokeManager need each other; the controller is built first and
         // then given the manager here, so the controller must not use it before this call.
@@ -941,7 +943,7 @@ import java.util.concurrent.Executors;
         ticketManager.syncTickets();
         shakeSdkInitializer.initialize(null);
         apiKeyRegistrar.register(null);
-        chatUserConnector.sendCurrentUserId(null);
+        chatUserConnector.execute(null);
         userSyncCoordinator.syncUser();
     }
 

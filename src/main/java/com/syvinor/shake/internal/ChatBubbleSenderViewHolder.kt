@@ -42,7 +42,7 @@ internal class ChatBubbleSenderViewHolder(itemView: View) : BaseViewHolder(itemV
         // Tapping reports the message id only while isRead is true, the same state that shows the
         // error row.
         itemView.setOnSafeClickListener {
-            if (isRead) {
+            if (read) {
                 onClick?.invoke(messageId)
             }
         }
@@ -59,12 +59,12 @@ internal class ChatBubbleSenderViewHolder(itemView: View) : BaseViewHolder(itemV
             status.visibility = View.VISIBLE
             error.visibility = View.GONE
             errorIcon.visibility = View.GONE
-        } else if (isRead) {
+        } else if (read) {
             timeView.visibility = View.GONE
             status.visibility = View.GONE
             error.visibility = View.VISIBLE
             errorIcon.visibility = View.VISIBLE
-        } else if (isOutgoing) {
+        } else if (outgoing) {
             timeView.visibility = View.VISIBLE
             status.visibility = View.GONE
             error.visibility = View.GONE
@@ -79,7 +79,7 @@ internal class ChatBubbleSenderViewHolder(itemView: View) : BaseViewHolder(itemV
         // A missing theme gives square corners, since every radius becomes 0.
         val radius = themeLoader?.borderRadius ?: 0f
         // When pending, only one corner is square; otherwise two corners are square.
-        if (isPending) {
+        if (pending) {
             senderBackground.shapeAppearanceModel = senderBackground.shapeAppearanceModel
                 .toBuilder()
                 .setTopLeftCorner(CornerFamily.ROUNDED, radius)

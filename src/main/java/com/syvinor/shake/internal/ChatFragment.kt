@@ -45,15 +45,15 @@ internal class ChatFragment :
         // configuration changes.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory.createTicketViewModel(ticketId),
+            ViewModelFactory3.createTicketViewModel(ticketId),
         )[TicketChatViewModel::class.java]
 
         // Observers are tied to viewLifecycleOwner, so they stop with the view and are not stacked
         // when the view is recreated.
-        viewModel?.messages?.observe(viewLifecycleOwner) { setupUi(it) }
-        viewModel?.ticket?.observe(viewLifecycleOwner) { setupTitle(it) }
-        viewModel?.canSend?.observe(viewLifecycleOwner) { enableSendButton(it) }
-        viewModel?.isLoading?.observe(viewLifecycleOwner) { showUnreadBadge(it) }
+        viewModel?.getMessages()?.observe(viewLifecycleOwner) { setupUi(it) }
+        viewModel?.getTicket()?.observe(viewLifecycleOwner) { setupTitle(it) }
+        viewModel?.getCanSend()?.observe(viewLifecycleOwner) { enableSendButton(it) }
+        viewModel?.getIsLoading()?.observe(viewLifecycleOwner) { showUnreadBadge(it) }
 
         setupToolbar()
         setupRecyclerView()

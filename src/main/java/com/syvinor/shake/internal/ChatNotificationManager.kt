@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi
 import androidx.core.app.NotificationCompat
 import androidx.core.app.Person
 import androidx.core.app.RemoteInput
-import com.syvinor.shake.ShakeResources
+import com.syvinor.shake.R as ShakeResources
 import com.syvinor.shake.chat.ChatNotification
 import com.syvinor.shake.ui.ChatLauncherActivity
 import kotlinx.coroutines.Dispatchers

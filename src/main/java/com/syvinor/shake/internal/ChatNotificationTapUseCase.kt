@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import android.content.Intent
 
-class ChatNotificationTapUseCase(
+internal class ChatNotificationTapUseCase(
     private val featureFlagProvider: FeatureFlagProvider,
     private val userRepository: RemoteDataSource,
     private val shakeReportOpener: ReportController

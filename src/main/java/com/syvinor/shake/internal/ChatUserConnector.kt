@@ -5,7 +5,7 @@ internal class ChatUserConnector (
     private val userRepository: RemoteDataSource
 ) : ScopedAction<Unit, Unit>() {
 
-    override fun execute(input: Unit) {
+    override fun execute(input: Unit?) {
         val userId = userRepository.getUser()?.userId
         // Without a non-empty user id there is nothing to connect as, so the socket stays
         // untouched.

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal
 
-class ChatWebSocket(
+internal class ChatWebSocket(
     private val serverUrl: String,
     private val newMessageListener: FetchTicketsCallback,
     private val chatReconnectEventListener: TicketFetchTrigger

@@ -1,6 +1,7 @@
 package com.syvinor.shake.internal
 
 import com.syvinor.shake.chat.ChatNotification
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 internal class FetchChatNotificationsUseCase(
@@ -16,6 +17,11 @@ internal class FetchChatNotificationsUseCase(
             fetchAndStoreTimestamp()
         }
     }
+
+    /**
+     * Stops a fetch still running, without closing the scope for later ones.
+     */
+    fun cancel() = scope.coroutineContext.cancelChildren()
 
     suspend fun fetchAndStoreTimestamp() {
         val user = userRepository.uploadReports()

@@ -1,14 +1,17 @@
 package com.syvinor.shake.internal
 
+import com.syvinor.shake.internal.domain.models.ChatMessage
+import kotlinx.coroutines.flow.Flow
+
 class FetchTicketUseCase(
     private val ticketRepository: ReportRepository,
     private val userRepository: RemoteDataSource,
-) : ScopedTask<FetchTicketUseCase.Params, Any?> () {
+) : ScopedTask<FetchTicketUseCase.Params, Flow<List<ChatMessage>>?> () {
     data class Params(
         val ticketId: String
     )
 
-    public override suspend fun execute(params: Params?): Any? {
+    public override suspend fun execute(params: Params?): Flow<List<ChatMessage>>? {
         /**
          * A missing ticket id becomes an empty key.
          */

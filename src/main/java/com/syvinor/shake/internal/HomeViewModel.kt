@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.syvinor.shake.R
 import com.syvinor.shake.actions.ShakeHomeChatAction
 import com.syvinor.shake.actions.ShakeHomeSubmitAction
+import com.syvinor.shake.internal.domain.models.Ticket
 import com.syvinor.shake.internal.domain.models.User
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,19 +19,19 @@ import kotlinx.coroutines.withContext
 internal class HomeViewModel(
     application: Application,
     private val mapper: TicketMapper2?,
-    private val getTicketsUseCase: GetTicketsUseCase?,
+    private val getTicketsUseCase: ShakeGestureDetector?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
-    private val observeTicketsUseCase: ObserveTicketsUseCase?,
-    private val observeTicketsRepliesUseCase: ObserveTicketsRepliesUseCase?,
+    private val observeTicketsUseCase: LowMemoryListener?,
+    private val observeTicketsRepliesUseCase: AppStateListener?,
     private val observeUserUseCase: ObserveUserUseCase?,
-    private val syncUseCase: SyncUseCase?
+    private val syncUseCase: ReportCollector?
 ) : AndroidViewModel(application) {
 
     /**
      * Latest snapshots from the observers; each change rebuilds the whole home list.
      */
     private var tickets: List<Ticket> = ArrayList()
-    private var ticketReplies: List<TicketReply> = ArrayList()
+    private var ticketReplies: List<Ticket> = ArrayList()
     private var user: User? = null
 
     val homeState = MutableLiveData<ItemList>()

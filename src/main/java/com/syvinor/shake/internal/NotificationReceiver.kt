@@ -37,7 +37,7 @@ internal class NotificationReceiver : BroadcastReceiver() {
         // without waiting for the send to finish.
         scope.launch {
             val params = TicketMessageSender.Params(ticketId = ticketId, message = replyText)
-            chatRepository?.sendMessage(params)
+            chatRepository?.execute(params)
         }
 
         val notificationBuilder = context?.let {

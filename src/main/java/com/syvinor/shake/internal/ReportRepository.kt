@@ -1,6 +1,7 @@
 package com.syvinor.shake.internal
 
 import com.syvinor.shake.chat.ChatNotification
+import com.syvinor.shake.internal.domain.models.ChatMessage
 import com.syvinor.shake.internal.domain.models.ChatParticipant
 import com.syvinor.shake.internal.domain.models.RemoteUrl
 import com.syvinor.shake.internal.domain.models.ShakeReport
@@ -24,7 +25,16 @@ interface ReportRepository {
     /** The last_sync the last fetch returned, for the next fetch. */
     suspend fun fetchAll(): Long?
 
-    fun observeByKey(ticketId: String): Flow<Ticket?>
+    /** The messages of a ticket, oldest first. */
+    fun observeByKey(ticketId: String): Flow<List<ChatMessage>>
+
+    fun observeTicket(ticketId: String): Flow<Ticket?>
+
+    /** The tickets, newest activity first. */
+    fun observeTickets(): Flow<List<Ticket>>
+
+    /** The messages of all tickets. */
+    fun observeMessages(): Flow<List<ChatMessage>>
 
     fun observeAll(): Flow<List<ChatParticipant>>
 

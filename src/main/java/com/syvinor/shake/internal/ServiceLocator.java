@@ -91,7 +91,6 @@ public final class ServiceLocator {
     private static TicketMapper2 ticketMapper2;
     private static AppRegistration appRegistration;
     private static UnregisterUserUseCase unregisterUserUseCase;
-    private static ReportAccessController reportAccessController;
     private static ReportInvocationHandler reportInvocationHandler;
 
     /**
@@ -660,10 +659,6 @@ public final class ServiceLocator {
 
     public static final void register(UnregisterUserUseCase unregisterUserUseCase) {
         ServiceLocator.unregisterUserUseCase = unregisterUserUseCase;
-    }
-
-    public static final void register(ReportAccessController reportAccessController) {
-        ServiceLocator.reportAccessController = reportAccessController;
     }
 
     public static final void register(ReportInvocationHandler reportInvocationHandler) {

@@ -7,6 +7,7 @@ import com.syvinor.shake.internal.data.api.models.ReplyTicketRequest
 import com.syvinor.shake.internal.data.db.models.DbChatMessage
 import com.syvinor.shake.internal.data.db.models.DbChatParticipant
 import com.syvinor.shake.internal.data.db.models.DbTicket
+import com.syvinor.shake.internal.domain.models.ChatMessage
 import com.syvinor.shake.internal.domain.models.ChatParticipant
 import com.syvinor.shake.internal.domain.models.RemoteUrl
 import com.syvinor.shake.internal.domain.models.ShakeReport
@@ -76,7 +77,20 @@ class ShakeEventsDispatcher(
 
     override suspend fun fetchAll(): Long? = lastSync
 
-    override fun observeByKey(ticketId: String): Flow<Ticket?> =
+    override fun observeByKey(ticketId: String): Flow<List<ChatMessage>> =
+        db.observeChatMessages(ticketId).map { list -> list.map { toMessage(it) } }.flowOn(Dispatchers.IO)
+
+    override fun observeTickets(): Flow<List<Ticket>> =
+        db.observeTickets().map { list -> list.map { ticketMapper.toTicket(it) } }.flowOn(Dispatchers.IO)
+
+    override fun observeMessages(): Flow<List<ChatMessage>> =
+        db.observeAllChatMessages().map { list -> list.map { toMessage(it) } }.flowOn(Dispatchers.IO)
+
+    private fun toMessage(it: DbChatMessage) = ChatMessage(
+        it.id ?: "", it.body, it.ticketId, it.senderId, it.timestamp, it.synced == 1, it.failed == 1, it.read == 1
+    )
+
+    override fun observeTicket(ticketId: String): Flow<Ticket?> =
         db.observeTicket(ticketId).map { ticket -> ticket?.let { ticketMapper.toTicket(it) } }.flowOn(Dispatchers.IO)
 
     override fun observeAll(): Flow<List<ChatParticipant>> =

@@ -141,6 +141,12 @@ public class ShakeFeatureFlags implements FeatureFlagProvider {
         return ShakeState.isReporting();
     }
 
+    // A screen recording for a report is still running.
+    @Override
+    public boolean isReportUploading() {
+        return ShakeState.isScreenRecording();
+    }
+
     @Override
     public boolean getShowScreenshot() {
         return ShakeState.isScreenshotEnabled();

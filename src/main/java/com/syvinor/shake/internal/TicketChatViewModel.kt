@@ -26,7 +26,7 @@ internal class TicketChatViewModel(
     private val sendDraftUseCase: TicketMessageSender?,
     private val sendMessageUseCase: MarkMessageReadUseCase?,
     private val refreshTicketUseCase: NotificationEventRecorder?,
-    private val pendingJob: CancellableTask?
+    private val pendingJob: FetchChatNotificationsUseCase?
 ) : AndroidViewModel(application) {
 
     private val messagesLiveData = MutableLiveData<ItemList>()
@@ -54,7 +54,7 @@ internal class TicketChatViewModel(
 
     private fun markAsRead() {
         viewModelScope.launch {
-            markReadUseCase?.clearTicketNotifications(ChatNotificationCanceller.Params(ticketId))
+            markReadUseCase?.execute(ChatNotificationCanceller.Params(ticketId))
         }
     }
 
@@ -72,7 +72,7 @@ internal class TicketChatViewModel(
         viewModelScope.launch {
             // This sends the current draft as it stands at submit time, which may be blank if
             // canSend was not checked.
-            sendDraftUseCase?.sendMessage(TicketMessageSender.Params(ticketId, draft))
+            sendDraftUseCase?.execute(TicketMessageSender.Params(ticketId, draft))
         }
     }
 
@@ -92,7 +92,7 @@ internal class TicketChatViewModel(
 
     private fun observeMessages() {
         viewModelScope.launch {
-            messagesRepository?.fetchTicket(FetchTicketUseCase.Params(ticketId))?.collect {
+            messagesRepository?.execute(FetchTicketUseCase.Params(ticketId))?.collect {
                 messages = it
                 // Each message emission rebuilds the whole list and then starts a refresh, so the
                 // refresh runs once per emission.
@@ -132,7 +132,7 @@ internal class TicketChatViewModel(
 
     private fun syncMessage(message: String) {
         viewModelScope.launch {
-            sendMessageUseCase?.execute(MarkMessageReadUseCase.MarkMessageReadParams(message))
+            sendMessageUseCase?.execute(MarkMessageReadUseCase.Params(message))
         }
     }
 
@@ -151,8 +151,8 @@ internal class TicketChatViewModel(
         messagesLiveData.value = itemList
     }
 
-    private fun mapMessages(): List<ListItem> {
-        val items = mutableListOf<ListItem>()
+    private fun mapMessages(): List<ListItem2> {
+        val items = mutableListOf<ListItem2>()
         messages.forEach { message ->
             val participant = participants.find { it.id == message.senderId }
 
@@ -181,13 +181,13 @@ internal class TicketChatViewModel(
             val after = items.getOrNull(i+1)
 
             if (it is ChatMessageItem) {
-                it.pending = before?.id != it.id
-                it.outgoing = after?.id != it.id
+                it.pending = before?.index != it.index
+                it.outgoing = after?.index != it.index
             }
 
-            if (it is ChatBubbleItem) {
-                it.selected = before?.id != it.id
-                it.expanded = after?.id != it.id
+            if (it is ChatMessage2) {
+                it.selected = before?.index != it.index
+                it.expanded = after?.index != it.index
             }
         }
 

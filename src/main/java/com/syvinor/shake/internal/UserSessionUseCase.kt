@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.User
 
-class UserSessionUseCase(
+internal class UserSessionUseCase(
     private val chatWebSocket: ChatWebSocket,
     private val userRepository: RemoteDataSource
 ) : ScopedTask<Unit, Unit>() {

@@ -17,7 +17,7 @@ internal object ViewModelFactory3 {
 
         val application = ShakeState.getApplication()
 
-        val api = ServiceLocator.getTicketMapper()
+        val api = ServiceLocator.getTicketMapper2()
         val fetchChatsUseCase = ServiceLocator.getShakeGestureDetector()
         val userStore = ServiceLocator.getFetchChatNotificationsUseCase()
         val storage = ServiceLocator.getLowMemoryListener()
