@@ -314,10 +314,13 @@ public class BackendStandIn {
         participant.addProperty("id", SUPPORT_SENDER);
         participant.addProperty("name", "Support");
         participant.addProperty("role", "agent");
+        JsonObject self = new JsonObject();
+        self.addProperty("id", userId);
+        self.addProperty("role", "MOBILE_SDK");
         JsonObject out = new JsonObject();
         out.add("tickets", gson.toJsonTree(changed));
         out.add("messages", gson.toJsonTree(newMessages));
-        out.add("participants", gson.toJsonTree(List.of(participant)));
+        out.add("participants", gson.toJsonTree(List.of(participant, self)));
         out.addProperty("last_sync", clock);
         return out;
     }
