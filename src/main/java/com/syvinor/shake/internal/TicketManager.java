@@ -226,7 +226,7 @@ public class TicketManager {
                 FileUtils.deleteFiles(file.getParentFile(), false);
                 FetchChatNotificationsUseCase fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase();
                 if (fetchChatNotificationsUseCase != null) {
-                    fetchChatNotificationsUseCase.run((kotlin.Unit) null);
+                    fetchChatNotificationsUseCase.execute((kotlin.Unit) null);
                 }
                 // The id may be "" when the body is missing or holds no "id".
                 String reportId = extractReportId(reportResponse);
