@@ -39,7 +39,7 @@ internal class ChatBubbleSenderViewHolder(itemView: View) : BaseViewHolder(itemV
     }
 
     override fun bind(): Unit = with(component) {
-        // Tapping reports the message id only while isRead is true, the same state that shows the
+        // Tapping reports the message id only while read is true, the same state that shows the
         // error row.
         itemView.setOnSafeClickListener {
             if (read) {
@@ -52,8 +52,8 @@ internal class ChatBubbleSenderViewHolder(itemView: View) : BaseViewHolder(itemV
         badgeCount?.let { status.text = itemView.context.getString(it) }
 
         timeView.text = DateUtils.formatDisplayDate(time)
-        // The branches are checked in order, so a badgeCount wins over isRead, and isRead wins
-        // over isOutgoing; the last branch hides all four views.
+        // The branches are checked in order, so a badgeCount wins over read, and read wins
+        // over outgoing; the last branch hides all four views.
         if (badgeCount != null) {
             timeView.visibility = View.GONE
             status.visibility = View.VISIBLE
