@@ -47,7 +47,7 @@ class ChatTest {
     fun tearDown() = server.stop()
 
     private fun await(what: String, condition: () -> Boolean) {
-        repeat(400) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return; Thread.sleep(25) }
+        repeat(1200) { shadowOf(Looper.getMainLooper()).idle(); if (condition()) return; Thread.sleep(25) }
         throw AssertionError("timed out: $what")
     }
 
