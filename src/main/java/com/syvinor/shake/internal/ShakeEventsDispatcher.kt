@@ -98,6 +98,9 @@ class ShakeEventsDispatcher(
             .flowOn(Dispatchers.IO)
 
     override suspend fun fetchPair(userId: String, ticketId: String) {
+        // Marking writes the messages again, which the open chat answers with another mark; once
+        // all is read and sent there is nothing to do, which ends that round.
+        if (db.getMessagesForTicket(ticketId).none { it.read == 0 } && db.getTicket(ticketId)?.syncedRead == 1) return
         db.updateMessagesRead(ticketId)
         db.updateTicketSyncedRead(ticketId, false)
         api.readTicket(userId, ReadTicketRequest(ticketId))
