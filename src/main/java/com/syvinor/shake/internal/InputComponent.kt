@@ -23,18 +23,18 @@ import android.text.InputType
  */
 internal class InputComponent(
     val key: String = "",
-    val iconRes: Int? = null,
-    val tag2: String? = null,
+    val titleResId: Int? = null,
+    val title: String? = null,
     val text: String = "",
-    val isSingleLine: Boolean = true,
+    val isRequired: Boolean = false,
     val minLines: Int? = null,
     val maxLines: Int? = null,
     val inputType: Int = InputType.TYPE_CLASS_TEXT,
     val maxLength: Int? = 10_000,
     val isEnabled: Boolean = false,
-    var onFocus: ((Any?) -> Unit)? = null,
-    val onSubmit: ((Any?) -> Unit)? = null,
-    var onValueChange: ((Any?) -> Unit)? = null,
+    var onValidityChanged: ((Boolean) -> Unit)? = null,
+    val validator: ((String) -> Boolean)? = null,
+    var onTextChanged: ((String) -> Unit)? = null,
     index: Int = -1,
     tag: String = "",
-) : ListItem(index, 1, tag)
+) : ListItem2(index, 1, tag)

@@ -11,7 +11,7 @@ internal class InputComponentAdapter : ItemAdapter() {
      * View types 1, 11 and 5 map to input, heading and validation-error holders; any other type
      * throws.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolderBase {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             1 -> {
@@ -30,6 +30,10 @@ internal class InputComponentAdapter : ItemAdapter() {
                 ErrorViewHolder(v)
             }
 
+            4 -> FileListViewHolder(inflater.inflate(R.layout.shake_sdk_component_file_list, parent, false))
+
+            6 -> OptionViewHolder(inflater.inflate(R.layout.shake_sdk_component_option, parent, false))
+
             else -> {
                 throw RuntimeException("Component not found")
             }
@@ -37,14 +41,14 @@ internal class InputComponentAdapter : ItemAdapter() {
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        bindItem(holder as ViewHolderBase, position)
+        bindItem(holder as BaseViewHolder, position)
     }
 
     /**
      * Each view type must match its item class, or the casts here throw; an unknown view type
      * binds nothing.
      */
-    fun bindItem(holder: ViewHolderBase, position: Int) {
+    fun bindItem(holder: BaseViewHolder, position: Int) {
         when (holder.itemViewType) {
             1 -> {
                 holder as TextInputViewHolder
@@ -61,6 +65,18 @@ internal class InputComponentAdapter : ItemAdapter() {
             5 -> {
                 holder as ErrorViewHolder
                 holder.component = getItem(position) as BadgeItem
+                holder.bind()
+            }
+
+            4 -> {
+                holder as FileListViewHolder
+                holder.component = getItem(position) as ItemListModel
+                holder.bind()
+            }
+
+            6 -> {
+                holder as OptionViewHolder
+                holder.component = getItem(position) as OptionComponent
                 holder.bind()
             }
         }

@@ -37,12 +37,12 @@ internal class ScreenRecordingController(
         super.onActivityResumed(activity)
 
         ActivityUtils.apply {
-            if (!activity.isActivityReady()) {
+            if (!isOtherActivity(activity)) {
                 return
             }
 
             // Nothing is scheduled when the feature is off or recording is already running.
-            if (!featureFlagProvider.isScreenRecordingEnabled() || screenRecordingManager.isRecordingServiceRunning()) {
+            if (!featureFlagProvider.isAutoVideoRecordingEnabled() || screenRecordingManager.isRecordingServiceRunning()) {
                 return
             }
 
