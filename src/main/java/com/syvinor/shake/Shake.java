@@ -40,7 +40,7 @@ import com.syvinor.shake.internal.domain.models.NetworkRequest;
 import com.syvinor.shake.internal.domain.models.NotificationEvent;
 import com.syvinor.shake.internal.domain.models.deviceinfo.DeviceInfo;
 import com.syvinor.shake.internal.CrashReportStorage;
-import com.syvinor.shake.internal.ReportScheduler;
+import com.syvinor.shake.internal.ExecuteUseCase;
 import com.syvinor.shake.internal.ReportFileFilter;
 import com.syvinor.shake.internal.ActivityHistoryBuilder;
 import com.syvinor.shake.internal.UpdateUserMetadataUseCase;
@@ -49,7 +49,6 @@ import com.syvinor.shake.internal.FetchTicketUseCase;
 import com.syvinor.shake.internal.RegisterUserUseCase;
 import com.syvinor.shake.internal.RecordingDirectory;
 import com.syvinor.shake.internal.ReportAccessController;
-import com.syvinor.shake.internal.ReportInvocationHandler;
 import com.syvinor.shake.internal.ShakeReportCollector;
 import com.syvinor.shake.internal.TicketFetchTrigger;
 import com.syvinor.shake.internal.TicketAccessUseCase;
@@ -772,7 +771,6 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(userSyncCoordinator);
         FirebaseTokenUpdater firebaseTokenUpdater = new FirebaseTokenUpdater(tokenPreferenceStorage, syncUserUseCase);
         ServiceLocator.register(firebaseTokenUpdater);
-        ServiceLocator.register(new ReportCollector(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new MarkMessageReadUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new NotificationEventRecorder(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new TicketUnreadUseCase(shakeEventsDispatcher, userRepository));
@@ -789,7 +787,7 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(new ShakeAppStateTracker(application, networkTypeNames));
 
         // Orchestration
-        ReportScheduler reportScheduler = new ReportScheduler(appRegistration, userSyncCoordinator);
+        ExecuteUseCase reportScheduler = new ExecuteUseCase(appRegistration, userSyncCoordinator);
         ServiceLocator.register(reportScheduler);
         ShakeSdkInitializer shakeSdkInitializer = new ShakeSdkInitializer(shakeEventsDispatcher);
         ServiceLocator.register(shakeSdkInitializer);
@@ -797,7 +795,7 @@ import java.util.concurrent.Executors;
         // Default setup
         ShakeState.setAppRegistered(SharedPrefs.getBoolean(application, "app_is_registered"));
         if (!ShakeState.isAppRegistered()) {
-            reportScheduler.schedule(null);
+            reportScheduler.execute(null);
         }
 
         PrivacyManager privacyManager = new PrivacyManager();
@@ -859,8 +857,8 @@ import java.util.concurrent.Executors;
 
         DeviceInfo deviceInfo = new DeviceInfo(application);
         ShakeInfo shakeInfo = ShakeState.getShakeInfo();
-        RecordingDirectory autoDir = new RecordingDirectory(fileStorage.getAutoRecordingDir());
-        RecordingDirectory inAppDir = new RecordingDirectory(fileStorage.getInAppRecordingDir());
+        RecordingDirectory autoDir = new RecordingDirectory(fileStorage.getAutoRecordingDirFile());
+        RecordingDirectory inAppDir = new RecordingDirectory(fileStorage.getInAppRecordingDirFile());
         ScreenshotManager screenshotManager = new ScreenshotManager(autoDir);
         ScreenRecordingManager screenRecordingManager =
                 new ScreenRecordingManager(application, featureFlags, inAppDir, autoDir);
@@ -935,7 +933,7 @@ import java.util.concurrent.Executors;
 
         ServiceLocator.register(new ShakeNetworkMonitor(application, fileStorage));
         ServiceLocator.register(new androidx.lifecycle.ViewModelStore());
-        ServiceLocator.register(new ReportInvocationHandler(shakeReportCollector, invocationData));
+        ServiceLocator.register(new ReportCollector(shakeReportCollector, invocationData));
         NetworkUtils.registerConnectivityReceiver(application);
 
         // Late initialization logic

@@ -9,7 +9,7 @@ import android.content.Intent
  */
 internal class ConnectivityReceiver : BroadcastReceiver() {
 
-    private val reportScheduler: ReportScheduler? = ServiceLocator.getReportScheduler()
+    private val reportScheduler: ExecuteUseCase? = ServiceLocator.getReportScheduler()
     private val ticketManager: TicketManager? = ServiceLocator.getTicketManager()
     private val sessionTracker: ShakeAppStateTracker? = ServiceLocator.getShakeAppStateTracker()
 

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import kotlinx.coroutines.launch
 
-class ExecuteUseCase(
+internal class ExecuteUseCase(
     private val appRepository: SuspendAction<Unit, Boolean>,
     private val userUseCaseExecutor: UserSyncCoordinator
 ) : com.syvinor.shake.internal.ScopedAction<Unit, Unit>() {

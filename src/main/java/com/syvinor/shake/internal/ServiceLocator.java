@@ -38,7 +38,7 @@ public final class ServiceLocator {
     private static SilentReportSender silentReportSender;
     private static ReportUploader reportUploader;
     private static SendReportUseCase sendReportUseCase;
-    private static ReportScheduler reportScheduler;
+    private static ExecuteUseCase reportScheduler;
     private static ActivityHistoryLogWriter activityHistoryLogWriter;
     private static RemoteDataSource remoteDataSource;
     private static ActivityTracker activityTracker;
@@ -206,7 +206,7 @@ public final class ServiceLocator {
         return activityTouchTracker;
     }
 
-    public static final void register(ReportScheduler reportScheduler) {
+    public static final void register(ExecuteUseCase reportScheduler) {
         ServiceLocator.reportScheduler = reportScheduler;
     }
 
@@ -686,7 +686,7 @@ public final class ServiceLocator {
         return chatNotificationManager;
     }
 
-    public static final ReportScheduler getReportScheduler() {
+    public static final ExecuteUseCase getReportScheduler() {
         return reportScheduler;
     }
 

@@ -1,0 +1,3 @@
+package com.syvinor.shake.internal
+
+internal class ShakeTouchListener(private val userRepository: RemoteDataSource)
