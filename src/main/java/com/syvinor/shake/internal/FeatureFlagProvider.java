@@ -32,6 +32,7 @@ public interface FeatureFlagProvider {
     boolean isIntroPromptEnabled();
     boolean isInvocationEnabled();
     boolean isReportInProgress();
+    boolean isReportUploading();
     boolean getShowScreenshot();
     boolean getShowScreenRecording();
     boolean isAutoRecordingAllowed();
