@@ -388,9 +388,7 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        // Registration, id update and metadata update all go through registerUser on the
-        // coordinator; only the type of params object decides which happens.
-        userSyncCoordinator.registerUser(new RegisterUserUseCase.RegisterUserParams(userId));
+        userSyncCoordinator.registerUser(new RegisterUserUseCase.Params(userId));
     }
 
     /**
@@ -749,7 +747,7 @@ import java.util.concurrent.Executors;
         ApiKeyRegistrar apiKeyRegistrar = new ApiKeyRegistrar(fetchChatNotificationsUseCase, shakeEventsDispatcher);
         FetchTicketsCallback fetchTicketsCallback = new FetchTicketsCallback(fetchChatNotificationsUseCase);
         TicketFetchTrigger notificationTrigger = new TicketFetchTrigger(fetchChatNotificationsUseCase);
-        ChatWebSocket chatWebSocket = new ChatWebSocket("https://ws.feedback.example/", fetchTicketsCallback, notificationTrigger);
+        ChatWebSocket chatWebSocket = new ChatWebSocket(ApiClient.getSocketUrl(), fetchTicketsCallback, notificationTrigger);
         ChatUserConnector chatUserConnector = new ChatUserConnector(chatWebSocket, userRepository);
         UserSessionUseCase userSessionUseCase = new UserSessionUseCase(chatWebSocket, userRepository);
         ServiceLocator.register(new ObserveUserUseCase(userRepository));
@@ -1002,8 +1000,8 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        // Uses registerUser with id-update params; the params type chooses the use case.
-        userSyncCoordinator.registerUser(new UpdateUserIdUseCase.UpdateUserIdParams(userId));
+        // Queued as an id update.
+        userSyncCoordinator.updateUserId(new UpdateUserIdUseCase.Params(userId));
     }
 
     /**
@@ -1022,9 +1020,9 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        // Uses registerUser with metadata params; the map is passed through unchanged.
-        userSyncCoordinator.registerUser(
-                new UpdateUserMetadataUseCase.UpdateUserMetadataParams(userMetadata));
+        // Queued as a metadata update; the map is passed through unchanged.
+        userSyncCoordinator.updateUserMetadata(
+                new UpdateUserMetadataUseCase.Params(userMetadata));
     }
 
     /**
