@@ -3,10 +3,10 @@ package com.syvinor.shake.internal
 import com.syvinor.shake.internal.helpers.BackgroundObserver
 
 /**
- * Hands the app's moves to the foreground and background to the system-events recorder.
+ * Records the app moving to the foreground or background as system events.
  */
-internal class ShakeBackgroundWatcher(
-    private val systemEventsRecorder: ReportUploader,
+class ShakeBackgroundWatcher(
+    private val reportUploader: ReportUploader,
     private val backgroundObserver: BackgroundObserver
 ) : AppLifecycleListener {
 
@@ -15,11 +15,7 @@ internal class ShakeBackgroundWatcher(
         backgroundObserver.start()
     }
 
-    override fun onForeground() {
-        systemEventsRecorder.onForeground()
-    }
+    override fun onForeground() = reportUploader.onForeground()
 
-    override fun onBackground() {
-        systemEventsRecorder.onBackground()
-    }
+    override fun onBackground() = reportUploader.onBackground()
 }
