@@ -48,7 +48,7 @@ import com.syvinor.shake.internal.CrashReporter;
 import com.syvinor.shake.internal.FetchTicketUseCase;
 import com.syvinor.shake.internal.RegisterUserUseCase;
 import com.syvinor.shake.internal.RecordingDirectory;
-import com.syvinor.shake.internal.ReportAccessController;
+import com.syvinor.shake.internal.ChatNotificationTapUseCase;
 import com.syvinor.shake.internal.ShakeReportCollector;
 import com.syvinor.shake.internal.TicketFetchTrigger;
 import com.syvinor.shake.internal.TicketAccessUseCase;
@@ -121,6 +121,7 @@ import com.syvinor.shake.internal.ChatUserConnector;
 import com.syvinor.shake.internal.ApiService;
 import com.syvinor.shake.internal.FetchTicketsCallback;
 import com.syvinor.shake.internal.MarkMessageReadUseCase;
+import com.syvinor.shake.internal.TicketMessageSender;
 import com.syvinor.shake.internal.BlackBoxCollector;
 import com.syvinor.shake.internal.ActivityHistoryLogWriter;
 import com.syvinor.shake.internal.FetchChatNotificationsUseCase;
@@ -590,7 +591,7 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        chatNotificationManager.show(new ChatNotificationManager.ChatNotificationRequest(notification));
+        chatNotificationManager.launchNotification(new ChatNotificationManager.ChatNotificationRequest(notification));
     }
 
     /**
@@ -770,6 +771,7 @@ import java.util.concurrent.Executors;
         FirebaseTokenUpdater firebaseTokenUpdater = new FirebaseTokenUpdater(tokenPreferenceStorage, syncUserUseCase);
         ServiceLocator.register(firebaseTokenUpdater);
         ServiceLocator.register(new MarkMessageReadUseCase(shakeEventsDispatcher, userRepository));
+        ServiceLocator.register(new TicketMessageSender(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new NotificationEventRecorder(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new TicketUnreadUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new ShakeTouchListener(userRepository));
@@ -886,7 +888,7 @@ import java.util.concurrent.Executors;
                 application, screenProvider, featureFlags, screenRecordingManager, reportController,
                 ShakeState.getGlobalConfiguration(), chatUnreadTracker);
         ServiceLocator.register(invokeManager);
-        ServiceLocator.register(new ReportAccessController(featureFlags, userRepository, reportController));
+        ServiceLocator.register(new ChatNotificationTapUseCase(featureFlags, userRepository, reportController));
         ServiceLocator.register(new ChatNotificationManager(application, userRepository));
         // ReportController and InvokeManager need each other; the controller is built first and
         // then given the manager here, so the controller must not use it before this call.
@@ -939,7 +941,7 @@ import java.util.concurrent.Executors;
         ticketManager.syncTickets();
         shakeSdkInitializer.initialize(null);
         apiKeyRegistrar.register(null);
-        chatUserConnector.sendCurrentUserId(null);
+        chatUserConnector.execute(null);
         userSyncCoordinator.syncUser();
     }
 
