@@ -13,7 +13,7 @@ internal class NetworkTypeNames(private val context: Context) {
     fun getNetworkName(networkType: String): String? {
         var name: String? = null
 
-        if (StringChecks.isNumeric(networkType)) {
+        if (StringUtils.isNumeric(networkType)) {
             // Only numeric input is mapped; a non-numeric string returns null, while an unmatched
             // number returns the localized unknown label.
             when (networkType.toInt()) {

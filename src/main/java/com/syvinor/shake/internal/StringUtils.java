@@ -12,6 +12,10 @@ public abstract class StringUtils {
         return str == null || str.isEmpty();
     }
 
+    public static boolean isNumeric(String str) {
+        return !isNullOrEmpty(str) && str.chars().allMatch(Character::isDigit);
+    }
+
     /**
      * Cuts at the byte limit, so a multibyte character split at the boundary decodes as a
      * replacement character. getBytes and new String use the platform charset, and a null str
