@@ -148,11 +148,6 @@ public class ShakeFeatureFlags implements FeatureFlagProvider {
     }
 
     @Override
-    public boolean isReportUploading() {
-        return ShakeState.getApplication() != null && TicketManager.getPendingCount(ShakeState.getApplication()) > 0;
-    }
-
-    @Override
     public boolean getShowScreenshot() {
         return ShakeState.isScreenshotEnabled();
     }
