@@ -3,10 +3,10 @@ package com.syvinor.shake.internal
 import com.syvinor.shake.internal.helpers.BackgroundObserver
 
 /**
- * Records the app moving to the foreground or background as system events.
+ * Hands the app's moves to the foreground and background to the system-events recorder.
  */
-class ShakeBackgroundWatcher(
-    private val reportUploader: ReportUploader,
+internal class ShakeBackgroundWatcher(
+    private val systemEventsRecorder: ReportUploader,
     private val backgroundObserver: BackgroundObserver
 ) : AppLifecycleListener {
 
@@ -15,7 +15,11 @@ class ShakeBackgroundWatcher(
         backgroundObserver.start()
     }
 
-    override fun onForeground() = reportUploader.onForeground()
+    override fun onForeground() {
+        systemEventsRecorder.onForeground()
+    }
 
-    override fun onBackground() = reportUploader.onBackground()
+    override fun onBackground() {
+        systemEventsRecorder.onBackground()
+    }
 }
