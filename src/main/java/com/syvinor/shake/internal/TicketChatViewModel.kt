@@ -181,13 +181,13 @@ internal class TicketChatViewModel(
             val after = items.getOrNull(i+1)
 
             if (it is ChatMessageItem) {
-                it.pending = before?.index != it.index
-                it.outgoing = after?.index != it.index
+                it.pending = before?.id != it.id
+                it.outgoing = after?.id != it.id
             }
 
             if (it is ChatMessage2) {
-                it.selected = before?.index != it.index
-                it.expanded = after?.index != it.index
+                it.selected = before?.id != it.id
+                it.expanded = after?.id != it.id
             }
         }
 

@@ -68,7 +68,7 @@ internal class TicketViewHolder(itemView: View) : BaseViewHolder(itemView) {
             component.time
         }
         // A missing or unreadable file falls through to Coil's fallback or error placeholder.
-        val bitmap = FileUtils.loadBitmap(component.subtitle)
+        val bitmap = FileUtils.loadBitmap(component.screenshotPath)
 
 
 
