@@ -49,7 +49,6 @@ import com.syvinor.shake.internal.FetchTicketUseCase;
 import com.syvinor.shake.internal.RegisterUserUseCase;
 import com.syvinor.shake.internal.RecordingDirectory;
 import com.syvinor.shake.internal.ChatNotificationTapUseCase;
-import com.syvinor.shake.internal.ReportInvocationHandler;
 import com.syvinor.shake.internal.ShakeReportCollector;
 import com.syvinor.shake.internal.TicketFetchTrigger;
 import com.syvinor.shake.internal.TicketAccessUseCase;
@@ -771,7 +770,6 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(userSyncCoordinator);
         FirebaseTokenUpdater firebaseTokenUpdater = new FirebaseTokenUpdater(tokenPreferenceStorage, syncUserUseCase);
         ServiceLocator.register(firebaseTokenUpdater);
-        ServiceLocator.register(new ReportCollector(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new MarkMessageReadUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new TicketMessageSender(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new NotificationEventRecorder(shakeEventsDispatcher, userRepository));
@@ -859,8 +857,8 @@ import java.util.concurrent.Executors;
 
         DeviceInfo deviceInfo = new DeviceInfo(application);
         ShakeInfo shakeInfo = ShakeState.getShakeInfo();
-        RecordingDirectory autoDir = new RecordingDirectory(fileStorage.getAutoRecordingDir());
-        RecordingDirectory inAppDir = new RecordingDirectory(fileStorage.getInAppRecordingDir());
+        RecordingDirectory autoDir = new RecordingDirectory(fileStorage.getAutoRecordingDirFile());
+        RecordingDirectory inAppDir = new RecordingDirectory(fileStorage.getInAppRecordingDirFile());
         ScreenshotManager screenshotManager = new ScreenshotManager(autoDir);
         ScreenRecordingManager screenRecordingManager =
                 new ScreenRecordingManager(application, featureFlags, inAppDir, autoDir);
@@ -935,7 +933,7 @@ import java.util.concurrent.Executors;
 
         ServiceLocator.register(new ShakeNetworkMonitor(application, fileStorage));
         ServiceLocator.register(new androidx.lifecycle.ViewModelStore());
-        ServiceLocator.register(new ReportInvocationHandler(shakeReportCollector, invocationData));
+        ServiceLocator.register(new ReportCollector(shakeReportCollector, invocationData));
         NetworkUtils.registerConnectivityReceiver(application);
 
         // Late initialization logic
