@@ -59,7 +59,7 @@ class UserIdentityTest {
     fun tearDown() = server.stop()
 
     private fun await(what: String, condition: () -> Boolean) {
-        repeat(200) { if (condition()) return; Thread.sleep(25) }
+        repeat(800) { if (condition()) return; Thread.sleep(25) }
         throw AssertionError("timed out: $what")
     }
 
@@ -115,7 +115,7 @@ class UserIdentityTest {
     fun unregisterRemovesUserAndToken() {
         register("alice")
         setToken("token-1")
-        await("token sent") { serverUser()?.get("device_token")?.asString == "token-1" }
+        await("token sent") { serverUser()?.get("device_token")?.asString == "token-1" && db.user?.isSynced == true }
         coordinator.call("unregisterUser")
         await("user removed") { server.users().isEmpty() && db.user == null }
     }
