@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,8 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Crash reporting through Shake as a host app (this package) starts it, against the backend
- * stand-in. Shake.java is on the pom's exclude list until every class it wires exists, so it is
- * reached by name and these tests are skipped until then.
+ * stand-in. Shake is reached by name, as from outside the library.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportingTest {
@@ -52,7 +50,6 @@ public class CrashReportingTest {
     @Before
     public void setUp() throws Exception {
         shake = load("com.syvinor.shake.Shake");
-        assumeTrue(shake != null);
         server.start("127.0.0.1", 0);
         Class<?> apiClient = load("com.syvinor.shake.internal.ApiClient");
         call(apiClient, "setBaseUrl", server.apiUrl());

@@ -65,8 +65,10 @@ internal class ReportViewModel(
 
     fun loadReport() {
         if (attachments.isEmpty()) {
-            report.localScreenshot?.let { addFile(File(it)) }
-            report.localVideo?.let { addFile(File(it)) }
+            // The invocation hands its screenshot and recording beside the report.
+            val invocation = ServiceLocator.getInvocationData()
+            listOf(invocation?.screenshot ?: report.localScreenshot, invocation?.video ?: report.localVideo)
+                .filter { FileUtils.exists(it) }.forEach { addFile(File(it!!)) }
             report.localFiles.forEach { addFile(it.file) }
         }
         shakeForm.components.filterIsInstance<ShakeTitle>().firstOrNull()?.let {

@@ -8,6 +8,7 @@ import android.widget.ImageButton
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 import com.syvinor.shake.Shake
+import com.syvinor.shake.ShakeScreen
 import com.syvinor.shake.chat.ChatNotification
 import com.syvinor.shake.stub.BackendStandIn
 import com.syvinor.shake.ui.ChatLauncherActivity
@@ -138,6 +139,11 @@ class ChatTest {
         // showChatNotification posts one for a given ticket.
         Shake.showChatNotification(ChatNotification(first, "First", "Hello", userId))
         await("notification for the ticket") { notifications.getNotification(tag, first.hashCode()) != null }
+
+        // show(CHAT) for a registered user builds a report and opens the default Shake screen.
+        Shake.show(ShakeScreen.CHAT)
+        await("Shake screen started") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
+        assertEquals(99, started!!.getIntExtra("shakeScreen", 0))
     }
 
     companion object {

@@ -14,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,8 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 // The report path as Shake.start wires it, driven through the public Shake calls against the
-// backend stand-in. Shake and the classes it needs are reached by name, and the tests are skipped
-// while they are still excluded from the build.
+// backend stand-in. Shake and the classes it needs are reached by name.
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ReportPathTest {
@@ -42,7 +40,6 @@ class ReportPathTest {
 
     @Before
     fun setUp() {
-        assumeTrue(runCatching { Class.forName("com.syvinor.shake.Shake") }.isSuccess)
         server.start("127.0.0.1", 0)
         call("internal.ApiClient", "setBaseUrl", server.apiUrl())
         call("internal.ApiClient", "setSocketUrl", server.socketUrl())

@@ -17,7 +17,6 @@ import com.syvinor.shake.internal.domain.models.TouchEvent
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -30,12 +29,10 @@ class ShakeDatabaseTest {
     private val ts = "2026-01-02T03:04:05.000006+0000"
     private val name = "shake"
 
-    // Built by name: ShakeDatabase.kt is on the pom's exclude list until Logger compiles, and these
-    // tests are skipped until then.
+    // Built by name.
     private fun open(): SQLiteOpenHelper {
-        val cls = runCatching { Class.forName("com.syvinor.shake.internal.ShakeDatabase") }.getOrNull()
-        assumeTrue(cls != null)
-        return cls!!.getConstructor(Context::class.java, DbObservables::class.java)
+        val cls = Class.forName("com.syvinor.shake.internal.ShakeDatabase")
+        return cls.getConstructor(Context::class.java, DbObservables::class.java)
             .newInstance(context, DbObservables()) as SQLiteOpenHelper
     }
 

@@ -6,7 +6,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,8 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 // User identity against the backend stand-in, wired as Shake.start wires it; the chat socket and
-// chat notification steps are no-ops. Classes that need Logger are built by name and the tests are
-// skipped while they are still excluded from the build.
+// chat notification steps are no-ops. Classes that need Logger are built by name.
 @RunWith(RobolectricTestRunner::class)
 class UserIdentityTest {
     private val server = BackendStandIn("key-1")
@@ -36,7 +34,6 @@ class UserIdentityTest {
 
     @Before
     fun setUp() {
-        assumeTrue(runCatching { type("UserSyncCoordinator") }.isSuccess)
         server.start("127.0.0.1", 0)
         static("ShakeState", "setApiKey", "key-1")
         static("ApiClient", "setBaseUrl", server.apiUrl())

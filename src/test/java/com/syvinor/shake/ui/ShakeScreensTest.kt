@@ -1,0 +1,173 @@
+package com.syvinor.shake.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.syvinor.shake.R
+import com.syvinor.shake.Shake
+import com.syvinor.shake.ShakeScreen
+import com.syvinor.shake.internal.ApiClient
+import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.internal.ShakeState
+import com.syvinor.shake.internal.TicketMarkFragment
+import com.syvinor.shake.internal.view.InkView
+import com.syvinor.shake.stub.BackendStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowSystemClock
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+// The Shake screen as a host app reaches it: Shake.start, a host activity, then Shake.show.
+// Each screen is also saved under target/screens to look at.
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ShakeScreensTest {
+    private val server = BackendStandIn("key-1")
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server.start("127.0.0.1", 0)
+        ApiClient.baseUrl = server.apiUrl()
+        ApiClient.socketUrl = server.socketUrl()
+        ShakeState.setStarted(false)
+        Shake.setUserFeedbackEnabled(true)
+        Shake.start(app, "key-1")
+        Shake.setMetadata("plan", "pro")
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        host.setContentView(TextView(host).apply { text = "Host app"; textSize = 40f; setBackgroundColor(Color.CYAN) })
+        idle()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun await(what: String, condition: () -> Boolean) {
+        repeat(400) { idle(); if (condition()) return; Thread.sleep(25) }
+        throw AssertionError("timed out: $what")
+    }
+
+    /** Calls [show] and builds the ShakeActivity it starts. */
+    private fun open(show: () -> Unit): ShakeActivity {
+        show()
+        await("ShakeActivity started") { shadowOf(app).peekNextStartedActivity() != null }
+        val intent: Intent = shadowOf(app).nextStartedActivity
+        assertEquals(ShakeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(ShakeActivity::class.java, intent).setup().get().also { draw(it) }
+    }
+
+    private fun draw(activity: Activity): Bitmap {
+        idle()
+        val view = activity.window.decorView
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 480, 800)
+        return Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)); idle() }
+    }
+
+    private fun snap(activity: Activity, name: String) {
+        File("target/screens").mkdirs()
+        FileOutputStream("target/screens/$name.png").use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    private fun screen(activity: ShakeActivity): View =
+        activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container)!!.requireView()
+
+    private fun files(activity: ShakeActivity) =
+        screen(activity).findViewById<RecyclerView>(R.id.shake_sdk_recycler_files)
+
+    @Test
+    fun showOpensTheNewTicketFormAndSendingStoresTheIssueReport() {
+        val activity = open { Shake.show() }
+        val screenshot = File(ServiceLocator.getInvocationData()!!.screenshot!!)
+        assertEquals(Color.CYAN, BitmapFactory.decodeFile(screenshot.path).getPixel(5, 300))
+        snap(activity, "new_ticket")
+        assertTrue(files(activity).findViewById<View>(R.id.shake_sdk_image_preview) != null)
+
+        val send = screen(activity).findViewById<View>(R.id.shake_sdk_submit_button)
+        assertFalse(send.isEnabled)
+        screen(activity).findViewById<EditText>(R.id.shake_sdk_input_edit_text).setText("It crashed")
+        idle()
+        assertTrue(send.isEnabled)
+        send.performClick()
+        await("issue report stored") { server.tickets().isNotEmpty() }
+
+        val report = server.tickets().single().getAsJsonObject("report")
+        assertTrue(report.toString(), report.getAsJsonArray("customFields").any { it.asJsonObject.get("value").asString == "It crashed" })
+        assertTrue(report.get("remoteScreenshot").asString.endsWith(server.uploads().single().fileName()))
+        assertTrue(report.get("metadata").asString.contains("\"plan\":\"pro\""))
+        assertTrue(report.has("device") && report.has("os") && report.has("activityHistory"))
+        assertTrue(server.crashReports().isEmpty())
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun showHomeListsItsActions() {
+        val activity = open { Shake.show(ShakeScreen.HOME) }
+        assertEquals(0, activity.intent.getIntExtra("shakeScreen", -1))
+        val texts = ArrayList<String>()
+        fun collect(v: View) {
+            if (v is TextView) texts.add(v.text.toString())
+            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
+        }
+        collect(activity.findViewById(R.id.shake_sdk_recycler_ui))
+        assertTrue(texts.toString(), texts.any { it.trim() == app.getString(R.string.shake_sdk_home_panel_submit_ticket) })
+        snap(activity, "home")
+    }
+
+    @Test
+    fun showChatWithoutARegisteredUserFallsBackToHome() {
+        val activity = open { Shake.show(ShakeScreen.CHAT) }
+        assertEquals(0, activity.intent.getIntExtra("shakeScreen", -1))
+        assertEquals(null, activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container))
+    }
+
+    @Test
+    fun markupScreenSavesTheDrawnOnScreenshot() {
+        val activity = open { Shake.show() }
+        val original = File(ServiceLocator.getInvocationData()!!.screenshot!!).readBytes()
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        files(activity).getChildAt(0).performClick()
+        draw(activity)
+        val mark = activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container) as TicketMarkFragment
+        val ink = mark.requireView().findViewById<InkView>(R.id.shake_sdk_ink_view)
+        val t = SystemClock.uptimeMillis()
+        ink.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
+        ink.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300f, 300f, 0))
+        ink.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300f, 300f, 0))
+        snap(activity, "markup")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        mark.requireView().findViewById<View>(R.id.shake_sdk_submit_button).performClick()
+        draw(activity)
+
+        screen(activity).findViewById<EditText>(R.id.shake_sdk_input_edit_text).setText("Drawn")
+        idle()
+        screen(activity).findViewById<View>(R.id.shake_sdk_submit_button).performClick()
+        await("issue report stored") { server.tickets().isNotEmpty() }
+        assertFalse(original.contentEquals(server.uploads().single().data()))
+    }
+}
