@@ -91,7 +91,6 @@ public final class ServiceLocator {
     private static TicketMapper2 ticketMapper2;
     private static AppRegistration appRegistration;
     private static UnregisterUserUseCase unregisterUserUseCase;
-    private static ReportInvocationHandler reportInvocationHandler;
 
     /**
      * Some holders expect one instance, but the state is static and this instance carries none.
@@ -659,10 +658,6 @@ public final class ServiceLocator {
 
     public static final void register(UnregisterUserUseCase unregisterUserUseCase) {
         ServiceLocator.unregisterUserUseCase = unregisterUserUseCase;
-    }
-
-    public static final void register(ReportInvocationHandler reportInvocationHandler) {
-        ServiceLocator.reportInvocationHandler = reportInvocationHandler;
     }
 
     public static final LogFileWriter logFileWriter() {

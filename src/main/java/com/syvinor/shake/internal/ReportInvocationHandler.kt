@@ -1,6 +1,0 @@
-package com.syvinor.shake.internal
-
-internal class ReportInvocationHandler(
-    private val reportCollector: ShakeReportCollector,
-    private val invocationData: InvocationData
-)
