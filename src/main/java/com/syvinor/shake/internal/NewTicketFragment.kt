@@ -53,7 +53,11 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
         // ShakeReport.
         val message = reportArgs?.message ?: ""
         val email = reportArgs?.email ?: ""
-        val report = reportArgs?.report ?: ShakeReport()
+        // The invocation hands its screenshot and recording beside the report, as in NewChatFragment.
+        val report = (reportArgs?.report ?: ShakeReport()).apply {
+            reportArgs?.screenshot?.let { localScreenshot = it }
+            reportArgs?.video?.let { localVideo = it }
+        }
 
         // The ViewModel is scoped to the owner from ServiceLocator, not to this fragment. If that
         // owner is null, viewModel stays null and every observer and call below does nothing.

@@ -65,10 +65,7 @@ internal class ReportViewModel(
 
     fun loadReport() {
         if (attachments.isEmpty()) {
-            // The invocation hands its screenshot and recording beside the report.
-            val invocation = ServiceLocator.getInvocationData()
-            listOf(invocation?.screenshot ?: report.localScreenshot, invocation?.video ?: report.localVideo)
-                .filter { FileUtils.exists(it) }.forEach { addFile(File(it!!)) }
+            listOf(report.localScreenshot, report.localVideo).filter { FileUtils.exists(it) }.forEach { addFile(File(it!!)) }
             report.localFiles.forEach { addFile(it.file) }
         }
         shakeForm.components.filterIsInstance<ShakeTitle>().firstOrNull()?.let {
