@@ -50,7 +50,7 @@ public class BackendStandIn {
 
     private static final String API = "/api/2.0";
     private static final Pattern USER_PATH = Pattern.compile(API + "/user_model/app_user/([^/]+)(/tickets_sync|/tickets/read|/tickets/reply)?");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.'000'SSSZ");
 
     public record Ports(int http, int socket) {}
     public record Upload(String path, String fileName, String contentType, byte[] data) {}
@@ -274,12 +274,11 @@ public class BackendStandIn {
     }
 
     private JsonObject sendIssueReport(JsonObject report) {
-        String userId = report.has(USER_QUERY) ? string(report, USER_QUERY)
-                : users.keySet().stream().reduce((a, b) -> b).orElse(null);
+        String userId = string(report, "appUserId");
         String id = id();
         JsonObject ticket = new JsonObject();
         ticket.addProperty("id", id);
-        ticket.addProperty("title", string(report, "title"));
+        ticket.addProperty("title", string(report, "title") != null ? string(report, "title") : customField(report, "title"));
         ticket.addProperty("screenshot", string(report, "remoteScreenshot"));
         ticket.addProperty("time", now());
         ticket.addProperty("type", string(report, "reportType"));
@@ -394,6 +393,14 @@ public class BackendStandIn {
 
     private static JsonObject json(byte[] in) {
         return JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static String customField(JsonObject report, String key) {
+        if (!report.has("customFields") || report.get("customFields").isJsonNull()) return null;
+        for (JsonElement field : report.getAsJsonArray("customFields")) {
+            if (key.equals(string(field.getAsJsonObject(), "key"))) return string(field.getAsJsonObject(), "value");
+        }
+        return null;
     }
 
     private static String string(JsonObject o, String key) {

@@ -58,7 +58,7 @@ class ChatTest {
         c.doOutput = true
         c.setRequestProperty(BackendStandIn.API_KEY_HEADER, KEY)
         c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { it.write("""{"app_user_id":"$userId","title":"$title"}""".toByteArray()) }
+        c.outputStream.use { it.write("""{"appUserId":"$userId","title":"$title"}""".toByteArray()) }
         return c.inputStream.bufferedReader().readText().substringAfter("\"id\":\"").substringBefore("\"")
     }
 

@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import androidx.recyclerview.widget.RecyclerView
+import com.syvinor.shake.R
+import com.syvinor.shake.ui.ShakeActivity
 
 // The report path as Shake.start wires it, driven through the public Shake calls against the
 // backend stand-in. Shake and the classes it needs are reached by name.
@@ -116,5 +119,25 @@ class ReportPathTest {
         Thread.sleep(1000)
         idle()
         assertTrue(server.requests().none { it.path().endsWith("/issue_tracking/apps") && it.method() == "POST" })
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        repeat(200) { idle(); if (condition()) return; Thread.sleep(50) }
+        fail("timed out: $what")
+    }
+
+    @Test
+    fun homeListsOnlyTheUsersTicketsUnderTheirTextAndSentInThePast() {
+        silentReport("Before any user")
+        awaitReport()
+        call("Shake", "registerUser", "end-1")
+        await("user connected to the chat socket") { server.connectedUsers().isNotEmpty() }
+        silentReport("Map does not load")
+        await("second report sent") { server.tickets().size == 2 }
+        val list = Robolectric.buildActivity(ShakeActivity::class.java).setup().get()
+            .findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
+        val rows = { (list.adapter as ItemAdapter).currentList.filterIsInstance<TicketItemComponent>() }
+        await("only the user's ticket listed under its text") { rows().map { it.title } == listOf("Map does not load") }
+        assertTrue(rows().single().time, rows().single().time.endsWith("ago"))
     }
 }

@@ -54,7 +54,7 @@ public class BackendStandInTest {
 
         String userId = ok("POST", "user_model/app_user",
                 "{\"end_user_id\":\"ann\",\"metadata\":{\"plan\":\"pro\"},\"device_token\":\"t1\"}").get("id").getAsString();
-        String ticketId = ok("POST", "issue_tracking/apps", "{\"title\":\"Save fails\"}").get("id").getAsString();
+        String ticketId = ok("POST", "issue_tracking/apps", "{\"title\":\"Save fails\",\"appUserId\":\"" + userId + "\"}").get("id").getAsString();
 
         JsonObject sync = ok("GET", "user_model/app_user/" + userId + "/tickets_sync", null);
         JsonObject ticket = sync.getAsJsonArray("tickets").get(0).getAsJsonObject();
