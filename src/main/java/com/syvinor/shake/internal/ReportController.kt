@@ -177,6 +177,9 @@ internal class ReportController(
             }
             ShakeState.setIsOpening(false)
             ShakeState.setIsOpened(false)
+            // The bubble's screenshot and recording buttons, asked for from the form, are done.
+            ShakeState.setScreenshotEnabled(false)
+            ShakeState.setScreenRecording(false)
             // Opening ShakeActivity
             context.startActivity(intent)
         }

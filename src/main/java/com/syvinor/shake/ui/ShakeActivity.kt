@@ -20,6 +20,7 @@ import com.syvinor.shake.internal.HomeViewModel
 import com.syvinor.shake.internal.NewChatFragment
 import com.syvinor.shake.internal.NewTicketFragment
 import com.syvinor.shake.internal.ServiceLocator
+import com.syvinor.shake.internal.ShakeState
 import com.syvinor.shake.internal.TicketMarkFragment
 import com.syvinor.shake.internal.ViewModelFactory3
 import com.syvinor.shake.internal.domain.models.Attachment
@@ -91,10 +92,12 @@ class ShakeActivity : AppCompatActivity(), BaseFragmentListener {
     }
 
     override fun onRecordScreen() {
+        ShakeState.setScreenRecording(true)
         finish()
     }
 
     override fun onGrabScreenshot() {
+        ShakeState.setScreenshotEnabled(true)
         finish()
     }
 

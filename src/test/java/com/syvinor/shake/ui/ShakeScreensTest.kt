@@ -22,6 +22,15 @@ import com.syvinor.shake.internal.ShakeState
 import com.syvinor.shake.internal.TicketMarkFragment
 import com.syvinor.shake.internal.view.InkView
 import com.syvinor.shake.stub.BackendStandIn
+import android.app.ActivityManager
+import android.content.ComponentName
+import com.syvinor.shake.internal.shake.recording.ScreenRecordingService
+import com.syvinor.shake.ui.permissions.RequestPermissionActivity
+import org.junit.Assert.assertNull
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,6 +55,7 @@ import java.time.Duration
 class ShakeScreensTest {
     private val server = BackendStandIn("key-1")
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var host: ActivityController<Activity>
 
     @Before
     fun setUp() {
@@ -56,8 +66,8 @@ class ShakeScreensTest {
         Shake.setUserFeedbackEnabled(true)
         Shake.start(app, "key-1")
         Shake.setMetadata("plan", "pro")
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        host.setContentView(TextView(host).apply { text = "Host app"; textSize = 40f; setBackgroundColor(Color.CYAN) })
+        host = Robolectric.buildActivity(Activity::class.java).setup()
+        host.get().setContentView(TextView(host.get()).apply { text = "Host app"; textSize = 40f; setBackgroundColor(Color.CYAN) })
         idle()
     }
 
@@ -169,5 +179,81 @@ class ShakeScreensTest {
         screen(activity).findViewById<View>(R.id.shake_sdk_submit_button).performClick()
         await("issue report stored") { server.tickets().isNotEmpty() }
         assertFalse(original.contentEquals(server.uploads().single().data()))
+    }
+
+    /** The host's floating bubble button with this id, while it shows. */
+    private fun bubble(id: Int): View? = Shadow.extract<ShadowWindowManagerImpl>(host.get().windowManager).views
+        .firstNotNullOfOrNull { it.findViewById<View>(id) }?.takeIf { it.visibility == View.VISIBLE }
+
+    private fun resumeHost() {
+        host.pause().resume()
+        host.get().window.decorView.viewTreeObserver.dispatchOnDraw()
+        idle()
+    }
+
+    /** Opens the form, picks item [index] of its "Add attachment" sheet and returns to the host. */
+    private fun pickAttachmentOption(index: Int) {
+        val activity = open { Shake.show() }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        files(activity).let { it.getChildAt(it.childCount - 1) }.findViewById<View>(R.id.shake_sdk_button_attachment_root).performClick()
+        idle()
+        val items = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.shake_sdk_dialog_items)
+        items.measure(0, 0)
+        items.layout(0, 0, 480, 800)
+        items.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        assertTrue(activity.isFinishing)
+        resumeHost()
+    }
+
+    /** Answers the screen capture consent that the bubble asked for. */
+    private fun consent(result: Int) {
+        await("consent asked") { shadowOf(app).peekNextStartedActivity() != null }
+        val ask = Robolectric.buildActivity(RequestPermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        val capture = shadowOf(ask.get()).nextStartedActivityForResult
+        shadowOf(ask.get()).receiveResult(capture.intent, result, Intent())
+        shadowOf(app).clearNextStartedActivities()
+        resumeHost()
+    }
+
+    @Test
+    fun takeAScreenshotShowsTheBubbleWhoseTapReportsTheHostScreenAsItIsThen() {
+        pickAttachmentOption(0)
+        host.get().setContentView(TextView(host.get()).apply { setBackgroundColor(Color.MAGENTA) })
+        idle()
+        val form = open { bubble(R.id.screenshot_button_container)!!.performClick() }
+        assertEquals(1, form.intent.getIntExtra("shakeScreen", -1))
+        val pixel = BitmapFactory.decodeFile(ServiceLocator.getInvocationData()!!.screenshot!!).getPixel(5, 300)
+        assertTrue(Color.red(pixel) > 200 && Color.blue(pixel) > 200 && Color.green(pixel) < 60)
+        resumeHost()
+        assertNull(bubble(R.id.screenshot_button_container))
+    }
+
+    @Test
+    fun recordTheScreenRecordsAfterConsentUntilTheBubbleIsTappedAgain() {
+        Shake.getReportConfiguration().isAutoVideoRecording = true
+        pickAttachmentOption(1)
+        bubble(R.id.recording_button_container)!!.performClick()
+        consent(Activity.RESULT_CANCELED)
+        assertNull(shadowOf(app).nextStartedService)
+
+        bubble(R.id.recording_button_container)!!.performClick()
+        consent(Activity.RESULT_OK)
+        val started = shadowOf(app).nextStartedService
+        assertEquals(ScreenRecordingService::class.java.name, started.component!!.className)
+        val service = Robolectric.buildService(ScreenRecordingService::class.java, started).create().startCommand(0, 1)
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply {
+            this.service = ComponentName(app, ScreenRecordingService::class.java)
+        }))
+        resumeHost()
+        val video = File(ScreenRecordingService::class.java.getDeclaredField("videoPath").apply { isAccessible = true }.get(service.get()) as String)
+        video.writeBytes(byteArrayOf(1, 2, 3))
+
+        open {
+            bubble(R.id.recording_button_container)!!.performClick()
+            await("recording stopped") { shadowOf(app).nextStoppedService != null }
+            service.destroy()
+        }
+        assertEquals(video.path, ServiceLocator.getInvocationData()!!.video)
+        Shake.getReportConfiguration().isAutoVideoRecording = false
     }
 }
