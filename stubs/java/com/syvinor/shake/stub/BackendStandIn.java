@@ -278,7 +278,8 @@ public class BackendStandIn {
         String id = id();
         JsonObject ticket = new JsonObject();
         ticket.addProperty("id", id);
-        ticket.addProperty("title", string(report, "title") != null ? string(report, "title") : customField(report, "title"));
+        String title = string(report, "title");
+        ticket.addProperty("title", title != null ? title : customField(report, "title"));
         ticket.addProperty("screenshot", string(report, "remoteScreenshot"));
         ticket.addProperty("time", now());
         ticket.addProperty("type", string(report, "reportType"));

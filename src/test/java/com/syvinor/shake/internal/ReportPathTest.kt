@@ -6,9 +6,12 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.syvinor.shake.R
 import com.syvinor.shake.ShakeReportConfiguration
 import com.syvinor.shake.stub.BackendStandIn
+import com.syvinor.shake.ui.ShakeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,9 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import androidx.recyclerview.widget.RecyclerView
-import com.syvinor.shake.R
-import com.syvinor.shake.ui.ShakeActivity
 
 // The report path as Shake.start wires it, driven through the public Shake calls against the
 // backend stand-in. Shake and the classes it needs are reached by name.
@@ -67,14 +67,14 @@ class ReportPathTest {
     private fun silentReport(title: String) =
         call("Shake", "silentReport", title, null, ShakeReportConfiguration().apply { video = false })
 
+    private fun await(what: String, condition: () -> Boolean) {
+        repeat(200) { idle(); if (condition()) return; Thread.sleep(50) }
+        fail("timed out: $what")
+    }
+
     private fun awaitReport(): JsonObject {
-        repeat(200) {
-            idle()
-            server.tickets().firstOrNull()?.let { return it.getAsJsonObject("report") }
-            Thread.sleep(50)
-        }
-        fail("no issue report on the server")
-        throw AssertionError()
+        await("issue report on the server") { server.tickets().isNotEmpty() }
+        return server.tickets().first().getAsJsonObject("report")
     }
 
     /** Colours of the uploaded screenshot in the middle of the secret view and near its far corner. */
@@ -119,11 +119,6 @@ class ReportPathTest {
         Thread.sleep(1000)
         idle()
         assertTrue(server.requests().none { it.path().endsWith("/issue_tracking/apps") && it.method() == "POST" })
-    }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        repeat(200) { idle(); if (condition()) return; Thread.sleep(50) }
-        fail("timed out: $what")
     }
 
     @Test

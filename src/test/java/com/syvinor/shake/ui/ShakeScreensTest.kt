@@ -1,6 +1,8 @@
 package com.syvinor.shake.ui
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -20,20 +22,14 @@ import com.syvinor.shake.internal.ApiClient
 import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.internal.ShakeState
 import com.syvinor.shake.internal.TicketMarkFragment
+import com.syvinor.shake.internal.shake.recording.ScreenRecordingService
 import com.syvinor.shake.internal.view.InkView
 import com.syvinor.shake.stub.BackendStandIn
-import android.app.ActivityManager
-import android.content.ComponentName
-import com.syvinor.shake.internal.shake.recording.ScreenRecordingService
 import com.syvinor.shake.ui.permissions.RequestPermissionActivity
-import org.junit.Assert.assertNull
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,8 +38,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
