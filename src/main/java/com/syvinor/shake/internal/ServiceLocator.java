@@ -680,6 +680,10 @@ public final class ServiceLocator {
         return reportScheduler;
     }
 
+    public static final RemoteDataSource getRemoteDataSource() {
+        return remoteDataSource;
+    }
+
     public static final TicketManager getTicketManager() {
         return ticketManager;
     }

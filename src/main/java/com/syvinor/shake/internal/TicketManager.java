@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.syvinor.shake.internal.domain.models.RemoteShakeFile;
 import com.syvinor.shake.internal.domain.models.RemoteUrl;
 import com.syvinor.shake.internal.domain.models.ShakeReport;
+import com.syvinor.shake.internal.domain.models.User;
 import com.syvinor.shake.report.ShakeFile;
 
 import java.io.File;
@@ -253,6 +254,9 @@ public class TicketManager {
     }
 
     public void sendReport(ShakeReport shakeReport, ResultListener resultListener) {
+        // Reports the Shake screens start empty belong to the registered user, as ReportBuilder's do.
+        User user = ServiceLocator.getRemoteDataSource().getUser();
+        if (shakeReport.getAppUserId() == null && user != null) shakeReport.setAppUserId(user.getUserId());
         new ReportSendTask(ShakeState.getApplication(), shakeReport, resultListener).execute(new Void[0]);
     }
 

@@ -19,8 +19,13 @@ import com.syvinor.shake.R
 import com.syvinor.shake.Shake
 import com.syvinor.shake.ShakeScreen
 import com.syvinor.shake.internal.ApiClient
+import com.syvinor.shake.internal.ChatFragment
+import com.syvinor.shake.internal.ItemAdapter
+import com.syvinor.shake.internal.NewChatFragment
+import com.syvinor.shake.internal.NewTicketFragment
 import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.internal.ShakeState
+import com.syvinor.shake.internal.TicketItemComponent
 import com.syvinor.shake.internal.TicketMarkFragment
 import com.syvinor.shake.internal.shake.recording.ScreenRecordingService
 import com.syvinor.shake.internal.view.InkView
@@ -135,18 +140,48 @@ class ShakeScreensTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** Taps the home panel's button labelled [label] as a user does. */
+    private fun tapHomeButton(activity: ShakeActivity, label: Int) {
+        fun find(v: View): View? = if (v is TextView && v.text.trim() == app.getString(label)) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var button = find(activity.findViewById(R.id.shake_sdk_recycler_ui))!!
+        while (!button.hasOnClickListeners()) button = button.parent as View
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        button.performClick()
+    }
+
     @Test
-    fun showHomeListsItsActions() {
-        val activity = open { Shake.show(ShakeScreen.HOME) }
+    fun homeSubmitsATicketListedUnderItsTextAndStartsAChatShowingItsMessage() {
+        Shake.registerUser("dave")
+        await("user connected to the chat socket") { server.connectedUsers().isNotEmpty() }
+        var activity = open { Shake.show(ShakeScreen.HOME) }
         assertEquals(0, activity.intent.getIntExtra("shakeScreen", -1))
-        val texts = ArrayList<String>()
-        fun collect(v: View) {
-            if (v is TextView) texts.add(v.text.toString())
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) collect(v.getChildAt(i))
-        }
-        collect(activity.findViewById(R.id.shake_sdk_recycler_ui))
-        assertTrue(texts.toString(), texts.any { it.trim() == app.getString(R.string.shake_sdk_home_panel_submit_ticket) })
         snap(activity, "home")
+        tapHomeButton(activity, R.string.shake_sdk_home_panel_submit_ticket)
+        await("new ticket form") { activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container) is NewTicketFragment }
+        draw(activity)
+        screen(activity).findViewById<EditText>(R.id.shake_sdk_input_edit_text).setText("Need an invoice copy")
+        idle()
+        screen(activity).findViewById<View>(R.id.shake_sdk_submit_button).performClick()
+        await("ticket stored") { server.tickets().isNotEmpty() }
+
+        activity = open { Shake.show(ShakeScreen.HOME) }
+        val list = activity.findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
+        await("ticket listed under its text") {
+            (list.adapter as ItemAdapter).currentList.filterIsInstance<TicketItemComponent>().map { it.title } == listOf("Need an invoice copy")
+        }
+        draw(activity)
+        tapHomeButton(activity, R.string.shake_sdk_new_chat_title)
+        await("new chat screen") { activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container) is NewChatFragment }
+        draw(activity)
+        screen(activity).findViewById<EditText>(R.id.shake_sdk_send_message_input).setText("Is there a dark mode?")
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
+        screen(activity).findViewById<View>(R.id.shake_sdk_send_message_button).performClick()
+        await("chat open") { activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container) is ChatFragment }
+        draw(activity)
+        val title = screen(activity).findViewById<TextView>(R.id.shake_sdk_toolbar_title)
+        await("chat shows its message") { title.text == "Is there a dark mode?" }
+        snap(activity, "new_chat")
     }
 
     @Test
