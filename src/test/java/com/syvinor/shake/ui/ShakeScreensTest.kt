@@ -109,8 +109,9 @@ class ShakeScreensTest {
         FileOutputStream("target/screens/$name.png").use { draw(activity).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    private fun screen(activity: ShakeActivity): View =
-        activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container)!!.requireView()
+    private fun fragment(activity: ShakeActivity) = activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container)
+
+    private fun screen(activity: ShakeActivity): View = fragment(activity)!!.requireView()
 
     private fun files(activity: ShakeActivity) =
         screen(activity).findViewById<RecyclerView>(R.id.shake_sdk_recycler_files)
@@ -158,7 +159,7 @@ class ShakeScreensTest {
         assertEquals(0, activity.intent.getIntExtra("shakeScreen", -1))
         snap(activity, "home")
         tapHomeButton(activity, R.string.shake_sdk_home_panel_submit_ticket)
-        await("new ticket form") { activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container) is NewTicketFragment }
+        await("new ticket form") { fragment(activity) is NewTicketFragment }
         draw(activity)
         screen(activity).findViewById<EditText>(R.id.shake_sdk_input_edit_text).setText("Need an invoice copy")
         idle()
@@ -172,13 +173,12 @@ class ShakeScreensTest {
         }
         draw(activity)
         tapHomeButton(activity, R.string.shake_sdk_new_chat_title)
-        await("new chat screen") { activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container) is NewChatFragment }
+        await("new chat screen") { fragment(activity) is NewChatFragment }
         draw(activity)
         screen(activity).findViewById<EditText>(R.id.shake_sdk_send_message_input).setText("Is there a dark mode?")
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         screen(activity).findViewById<View>(R.id.shake_sdk_send_message_button).performClick()
-        await("chat open") { activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container) is ChatFragment }
-        draw(activity)
+        await("chat open") { fragment(activity) is ChatFragment }
         val title = screen(activity).findViewById<TextView>(R.id.shake_sdk_toolbar_title)
         await("chat shows its message") { title.text == "Is there a dark mode?" }
         snap(activity, "new_chat")
@@ -188,7 +188,7 @@ class ShakeScreensTest {
     fun showChatWithoutARegisteredUserFallsBackToHome() {
         val activity = open { Shake.show(ShakeScreen.CHAT) }
         assertEquals(0, activity.intent.getIntExtra("shakeScreen", -1))
-        assertEquals(null, activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container))
+        assertEquals(null, fragment(activity))
     }
 
     @Test
@@ -198,7 +198,7 @@ class ShakeScreensTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2))
         files(activity).getChildAt(0).performClick()
         draw(activity)
-        val mark = activity.supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container) as TicketMarkFragment
+        val mark = fragment(activity) as TicketMarkFragment
         val ink = mark.requireView().findViewById<InkView>(R.id.shake_sdk_ink_view)
         val t = SystemClock.uptimeMillis()
         ink.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50f, 50f, 0))
