@@ -171,9 +171,8 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        // The whole varargs array is added as one entry, not each view on its own;
-        // removePrivateView(View...) removes by the same array, so a view can only be removed with
-        // the same array it was added with.
+        // The varargs array is spread into WeakViewList's own varargs, so each view is added on its
+        // own and removePrivateView(View...) can remove it in a separate call.
         privacyManager.getPrivateViews().add(view);
     }
 
@@ -404,7 +403,7 @@ import java.util.concurrent.Executors;
             return;
         }
 
-        // Removes by the array passed in, which matches only an entry added with that same array.
+        // Each view in the array is removed on its own, by identity.
         privacyManager.getPrivateViews().remove(view);
     }
 

@@ -17,14 +17,15 @@ public abstract class StringUtils {
     }
 
     /**
-     * Cuts at the byte limit, so a multibyte character split at the boundary decodes as a
-     * replacement character. getBytes and new String use the platform charset, and a null str
-     * throws. For example, "héllo" in UTF-8 is 6 bytes; a limit of 2 keeps the 'h' and half of
-     * 'é'.
+     * Cuts at the byte limit, stepping back over UTF-8 continuation bytes so a multibyte character
+     * is never split. getBytes and new String use the platform charset (UTF-8 on Android), and a
+     * null str throws. For example, "héllo" in UTF-8 is 6 bytes; a limit of 2 keeps only the 'h'.
      */
     public static String truncateToBytes(String str, int maxBytes) {
         byte[] bytes = str.getBytes();
         if (bytes.length <= maxBytes) return str;
-        return new String(Arrays.copyOfRange(bytes, 0, maxBytes));
+        int end = maxBytes;
+        while (end > 0 && (bytes[end] & 0xC0) == 0x80) end--;
+        return new String(Arrays.copyOfRange(bytes, 0, end));
     }
 }

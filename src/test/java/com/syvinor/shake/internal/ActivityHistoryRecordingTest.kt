@@ -165,6 +165,16 @@ class ActivityHistoryRecordingTest {
     }
 
     @Test
+    fun aBodyOverTheLimitIsCutBeforeACharacterItWouldSplit() {
+        dispatcher(flags("isActivityHistoryEnabled")).dispatchRequest(
+            NetworkRequestBuilder().setUrl("https://example.com/upload").setRequestBody("a" + "é".repeat(51200)).build(), true
+        )
+        awaitWrites()
+
+        assertEquals("a" + "é".repeat(51199), db.getNetworkRequests().single().requestBody)
+    }
+
+    @Test
     fun nothingIsRecordedWhenActivityHistoryIsOff() {
         val flags = flags()
         dispatcher(flags).dispatchRequest(NetworkRequestBuilder().setUrl("https://example.com").build(), true)
