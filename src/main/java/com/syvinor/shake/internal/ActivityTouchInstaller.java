@@ -29,15 +29,14 @@ public class ActivityTouchInstaller {
 
             @Override
             public void installTouchListener() {
-                // A reference that has been set but whose activity was collected returns null and
-                // throws here.
-                if (activityRef != null)
+                // A reference whose activity was collected is skipped like an unset one.
+                if (activityRef != null && activityRef.get() != null)
                     ((Activity) activityRef.get()).getWindow().getDecorView().setOnTouchListener(panDetector);
             }
 
             @Override
             public void removeTouchListener() {
-                if (activityRef != null)
+                if (activityRef != null && activityRef.get() != null)
                     ((Activity) activityRef.get()).getWindow().getDecorView().setOnTouchListener(null);
             }
 

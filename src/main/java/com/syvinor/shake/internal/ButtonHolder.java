@@ -24,12 +24,13 @@ public class ButtonHolder {
         ShakeButton b = new ShakeButton() {
             @Override
             public boolean attach(boolean isRecording, boolean isScreenshot, boolean isScreenRecording) {
-                // activityRef.get() may be null once the activity is collected.
-                if (activityRef == null || activityRef.get().isFinishing()) {
+                // A collected activity is treated like a finishing one.
+                if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
                     return false;
                 }
 
-                // Replaces any earlier bubble without detaching it.
+                // An earlier bubble still attached is detached before it is replaced.
+                if (button != null && button.isAttached()) button.detach(activityRef.get());
                 button = new ReportBubble(activityRef.get(), isRecording, isScreenRecording, isScreenshot);
 
                 button.attach(activityRef.get());
@@ -38,7 +39,7 @@ public class ButtonHolder {
 
             @Override
             public void detach() {
-                if (activityRef != null && button != null) {
+                if (activityRef != null && activityRef.get() != null && button != null) {
                     // Detach uses the current activity, which may not be the one the bubble was
                     // attached to.
                     button.detach(activityRef.get());

@@ -12,13 +12,10 @@ internal class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         itemView.setOnSafeClickListener {
             onClick?.invoke(listDialogItem)
         }
-        // With no icon the previous drawable is kept, so a recycled row can show an old item's
-        // icon.
+        // With no icon the image is cleared, so a recycled row shows no old item's icon.
         itemView.findViewById<ImageView>(R.id.shake_sdk_list_dialog_icon).let {
             val icon = listDialogItem.icon
-            if (icon != null) {
-                it.setImageDrawable(icon)
-            }
+            it.setImageDrawable(icon)
         }
         itemView.findViewById<TextView>(R.id.shake_sdk_list_dialog_text).text =
             listDialogItem.text

@@ -262,19 +262,19 @@ public class ReportBubble {
     }
 
     /**
-     * The bounds check looks at the current position, not the new one: if it is already past the
-     * screen edge it is pulled back by the bubble size and the requested x or y is ignored.
+     * A requested x or y past the screen edge is pulled back by the bubble size, and one below
+     * zero is held at zero.
      */
     private void updatePosition(int x, int y) {
-        if (layoutParams.x > screenWidth) {
+        if (x > screenWidth) {
             layoutParams.x = screenWidth - offsetX;
         } else {
-            layoutParams.x = x;
+            layoutParams.x = Math.max(0, x);
         }
-        if (layoutParams.y > screenHeight) {
+        if (y > screenHeight) {
             layoutParams.y = screenHeight - offsetY;
         } else {
-            layoutParams.y = y;
+            layoutParams.y = Math.max(0, y);
         }
 
         windowManager.updateViewLayout(bubbleView, layoutParams);

@@ -76,8 +76,8 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
     public void recreateButton() {
         // Clears the listener and re-shows the bubble if a button exists
         if (button != null) {
-            // Listener is cleared first; showBubble sets it again only if a fresh attach succeeds,
-            // while an attached bubble just updates.
+            // Listener is cleared first; showBubble sets it again after a fresh attach or an
+            // update.
             button.setListener(null);
 
             showBubble(state.isFloatingReportButtonEnabled(), state.getShowScreenshot(), state.getShowScreenRecording());
@@ -134,6 +134,7 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
                     }
                 } else {
                     b.update(showRecording, showScreenshot, showScreenRecording);
+                    b.setListener(this);
                 }
             } catch (IllegalStateException e) {
                 Logger.debugWithThrowable("Failed attaching shake button", e);

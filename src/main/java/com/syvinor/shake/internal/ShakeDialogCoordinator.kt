@@ -24,6 +24,7 @@ internal class ShakeDialogCoordinator(
     var shakePrompt: CrashDetectionObserver? = null
     private var ticketDialog: ShakeDialog? = null
     private var introDialog: ShakeDialog? = null
+    private val ticketDialogTimeout = Handler(Looper.getMainLooper())
 
     /**
      * The intro prompt needs the feature flag, a started SDK, no earlier showing and at least one
@@ -121,7 +122,9 @@ internal class ShakeDialogCoordinator(
             ShakeState.setShakeScreenShown(false)
         }
 
-        // Invocation is stopped and the activity dropped on every pause, whatever the activity.
+        // Invocation is stopped and the activity dropped on every pause, whatever the activity;
+        // a pending ticket notice timeout is dropped too, so it cannot start invocation again.
+        ticketDialogTimeout.removeCallbacksAndMessages(null)
         invokeManager.stop()
         invokeManager.setActivity(null)
     }
@@ -167,7 +170,7 @@ internal class ShakeDialogCoordinator(
         ticketDialog?.show()
 
         // dialog will timeout in 2sec
-        Handler(Looper.getMainLooper()).postDelayed({ onTicketDialogTimeout() }, 2000)
+        ticketDialogTimeout.postDelayed({ onTicketDialogTimeout() }, 2000)
     }
 
     private fun showIntroDialog(context: Context) {

@@ -117,12 +117,11 @@ internal class TextInputViewHolder(itemView: View) : BaseViewHolder(itemView) {
         titleView.text = component.title
             ?: component.titleResId?.let { itemView.context.getText(it) }
                     ?: ""
-        component.minLines?.let { editText.minLines = it }
-        component.maxLines?.let { editText.maxLines = it }
-        component.maxLength?.let {
-            // Replaces every existing filter on the field, not just an earlier length limit.
-            editText.filters = arrayOf(InputFilter.LengthFilter(it))
-        }
+        // A component without limits resets them, so a recycled field keeps none of an earlier
+        // item's.
+        editText.minLines = component.minLines ?: 0
+        editText.maxLines = component.maxLines ?: Int.MAX_VALUE
+        editText.filters = component.maxLength?.let { arrayOf(InputFilter.LengthFilter(it)) } ?: arrayOf()
         editText.inputType = component.inputType
         component.isEnabled.let { editText.isEnabled = it }
         // Set prefilled text if provided

@@ -20,12 +20,12 @@ internal class ToggleListDialogViewHolder(itemView: View) :
         toggleListDialogItem: ToggleListDialogItem,
         onToggle: ((ToggleListDialogItem, Boolean) -> Unit)?
     ) {
-        // The listener is attached before the switch state is set, so setting isChecked below also
-        // fires onToggle with the item's current value.
+        // The switch state is set with no listener attached, so binding fires no onToggle.
+        toggleSwitch.setOnCheckedChangeListener(null)
+        toggleSwitch.isChecked = toggleListDialogItem.isChecked
         toggleSwitch.setOnCheckedChangeListener { _, isChecked ->
             onToggle?.invoke(toggleListDialogItem, isChecked)
         }
         textView.text = itemView.context.getText(toggleListDialogItem.titleResId)
-        toggleSwitch.isChecked = toggleListDialogItem.isChecked
     }
 }
