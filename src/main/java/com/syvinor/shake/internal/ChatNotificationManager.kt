@@ -127,11 +127,12 @@ internal class ChatNotificationManager(
         Intent.putExtra("ticket_id", notification.id)
 
         // From API 31 the reply PendingIntent must be mutable so the system can add the
-        // RemoteInput text to it.
+        // RemoteInput text to it. Its request code is per ticket too, so each notification replies
+        // to its own ticket.
         val replyActionBroadcastIntent =
             PendingIntent.getBroadcast(
                 context,
-                0,
+                notification.id.hashCode(),
                 Intent,
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
                     PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT

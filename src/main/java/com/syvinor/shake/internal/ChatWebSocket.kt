@@ -26,6 +26,8 @@ internal class ChatWebSocket(
             )
             options.transports = arrayOf("websocket")
 
+            // A socket still connecting is closed before it is replaced.
+            socket?.disconnect()
             socket = io.socket.client.IO.socket(serverUrl + "mobile", options)
             socket?.on("ticket_chat_added", newMessageListener)
 
@@ -43,9 +45,8 @@ internal class ChatWebSocket(
 
     fun disconnect() {
         try {
-            // Only a null or connected socket is closed and cleared; a socket that is not
-            // connected is left in place.
-            if (socket == null || (socket?.connected() == true)) {
+            // Any socket is closed and cleared, connected or still connecting.
+            if (socket != null) {
                 socket?.disconnect()
                 socket = null
 

@@ -39,7 +39,7 @@ internal class ReportController(
             // Without a fetched user, falls back to an empty Shake screen instead of building a
             // report.
             if (!userRepository.fetchUser()) {
-                resetReport()
+                withContext(Dispatchers.Main) { resetReport() }
                 return@launch
             }
             registerAppUseCase.cancelScope()
@@ -90,7 +90,7 @@ internal class ReportController(
     fun openTicket(ticketId: String) {
         scope.launch {
             if (!userRepository.fetchUser()) {
-                resetReport()
+                withContext(Dispatchers.Main) { resetReport() }
                 return@launch
             }
             registerAppUseCase.cancelScope()

@@ -17,6 +17,7 @@ import com.syvinor.shake.report.ShakeFile;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
@@ -32,7 +33,7 @@ public class TicketManager {
      * Maps a report's absolute path to the delay, in seconds, that preceded its last failed retry.
      * scheduleRetry doubles this value.
      */
-    private static final Map retryCounts = new HashMap();
+    private static final Map retryCounts = Collections.synchronizedMap(new HashMap());
     private static final android.os.Handler mainHandler;
     private static final ReportFileStore reportStorage;
     public static ToggleState toggleState;
@@ -69,7 +70,7 @@ public class TicketManager {
     }
 
     // Doubles the last stored delay (5 seconds when none is stored yet) and schedules a retry.
-    private static void scheduleRetry(File file) {
+    private static synchronized void scheduleRetry(File file) {
         String reportPath = file.getAbsolutePath();
         Long retryCount = (Long) retryCounts.get(reportPath);
         if (retryCount == null) {
@@ -78,8 +79,8 @@ public class TicketManager {
         // Example: with nothing stored the wait is 10 s. After RetryUploadTask stores 10, the next
         // wait is 20, then 40.
         retryCount = retryCount + retryCount;
-        // Each call replaces retryThread, so only the most recently created thread can be quit
-        // through it.
+        // The earlier thread is quit once its posted RetryDelay has run, so only the newest lives.
+        if (retryThread != null) retryThread.quitSafely();
         retryThread = new UploadThread("RetryWorkerThread");
         RetryDelay retryDelay = new RetryDelay(retryCount, reportPath);
         // start() must come before initHandler(), because getLooper() on a thread that has not

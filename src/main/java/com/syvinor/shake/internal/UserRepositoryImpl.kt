@@ -47,7 +47,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun logout() {
-        val user = db.getUser()
+        val user = db.getUser() ?: return
         val firebaseToken = firebaseTokenStorage.get()
         val userRequest =
             UpdateUserRequest(user.endUserId, user.metadata, firebaseToken)
@@ -76,7 +76,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun fetchChatMessages(endUserId: String) {
-        val user = db.getUser()
+        val user = db.getUser() ?: return
         // Changing the end user id marks the record unsynced so the next sync pushes it.
         user.endUserId = endUserId
         user.isSynced = false
@@ -100,7 +100,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun updateUserMetadata(metadata: Map<String, String>) {
-        val user = db.getUser()
+        val user = db.getUser() ?: return
         user.metadata = metadata
         user.isSynced = false
 
@@ -108,7 +108,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun setNotificationsEnabled(enabled: Boolean) {
-        val user = db.getUser()
+        val user = db.getUser() ?: return
         // The flag is stored as the sync state, so false marks the user for another sync.
         user.isSynced = enabled
 
@@ -116,7 +116,7 @@ class UserRepositoryImpl(
     }
 
     override suspend fun fetchSettings() {
-        val user = db.getUser()
+        val user = db.getUser() ?: return
         val firebaseToken = firebaseTokenStorage.get()
         val userRequest =
             RegisterUserRequest(user.endUserId, user.metadata, firebaseToken)

@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
 import kotlinx.coroutines.launch
@@ -21,10 +22,10 @@ class UserSyncCoordinator(
     private val unregisterUserUseCase: UnregisterUserUseCase
 ) {
     /**
-     * Default dispatcher with no SupervisorJob, so a failing action cancels this scope and every
-     * later queued action.
+     * Default dispatcher with a SupervisorJob, so a failing action leaves this scope and every
+     * later queued action running.
      */
-    private val scope = CoroutineScope(Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     /**
      * UNLIMITED capacity means trySend never fails for lack of space, so callers never suspend or
      * drop an action while the channel is open.

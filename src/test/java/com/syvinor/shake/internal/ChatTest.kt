@@ -125,6 +125,7 @@ class ChatTest {
         await("notification posted") { notifications.getNotification(tag, second.hashCode()) != null }
         await("unread count raised") { unread.last() == 1 }
         assertFalse(ticketRead(second))
+        val secondReply = notifications.getNotification(tag, second.hashCode())!!.actions[0].actionIntent
 
         // Tapping it opens that chat and marks it read on the server.
         val tap = shadowOf(notifications.getNotification(tag, second.hashCode())!!.contentIntent).savedIntent
@@ -139,11 +140,28 @@ class ChatTest {
         // showChatNotification posts one for a given ticket.
         Shake.showChatNotification(ChatNotification(first, "First", "Hello", userId))
         await("notification for the ticket") { notifications.getNotification(tag, first.hashCode()) != null }
+        // The earlier notification still replies to its own ticket.
+        assertEquals(second, shadowOf(secondReply).savedIntent.getStringExtra("ticket_id"))
 
         // show(CHAT) for a registered user builds a report and opens the default Shake screen.
         Shake.show(ShakeScreen.CHAT)
         await("Shake screen started") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals(99, started!!.getIntExtra("shakeScreen", 0))
+    }
+
+    @Test
+    fun aSocketStillConnectingIsClosedWhenReplacedOrDisconnected() {
+        Shake.start(app, KEY)
+        val fetch = ServiceLocator.getFetchChatNotificationsUseCase()
+        val socket = ChatWebSocket(server.socketUrl(), FetchTicketsCallback(fetch), TicketFetchTrigger(fetch))
+        socket.connect("first")
+        socket.connect("second")
+        await("second connected") { server.connectedUsers().contains("second") }
+        socket.disconnect()
+        socket.connect("third")
+        socket.disconnect()
+        Thread.sleep(1000)
+        assertEquals(emptySet<String>(), server.connectedUsers())
     }
 
     companion object {

@@ -122,6 +122,18 @@ class ReportPathTest {
     }
 
     @Test
+    fun failedUploadsKeepOneRetryThreadAlive() {
+        fun retryThreads() = Thread.getAllStackTraces().keys.count { it.name == "RetryWorkerThread" && it.isAlive }
+        val before = retryThreads()
+        server.setFailStatus(500)
+        silentReport("First")
+        silentReport("Second")
+        await("both uploads tried") { server.requests().size >= 2 }
+        Thread.sleep(500)
+        await("earlier retry threads ended") { retryThreads() - before <= 1 }
+    }
+
+    @Test
     fun homeListsOnlyTheUsersTicketsUnderTheirTextAndSentInThePast() {
         silentReport("Before any user")
         awaitReport()
