@@ -34,6 +34,7 @@ import com.syvinor.shake.ui.permissions.RequestPermissionActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -185,10 +186,14 @@ class ShakeScreensTest {
     }
 
     @Test
-    fun showChatWithoutARegisteredUserFallsBackToHome() {
+    fun showChatWithoutARegisteredUserHidesTheBubbleAndFallsBackToHome() {
+        ShakeState.setScreenshotEnabled(true)
+        resumeHost()
+        assertNotNull(bubble(R.id.screenshot_button_container))
         val activity = open { Shake.show(ShakeScreen.CHAT) }
         assertEquals(0, activity.intent.getIntExtra("shakeScreen", -1))
         assertEquals(null, fragment(activity))
+        assertNull(bubble(R.id.screenshot_button_container))
     }
 
     @Test
