@@ -25,7 +25,7 @@ public final class BarcodeDetails extends GeneratedMessageLite implements Messag
             case 3:
                 return new BarcodeDetails();
             case 4:
-                return new BarcodeRecordBuilder(null);
+                return new BarcodeDetailsBuilder(null);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

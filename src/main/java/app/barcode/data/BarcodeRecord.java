@@ -74,7 +74,7 @@ public final class BarcodeRecord extends GeneratedMessageLite implements Message
             case 3:
                 return new BarcodeRecord();
             case 4:
-                return new ResultBuilderG(null);
+                return new BarcodeRecordBuilder(null);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -5,6 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class BarcodeRecordBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public BarcodeRecordBuilder(BuilderMarker marker) {
-        super(BarcodeDetails.getDefaultInstance());
+        super(BarcodeRecord.getDefaultInstance());
     }
 }

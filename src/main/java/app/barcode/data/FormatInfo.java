@@ -57,7 +57,7 @@ public final class FormatInfo extends GeneratedMessageLite implements MessageLit
             case 3:
                 return new FormatInfo();
             case 4:
-                return new FormatBuilder(null);
+                return new FormatInfoBuilder(null);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -5,6 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class FormatInfoBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     public FormatInfoBuilder(BuilderMarker marker) {
-        super(TextItem.getDefaultInstance());
+        super(FormatInfo.getDefaultInstance());
     }
 }

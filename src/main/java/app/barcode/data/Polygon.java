@@ -39,7 +39,7 @@ public final class Polygon extends GeneratedMessageLite implements MessageLiteOr
             case 3:
                 return new Polygon();
             case 4:
-                return new ScanKindBuilder(null);
+                return new PolygonBuilder(null);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

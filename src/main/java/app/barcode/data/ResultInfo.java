@@ -70,7 +70,7 @@ public final class ResultInfo extends GeneratedMessageLite implements MessageLit
             case 3:
                 return new ResultInfo();
             case 4:
-                return new ResultBuilder(null);
+                return new ResultInfoBuilder(null);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -54,7 +54,7 @@ public final class ScanKind extends GeneratedMessageLite implements MessageLiteO
             case 3:
                 return new ScanKind();
             case 4:
-                return new LabelInfoBuilder(null);
+                return new ScanKindBuilder(null);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

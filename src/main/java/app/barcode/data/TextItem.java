@@ -25,7 +25,7 @@ public final class TextItem extends GeneratedMessageLite implements MessageLiteO
             case 3:
                 return new TextItem();
             case 4:
-                return new FormatInfoBuilder(null);
+                return new TextItemBuilder(null);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

@@ -3,8 +3,8 @@ package app.barcode.data;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
-public final class ResultBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public ResultBuilder(BuilderMarker marker) {
+public final class ResultInfoBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public ResultInfoBuilder(BuilderMarker marker) {
         super(ResultInfo.getDefaultInstance());
     }
 }
