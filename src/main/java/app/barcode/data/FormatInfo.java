@@ -36,7 +36,7 @@ public final class FormatInfo extends GeneratedMessageLite implements MessageLit
     // Unknown kinds fall back to 1.
     public final int getKindValue() {
         {
-            int kind = FormatKindValues.forNumber(this.kind_);
+            int kind = FormatKindEnum.forNumber(this.kind_);
             return kind == 0 ? 1 : kind;
         }
     }
@@ -52,7 +52,7 @@ public final class FormatInfo extends GeneratedMessageLite implements MessageLit
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] fieldInfo = {"bitField_", "kind_", FormatVerifierImpl.INSTANCE, "name_", "label_", "extra_"};
+                Object[] fieldInfo = {"bitField_", "kind_", FormatKindVerifier.INSTANCE, "name_", "label_", "extra_"};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0000\u0001\u100c\u0000\u0002\u1008\u0001\u0003\u1008\u0002\u0004\u1008\u0003", fieldInfo);
             case 3:
                 return new FormatInfo();

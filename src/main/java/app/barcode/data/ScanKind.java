@@ -37,7 +37,7 @@ public final class ScanKind extends GeneratedMessageLite implements MessageLiteO
     // Unknown kinds fall back to 1.
     public final int getKindValue() {
         {
-            int kind = ScanKindValues.forNumber(this.kind_);
+            int kind = ScanKindEnum.forNumber(this.kind_);
             return kind == 0 ? 1 : kind;
         }
     }

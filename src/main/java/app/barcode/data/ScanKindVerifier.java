@@ -7,6 +7,6 @@ public final class ScanKindVerifier implements Internal.EnumVerifier {
 
     @Override
     public final boolean isInRange(int value) {
-        return ScanKindValues.forNumber(value) != 0;
+        return ScanKindEnum.forNumber(value) != 0;
     }
 }

@@ -43,7 +43,7 @@ public final class ScanResult extends GeneratedMessageLite<ScanResult, ScanResul
             case 0:
                 return this.memoizedIsInitialized;
             case 2:
-                Object[] fieldInfo = {"bitField_", "entries_", Polygon.class, "version_", LabelVerifier.INSTANCE, "source_", "status_"};
+                Object[] fieldInfo = {"bitField_", "entries_", Polygon.class, "version_", VersionVerifier.INSTANCE, "source_", "status_"};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0001\u0001\u0001\u041b\u0002\u100c\u0000\u0003\u1008\u0001\u0004\u100a\u0002", fieldInfo);
             case 3:
                 return new ScanResult();

@@ -2,8 +2,8 @@ package app.barcode.data;
 
 import com.google.protobuf.Internal;
 
-public final class LabelVerifier implements Internal.EnumVerifier {
-    public static final Internal.EnumVerifier INSTANCE = new LabelVerifier();
+public final class VersionVerifier implements Internal.EnumVerifier {
+    public static final Internal.EnumVerifier INSTANCE = new VersionVerifier();
 
     @Override
     public final boolean isInRange(int value) {

@@ -2,9 +2,9 @@ package app.barcode.data;
 
 import com.google.protobuf.Internal;
 
-public final class FormatVerifier implements Internal.EnumLiteMap {
+public final class FormatKindValueMap implements Internal.EnumLiteMap {
     @Override
     public final Internal.EnumLite findValueByNumber(int number) {
-        return FormatKindValues.forNumber(number) == 0 ? null : () -> number;
+        return FormatKindEnum.forNumber(number) == 0 ? null : () -> number;
     }
 }
