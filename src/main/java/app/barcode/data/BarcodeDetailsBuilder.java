@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class BarcodeDetailsBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public BarcodeDetailsBuilder(BuilderMarker marker) {
+    public BarcodeDetailsBuilder(BuilderTag tag) {
         super(BarcodeDetails.getDefaultInstance());
     }
 }

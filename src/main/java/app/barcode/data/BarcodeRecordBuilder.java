@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class BarcodeRecordBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public BarcodeRecordBuilder(BuilderMarker marker) {
+    public BarcodeRecordBuilder(BuilderTag tag) {
         super(BarcodeRecord.getDefaultInstance());
     }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class DoubleBoxBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public DoubleBoxBuilder(BuilderMarker marker) {
+    public DoubleBoxBuilder(BuilderTag tag) {
         super(DoubleBox.getDefaultInstance());
     }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class ElementBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public ElementBuilder(BuilderMarker marker) {
+    public ElementBuilder(BuilderTag tag) {
         super(Element.getDefaultInstance());
     }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class FormatInfoBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public FormatInfoBuilder(BuilderMarker marker) {
+    public FormatInfoBuilder(BuilderTag tag) {
         super(FormatInfo.getDefaultInstance());
     }
 }

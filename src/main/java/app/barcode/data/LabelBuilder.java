@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class LabelBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public LabelBuilder(BuilderMarker marker) {
+    public LabelBuilder(BuilderTag tag) {
         super(Label.getDefaultInstance());
     }
 }

@@ -8,7 +8,7 @@ public final class PointBuilder extends GeneratedMessageLite.Builder implements 
         super(Point.getDefaultInstance());
     }
 
-    public PointBuilder(BuilderMarker marker) {
+    public PointBuilder(BuilderTag tag) {
         super(Point.getDefaultInstance());
     }
 

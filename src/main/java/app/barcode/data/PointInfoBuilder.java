@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class PointInfoBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public PointInfoBuilder(BuilderMarker marker) {
+    public PointInfoBuilder(BuilderTag tag) {
         super(PointInfo.getDefaultInstance());
     }
 }

@@ -8,7 +8,7 @@ public final class PolygonBuilder extends GeneratedMessageLite.Builder implement
         super(Polygon.getDefaultInstance());
     }
 
-    public PolygonBuilder(BuilderMarker marker) {
+    public PolygonBuilder(BuilderTag tag) {
         super(Polygon.getDefaultInstance());
     }
 

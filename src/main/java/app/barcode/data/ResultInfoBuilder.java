@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class ResultInfoBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public ResultInfoBuilder(BuilderMarker marker) {
+    public ResultInfoBuilder(BuilderTag tag) {
         super(ResultInfo.getDefaultInstance());
     }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class ScanKindBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public ScanKindBuilder(BuilderMarker marker) {
+    public ScanKindBuilder(BuilderTag tag) {
         super(ScanKind.getDefaultInstance());
     }
 }

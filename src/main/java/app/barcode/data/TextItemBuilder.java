@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class TextItemBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public TextItemBuilder(BuilderMarker marker) {
+    public TextItemBuilder(BuilderTag tag) {
         super(TextItem.getDefaultInstance());
     }
 }

@@ -4,7 +4,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class TextSectionBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
-    public TextSectionBuilder(BuilderMarker marker) {
+    public TextSectionBuilder(BuilderTag tag) {
         super(TextSection.getDefaultInstance());
     }
 }

@@ -33,7 +33,7 @@ public final class DetectorConfigBuilder extends
     }
 
     // Used by DetectorConfig when the runtime asks for a new builder.
-    public DetectorConfigBuilder(DetectorConfigMarker marker) {
+    public DetectorConfigBuilder(DetectorConfigBuilderTag tag) {
         super(DetectorConfig.getDefaultInstance());
     }
 }

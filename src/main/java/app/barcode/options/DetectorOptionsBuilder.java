@@ -33,7 +33,7 @@ public final class DetectorOptionsBuilder extends GeneratedMessageLite.Builder i
     }
 
     // Used by DetectorOptions when the runtime asks for a new builder.
-    public DetectorOptionsBuilder(DetectorOptionsMarker marker) {
+    public DetectorOptionsBuilder(DetectorOptionsBuilderTag tag) {
         super(DetectorOptions.getDefaultInstance());
     }
 }

@@ -50,7 +50,7 @@ public final class ScaleParamsBuilder extends GeneratedMessageLite.Builder imple
     }
 
     // Used by ScaleParams when the runtime asks for a new builder.
-    public ScaleParamsBuilder(ScaleParamsMarker marker) {
+    public ScaleParamsBuilder(ScaleParamsBuilderTag tag) {
         super(ScaleParams.getDefaultInstance());
     }
 }

@@ -23,7 +23,7 @@ public final class ScaleParamsListBuilder extends GeneratedMessageLite.Builder i
     }
 
     // Used by ScaleParamsList when the runtime asks for a new builder.
-    public ScaleParamsListBuilder(ScaleParamsListMarker marker) {
+    public ScaleParamsListBuilder(ScaleParamsListBuilderTag tag) {
         super(ScaleParamsList.getDefaultInstance());
     }
 }

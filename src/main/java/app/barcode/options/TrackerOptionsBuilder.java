@@ -32,7 +32,7 @@ public final class TrackerOptionsBuilder extends GeneratedMessageLite.Builder im
     }
 
     // Used by TrackerOptions when the runtime asks for a new builder.
-    public TrackerOptionsBuilder(TrackerOptionsMarker marker) {
+    public TrackerOptionsBuilder(TrackerOptionsBuilderTag tag) {
         super(TrackerOptions.getDefaultInstance());
     }
 }

@@ -1,4 +1,4 @@
 package app.barcode.data;
 
-final class BuilderMarker {
+final class BuilderTag {
 }

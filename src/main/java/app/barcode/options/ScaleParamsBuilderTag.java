@@ -1,0 +1,4 @@
+package app.barcode.options;
+
+final class ScaleParamsBuilderTag {
+}

@@ -1,4 +1,0 @@
-package app.barcode.options;
-
-final class TrackerOptionsMarker {
-}
