@@ -5,7 +5,7 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 
 public final class TextSection extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    private int bitField;
+    private int bitField_;
     private String text_ = "";
     private Internal.ProtobufList items_ = emptyProtobufList();
 
@@ -27,7 +27,7 @@ public final class TextSection extends GeneratedMessageLite implements MessageLi
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] fieldInfo = {"bitField", "text_", "items_", TextItem.class};
+                Object[] fieldInfo = {"bitField_", "text_", "items_", TextItem.class};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u1008\u0000\u0002\u001b", fieldInfo);
             case 3:
                 return new TextSection();
