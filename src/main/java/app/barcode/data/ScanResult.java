@@ -33,7 +33,7 @@ public final class ScanResult extends GeneratedMessageLite<ScanResult, ScanResul
     }
 
     public static ScanResult parseFrom(byte[] array, ExtensionRegistryLite extension) throws InvalidProtocolBufferException {
-        return (ScanResult) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, array, extension);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, array, extension);
     }
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.

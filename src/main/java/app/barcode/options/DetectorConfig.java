@@ -30,7 +30,7 @@ public final class DetectorConfig extends
     }
 
     public static DetectorConfigBuilder newBuilder() {
-        return (DetectorConfigBuilder) DEFAULT_INSTANCE.createBuilder();
+        return DEFAULT_INSTANCE.createBuilder();
     }
 
     public static DetectorConfig getDefaultInstance() {

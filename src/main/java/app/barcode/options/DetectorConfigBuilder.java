@@ -19,7 +19,7 @@ public final class DetectorConfigBuilder extends
      */
     public final DetectorConfigBuilder setDetectorOptions(DetectorOptionsBuilder builder) {
         copyOnWrite();
-        DetectorConfig.setDetectorOptions((DetectorConfig) instance, (DetectorOptions) builder.build());
+        DetectorConfig.setDetectorOptions(instance, (DetectorOptions) builder.build());
         return this;
     }
 
@@ -28,7 +28,7 @@ public final class DetectorConfigBuilder extends
      */
     public final DetectorConfigBuilder setTrackerOptions(TrackerOptionsBuilder builder) {
         copyOnWrite();
-        DetectorConfig.setTrackerOptions((DetectorConfig) instance, (TrackerOptions) builder.build());
+        DetectorConfig.setTrackerOptions(instance, (TrackerOptions) builder.build());
         return this;
     }
 
