@@ -35,10 +35,8 @@ public final class FormatInfo extends GeneratedMessageLite implements MessageLit
 
     // Unknown kinds fall back to 1.
     public final int getKindValue() {
-        {
-            int kind = FormatKindEnum.forNumber(this.kind_);
-            return kind == 0 ? 1 : kind;
-        }
+        int kind = FormatKindEnum.forNumber(this.kind_);
+        return kind == 0 ? 1 : kind;
     }
 
     public static FormatInfo getDefaultInstanceForBuilder() {

@@ -36,10 +36,8 @@ public final class ScanKind extends GeneratedMessageLite implements MessageLiteO
 
     // Unknown kinds fall back to 1.
     public final int getKindValue() {
-        {
-            int kind = ScanKindEnum.forNumber(this.kind_);
-            return kind == 0 ? 1 : kind;
-        }
+        int kind = ScanKindEnum.forNumber(this.kind_);
+        return kind == 0 ? 1 : kind;
     }
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
