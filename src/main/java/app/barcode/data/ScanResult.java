@@ -32,8 +32,8 @@ public final class ScanResult extends GeneratedMessageLite<ScanResult, ScanResul
         return DEFAULT_INSTANCE;
     }
 
-    public static ScanResult parseFrom(byte[] array, ExtensionRegistryLite extension) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, array, extension);
+    public static ScanResult parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     // Generated-message operations: initialization state, schema, new instance, builder, default instance.
