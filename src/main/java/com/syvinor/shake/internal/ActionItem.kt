@@ -12,4 +12,4 @@ internal class ActionItem(
     val onPressed: () -> Unit,
     itemId: Int = -1,
     tag: String = "",
-) : ListItem2(itemId, 3, tag)
+) : Component(itemId, 3, tag)

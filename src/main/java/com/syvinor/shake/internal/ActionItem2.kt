@@ -11,4 +11,4 @@ internal class ActionItem2(
     val onPressed: () -> Unit,
     id: Int = -1,
     tag: String = ""
-) : ListItem2(id, 18, tag)
+) : Component(id, 18, tag)

@@ -8,4 +8,4 @@ internal class ActionListItem(
     val onPressed: () -> Unit,
     viewType: Int = -1,
     tag: String = "",
-) : ListItem2(viewType, 19, tag)
+) : Component(viewType, 19, tag)

@@ -8,4 +8,4 @@ class ActionListItem2(
     val onPressed: () -> Unit,
     id: Int = -1,
     tag: String = ""
-) : com.syvinor.shake.internal.ListItem2(id, 20, tag)
+) : com.syvinor.shake.internal.Component(id, 20, tag)

@@ -8,4 +8,4 @@ internal class ActionListItem3(
     val onPressed: (() -> Unit),
     section: Int = -1,
     tag: String = ""
-) : ListItem2(section, 22, tag)
+) : Component(section, 22, tag)

@@ -4,5 +4,5 @@ internal class BadgeItem(
     var badgeCount: Int? = null,
     var selected: Boolean = false,
     index: Int = -1
-) : ListItem2(index, 5, "") {
+) : Component(index, 5, "") {
 }

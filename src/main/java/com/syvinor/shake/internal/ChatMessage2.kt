@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 /**
- * Passes view type 13 to ListItem2; defaults give an empty message with id -1.
+ * Passes view type 13 to Component; defaults give an empty message with id -1.
  */
 internal class ChatMessage2(
     val text: String = "",
@@ -9,4 +9,4 @@ internal class ChatMessage2(
     var expanded: Boolean = false,
     var selected: Boolean = false,
     id: Int = -1, tag: String = ""
-) : ListItem2(id, 13, tag)
+) : Component(id, 13, tag)

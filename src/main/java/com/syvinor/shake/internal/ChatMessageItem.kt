@@ -14,4 +14,4 @@ internal class ChatMessageItem(
     val onClick: ((String) -> Unit)? = null,
     viewType: Int = -1,
     tag: String = "",
-) : ListItem2(viewType, 12, tag)
+) : Component(viewType, 12, tag)

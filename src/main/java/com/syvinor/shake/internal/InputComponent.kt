@@ -37,4 +37,4 @@ internal class InputComponent(
     var onTextChanged: ((String) -> Unit)? = null,
     index: Int = -1,
     tag: String = "",
-) : ListItem2(index, 1, tag)
+) : Component(index, 1, tag)

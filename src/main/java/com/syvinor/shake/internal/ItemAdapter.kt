@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class ItemAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF) {
 
-    override fun getItemViewType(position: Int): Int = (getItem(position) as ListItem2).count
+    override fun getItemViewType(position: Int): Int = (getItem(position) as Component).count
 
     companion object {
         private val DIFF = object : DiffUtil.ItemCallback<Any>() {
             override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean =
-                oldItem === newItem || (oldItem is ListItem2 && newItem is ListItem2 &&
+                oldItem === newItem || (oldItem is Component && newItem is Component &&
                     oldItem.javaClass == newItem.javaClass && oldItem.id != -1 &&
                     oldItem.id == newItem.id && oldItem.tag == newItem.tag)
 

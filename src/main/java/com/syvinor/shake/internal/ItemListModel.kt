@@ -23,4 +23,4 @@ internal class ItemListModel(
     val onItemRemoved: ((Any?) -> Unit)?,
     index: Int,
     tag: String,
-) : ListItem2(index, 4, tag)
+) : Component(index, 4, tag)

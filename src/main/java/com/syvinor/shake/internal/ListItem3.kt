@@ -7,4 +7,4 @@ internal class ListItem3(
     val items: List<Any?>,
     id: Int = -1,
     tag: String = ""
-) : ListItem2(id, 9, tag)
+) : Component(id, 9, tag)

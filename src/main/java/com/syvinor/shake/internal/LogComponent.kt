@@ -9,4 +9,4 @@ class LogComponent(
     val onPressed: () -> Unit,
     hashCode: Int = -1,
     tag: String = ""
-) : ListItem2(hashCode, 21, tag)
+) : Component(hashCode, 21, tag)

@@ -9,4 +9,4 @@ class MessageButtonComponent(
     val onPressed: () -> Unit,
     hashCode: Int = -1,
     tag: String = ""
-) : ListItem2(hashCode, 17, tag)
+) : Component(hashCode, 17, tag)

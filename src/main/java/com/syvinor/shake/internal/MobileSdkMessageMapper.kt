@@ -9,7 +9,7 @@ import com.syvinor.shake.internal.domain.models.ChatMessage
  */
 internal class MobileSdkMessageMapper {
 
-    fun map(message: ChatMessage, onClick: (String) -> Unit): ListItem2 = ChatMessageItem(
+    fun map(message: ChatMessage, onClick: (String) -> Unit): Component = ChatMessageItem(
         messageId = message.id,
         text = message.body ?: "",
         time = message.timestamp ?: "",

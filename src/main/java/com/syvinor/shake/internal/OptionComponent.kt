@@ -8,4 +8,4 @@ class OptionComponent(
     val onPressed: () -> Unit,
     viewType: Int,
     tag: String
-) : ListItem2(viewType, 6, tag)
+) : Component(viewType, 6, tag)

@@ -5,4 +5,4 @@ internal class OptionItem(
     val onPressed: () -> Unit,
     id: Int = -1,
     tag: String = ""
-) : ListItem2(id, 23, tag)
+) : Component(id, 23, tag)

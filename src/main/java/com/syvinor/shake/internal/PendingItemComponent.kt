@@ -10,4 +10,4 @@ internal class PendingItemComponent(
     val screenshotPath: String?,
     index: Int = (title + time).hashCode() + 1,
     tag: String = ""
-) : ListItem2(index, 10, tag)
+) : Component(index, 10, tag)

@@ -4,4 +4,4 @@ package com.syvinor.shake.internal
  * Carries an optional status code and message; its fixed base values are -1, 0 and "".
  */
 internal class StatusItem(val code: Int? = null, val message: String? = null) :
-    ListItem2(-1, 0, "")
+    Component(-1, 0, "")

@@ -10,4 +10,4 @@ internal class TextComponent(
     val text: String = "",
     section: Int = -1,
     tag: String = ""
-) : ListItem2(section, 11, tag)
+) : Component(section, 11, tag)

@@ -151,8 +151,8 @@ internal class TicketChatViewModel(
         messagesLiveData.value = itemList
     }
 
-    private fun mapMessages(): List<ListItem2> {
-        val items = mutableListOf<ListItem2>()
+    private fun mapMessages(): List<Component> {
+        val items = mutableListOf<Component>()
         messages.forEach { message ->
             val participant = participants.find { it.id == message.senderId }
 

@@ -13,4 +13,4 @@ class TicketItemComponent(
     val onPressed: ((String) -> Unit),
     id: Int = (title + time).hashCode(),
     tag: String = ""
-) : ListItem2(id, 8, tag)
+) : Component(id, 8, tag)

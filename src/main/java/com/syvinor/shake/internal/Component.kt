@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * Base for list entries; index, count and tag are fixed at construction.
  */
-abstract class ListItem2(val id: Int, val count: Int, val tag: String) {
+abstract class Component(val id: Int, val count: Int, val tag: String) {
 
     companion object
 }
