@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import com.syvinor.shake.internal.domain.models.Attachment
 
 internal class AttachmentItem(id: String, val attachment: Attachment, type: Int = 2) :
-    ListItem(id, type) {
+    FileItem(id, type) {
     /**
      * Equality and hash depend only on the attachment, so two items with different ids but the
      * same attachment compare equal.

@@ -10,7 +10,7 @@ import com.syvinor.shake.R
 /**
  * The horizontal attachment row: the add button (type 0), images (1), videos (2) and other files (3).
  */
-internal class FileListAdapter : ListAdapter<ListItem, RecyclerView.ViewHolder>(DIFF) {
+internal class FileListAdapter : ListAdapter<FileItem, RecyclerView.ViewHolder>(DIFF) {
     private var onRetry: (() -> Unit)? = null
     private var onPrimaryAction: ((Any?) -> Unit)? = null
     private var onItemSelected: ((Any?) -> Unit)? = null
@@ -48,10 +48,10 @@ internal class FileListAdapter : ListAdapter<ListItem, RecyclerView.ViewHolder>(
     }
 
     companion object {
-        private val DIFF = object : DiffUtil.ItemCallback<ListItem>() {
-            override fun areItemsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem.id == newItem.id
+        private val DIFF = object : DiffUtil.ItemCallback<FileItem>() {
+            override fun areItemsTheSame(oldItem: FileItem, newItem: FileItem) = oldItem.id == newItem.id
             @android.annotation.SuppressLint("DiffUtilEquals")
-            override fun areContentsTheSame(oldItem: ListItem, newItem: ListItem) = oldItem == newItem
+            override fun areContentsTheSame(oldItem: FileItem, newItem: FileItem) = oldItem == newItem
         }
     }
 }

@@ -38,10 +38,10 @@ internal class FileListViewHolder(
         adapter.setOnItemRemoved(component.onItemRemoved)
 
         @Suppress("UNCHECKED_CAST")
-        setFileItems(component.items as List<ListItem>)
+        setFileItems(component.items as List<FileItem>)
     }
 
-    fun setFileItems(fileItems: List<ListItem>) {
+    fun setFileItems(fileItems: List<FileItem>) {
         component.items = fileItems
         val size = fileItems.size
         // Read before submitList so it compares against the old list. For example, 2 items shown

@@ -6,7 +6,7 @@ import com.syvinor.shake.internal.domain.models.Attachment
  * Equality and hash use only the attachment, so two items with different ids but the same
  * attachment compare equal.
  */
-internal class FilesOtherItem(id: String, val attachment: Attachment, viewType: Int = 3) : ListItem(id, viewType) {
+internal class FilesOtherItem(id: String, val attachment: Attachment, viewType: Int = 3) : FileItem(id, viewType) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

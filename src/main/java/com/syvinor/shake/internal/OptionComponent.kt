@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 /**
- * The 6 passed to ListItem is fixed for every option row.
+ * The 6 passed to FileItem is fixed for every option row.
  */
 class OptionComponent(
     val itemType: Int,

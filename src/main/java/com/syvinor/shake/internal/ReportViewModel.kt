@@ -183,7 +183,7 @@ internal class ReportViewModel(
                 else -> FilesOtherItem(it.id, it)
             })
         }
-        items.add(ListItem("add", 0))
+        items.add(FileItem("add", 0))
         return items
     }
 
