@@ -86,7 +86,7 @@ internal class ComponentAdapter2 : ItemAdapter() {
 
             9 -> {
                 holder as PanelViewHolder
-                holder.component = getItem(position) as ListItem3
+                holder.component = getItem(position) as PanelComponent
                 holder.bind()
             }
 

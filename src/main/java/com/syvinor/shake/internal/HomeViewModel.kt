@@ -149,7 +149,7 @@ internal class HomeViewModel(
 
         itemList.items.add(StatusItem(homeTitle, homeTitleValue))
 
-        itemList.items.add(ListItem3(buildActions()))
+        itemList.items.add(PanelComponent(buildActions()))
 
         if (actionItems != null) {
             itemList.items.addAll(actionItems)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 internal class PanelViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
-    lateinit var component: ListItem3
+    lateinit var component: PanelComponent
 
     private val adapter = ButtonPanelAdapter()
 

@@ -46,7 +46,7 @@ class TextPanelComponentAdapter : ItemAdapter() {
         when (holder.itemViewType) {
             9 -> {
                 holder as PanelViewHolder
-                holder.component = getItem(position) as ListItem3
+                holder.component = getItem(position) as PanelComponent
                 holder.bind()
             }
 

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * List item of view type 9 holding a list of nullable items.
  */
-internal class ListItem3(
+internal class PanelComponent(
     val items: List<Any?>,
     id: Int = -1,
     tag: String = ""
