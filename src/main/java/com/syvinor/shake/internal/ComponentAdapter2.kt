@@ -80,7 +80,7 @@ internal class ComponentAdapter2 : ItemAdapter() {
 
             3 -> {
                 holder as LogoViewHolder
-                holder.component = getItem(position) as ActionItem
+                holder.component = getItem(position) as LogoComponent
                 holder.bind()
             }
 

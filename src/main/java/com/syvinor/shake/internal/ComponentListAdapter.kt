@@ -57,7 +57,7 @@ class ComponentListAdapter : ItemAdapter() {
             }
             3 -> {
                 val h = holder as LogoViewHolder
-                h.component = getItem(position) as ActionItem
+                h.component = getItem(position) as LogoComponent
                 holder.bind()
             }
         }

@@ -160,7 +160,7 @@ internal class HomeViewModel(
         }
 
         itemList.items.add(
-            ActionItem(
+            LogoComponent(
                 R.string.shake_sdk_logo_text,
                 R.drawable.shake_sdk_ic_logo_small,
                 ::onLogoPressed

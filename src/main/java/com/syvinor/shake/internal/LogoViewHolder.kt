@@ -8,7 +8,7 @@ import com.syvinor.shake.R
 internal class LogoViewHolder(itemView: View) :
     BaseViewHolder(itemView) {
     
-    lateinit var component: ActionItem
+    lateinit var component: LogoComponent
     
     override fun bind() {
         // The click listener reads component when clicked, so the value current at that moment is

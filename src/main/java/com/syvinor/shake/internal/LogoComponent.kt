@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 /**
  * List item with view type 3 carrying a label, an icon and a press action.
  */
-internal class ActionItem(
+internal class LogoComponent(
     @StringRes val stringResId: Int,
     @DrawableRes val iconResId: Int,
     val onPressed: () -> Unit,
