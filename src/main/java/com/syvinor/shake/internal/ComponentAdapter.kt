@@ -100,7 +100,7 @@ internal class ComponentAdapter : ItemAdapter() {
             }
 
             18 -> {
-                (holder as NetworkTrafficViewHolder).component = getItem(i) as ActionItem2
+                (holder as NetworkTrafficViewHolder).component = getItem(i) as NetworkTrafficComponent
                 holder.bind()
             }
 

@@ -108,7 +108,7 @@ internal class HistoryViewModel(
         is NetworkRequest -> {
             val code = "${event.statusCode}".toIntOrNull() ?: 0
             val color = if (code in 200..399) R.color.shake_sdk_primary_text_color else R.color.shake_sdk_error_color
-            ActionItem2(rowText(event), "${event.statusCode}", color, 14f, {
+            NetworkTrafficComponent(rowText(event), "${event.statusCode}", color, 14f, {
                 networkRequestDetail.value = R.string.shake_sdk_history_filter_network to details(
                     R.string.shake_sdk_history_label_url to event.url,
                     R.string.shake_sdk_history_label_method to event.method,

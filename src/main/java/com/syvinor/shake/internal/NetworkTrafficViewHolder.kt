@@ -15,7 +15,7 @@ internal class NetworkTrafficViewHolder(
     /**
      * Must be set before bind(), or reading it throws.
      */
-    lateinit var component: ActionItem2
+    lateinit var component: NetworkTrafficComponent
 
     private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_network_traffic_content)
     private val statusView: TextView = itemView.findViewById(R.id.shake_sdk_network_traffic_status_code)

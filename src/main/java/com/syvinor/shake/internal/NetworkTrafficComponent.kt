@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * List item of view type 18.
  */
-internal class ActionItem2(
+internal class NetworkTrafficComponent(
     val title: String,
     val statusCode: String,
     val index: Int,
