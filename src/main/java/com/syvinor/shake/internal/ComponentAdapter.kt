@@ -105,7 +105,7 @@ internal class ComponentAdapter : ItemAdapter() {
             }
 
             19 -> {
-                (holder as SystemEventsViewHolder).component = getItem(i) as ActionListItem
+                (holder as SystemEventsViewHolder).component = getItem(i) as SystemEventComponent
                 holder.bind()
             }
 

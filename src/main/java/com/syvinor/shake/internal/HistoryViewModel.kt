@@ -122,7 +122,7 @@ internal class HistoryViewModel(
                 )
             })
         }
-        is SystemEvent -> ActionListItem(rowText(event), {
+        is SystemEvent -> SystemEventComponent(rowText(event), {
             systemEventDetail.value = R.string.shake_sdk_history_filter_system to details(
                 R.string.shake_sdk_history_label_state to event.state,
                 R.string.shake_sdk_history_label_time to event.timestamp,

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 
 internal class SystemEventsViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    lateinit var component: ActionListItem
+    lateinit var component: SystemEventComponent
 
     private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_system_events_content)
 

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * List item with a fixed type of 19 that runs onPressed when chosen.
  */
-internal class ActionListItem(
+internal class SystemEventComponent(
     val title: String,
     val onPressed: () -> Unit,
     viewType: Int = -1,
