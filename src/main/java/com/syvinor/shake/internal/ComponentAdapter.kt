@@ -110,7 +110,7 @@ internal class ComponentAdapter : ItemAdapter() {
             }
 
             20 -> {
-                (holder as NotificationsViewHolder).component = getItem(i) as ActionListItem2
+                (holder as NotificationsViewHolder).component = getItem(i) as NotificationComponent
                 holder.bind()
             }
 

@@ -128,7 +128,7 @@ internal class HistoryViewModel(
                 R.string.shake_sdk_history_label_time to event.timestamp,
             )
         })
-        is NotificationEventResource -> ActionListItem2(rowText(event), {
+        is NotificationEventResource -> NotificationComponent(rowText(event), {
             notificationDetail.value = R.string.shake_sdk_history_filter_notifications to details(
                 R.string.shake_sdk_history_label_title to event.title,
                 R.string.shake_sdk_history_label_description to event.description,

@@ -11,7 +11,7 @@ internal class NotificationsViewHolder(itemView: View) : BaseViewHolder(itemView
     /**
      * Must be set by the adapter before bind().
      */
-    lateinit var component: ActionListItem2
+    lateinit var component: NotificationComponent
 
     private val contentView: TextView =
         itemView.findViewById(R.id.shake_sdk_notification_content)

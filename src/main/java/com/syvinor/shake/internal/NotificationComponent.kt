@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * The view type passed to the parent is always 20, so every action item shares one view type.
  */
-class ActionListItem2(
+class NotificationComponent(
     val title: String,
     val onPressed: () -> Unit,
     id: Int = -1,
