@@ -120,7 +120,7 @@ internal class ComponentAdapter : ItemAdapter() {
             }
 
             22 -> {
-                (holder as ConsoleLogViewHolder).component = getItem(i) as ActionListItem3
+                (holder as ConsoleLogViewHolder).component = getItem(i) as ConsoleLogComponent
                 holder.bind()
             }
 

@@ -11,7 +11,7 @@ internal class ConsoleLogViewHolder(itemView: View) : BaseViewHolder(itemView) {
     /**
      * component must be assigned before bind runs, or reading it throws.
      */
-    lateinit var component: ActionListItem3
+    lateinit var component: ConsoleLogComponent
 
     override fun bind() {
         // The click handler reads component when tapped, so it uses whichever component is

@@ -142,7 +142,7 @@ internal class HistoryViewModel(
                 R.string.shake_sdk_history_label_time to event.timestamp,
             )
         })
-        is ConsoleLogEvent -> ActionListItem3(rowText(event), {
+        is ConsoleLogEvent -> ConsoleLogComponent(rowText(event), {
             consoleLogDetail.value = R.string.shake_sdk_history_filter_console_logs to details(
                 R.string.shake_sdk_history_label_message to event.message,
                 R.string.shake_sdk_history_label_time to event.timestamp,

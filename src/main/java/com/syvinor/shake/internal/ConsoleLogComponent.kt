@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * View type 22 marks this item as an action row.
  */
-internal class ActionListItem3(
+internal class ConsoleLogComponent(
     val list: String,
     val onPressed: (() -> Unit),
     section: Int = -1,
