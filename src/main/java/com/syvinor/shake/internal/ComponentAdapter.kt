@@ -125,7 +125,7 @@ internal class ComponentAdapter : ItemAdapter() {
             }
 
             23 -> {
-                (holder as UserViewHolder).component = getItem(i) as OptionItem
+                (holder as UserViewHolder).component = getItem(i) as UserViewComponent
                 holder.bind()
             }
         }

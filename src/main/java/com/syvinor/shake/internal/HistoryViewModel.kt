@@ -156,7 +156,7 @@ internal class HistoryViewModel(
                 R.string.shake_sdk_history_label_time to event.timestamp,
             )
         })
-        else -> OptionItem(rowText(event), {
+        else -> UserViewComponent(rowText(event), {
             val activityEvent = event as ActivityEvent
             activityDetail.value = R.string.shake_sdk_history_filter_screens to details(
                 R.string.shake_sdk_history_label_screen to activityEvent.activity,

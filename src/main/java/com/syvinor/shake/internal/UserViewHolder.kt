@@ -6,7 +6,7 @@ import com.syvinor.shake.R
 
 internal class UserViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
-    lateinit var component: OptionItem
+    lateinit var component: UserViewComponent
 
     // View elements
     private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_user_view_content)

@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal
 
-internal class OptionItem(
+internal class UserViewComponent(
     val title: String,
     val onPressed: () -> Unit,
     id: Int = -1,
