@@ -95,7 +95,7 @@ internal class ComponentAdapter : ItemAdapter() {
             }
 
             17 -> {
-                (holder as UserActionViewHolder).component = getItem(i) as MessageButtonComponent
+                (holder as UserActionViewHolder).component = getItem(i) as UserActionComponent
                 holder.bind()
             }
 

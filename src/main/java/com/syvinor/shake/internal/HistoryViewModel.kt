@@ -148,7 +148,7 @@ internal class HistoryViewModel(
                 R.string.shake_sdk_history_label_time to event.timestamp,
             )
         })
-        is TouchEvent -> MessageButtonComponent(rowText(event), R.drawable.shake_sdk_history_ic_touch, {
+        is TouchEvent -> UserActionComponent(rowText(event), R.drawable.shake_sdk_history_ic_touch, {
             touchDetail.value = R.string.shake_sdk_history_filter_touches to details(
                 R.string.shake_sdk_history_label_touch_type to event.touchType,
                 R.string.shake_sdk_history_label_view to event.className,

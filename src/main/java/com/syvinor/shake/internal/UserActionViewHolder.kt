@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.syvinor.shake.R
 
 class UserActionViewHolder(itemView: View) : BaseViewHolder(itemView) {
-    lateinit var component: MessageButtonComponent
+    lateinit var component: UserActionComponent
 
     private val content: TextView = itemView.findViewById(R.id.shake_sdk_user_actions_content)
     private var icon: ImageView = itemView.findViewById(R.id.shake_sdk_user_actions_icon)

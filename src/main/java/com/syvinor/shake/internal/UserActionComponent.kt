@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * Registers with list item view type 17.
  */
-class MessageButtonComponent(
+class UserActionComponent(
     val message: String,
     val type: Int,
     val onPressed: () -> Unit,
