@@ -90,7 +90,7 @@ internal class ComponentAdapter : ItemAdapter() {
         // ClassCastException; an unlisted type is left unbound.
         when (holder.itemViewType) {
             11 -> {
-                (holder as TextHeadingViewHolder).component = getItem(i) as TextComponent
+                (holder as TextHeadingViewHolder).component = getItem(i) as HeadingComponent
                 holder.bind()
             }
 

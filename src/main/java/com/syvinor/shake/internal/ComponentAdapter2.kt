@@ -92,7 +92,7 @@ internal class ComponentAdapter2 : ItemAdapter() {
 
             11 -> {
                 holder as TextHeadingViewHolder
-                holder.component = getItem(position) as TextComponent
+                holder.component = getItem(position) as HeadingComponent
                 holder.bind()
             }
 

@@ -88,7 +88,7 @@ internal class HistoryViewModel(
 
     private fun updateUi() {
         val itemList = ItemList()
-        itemList.items.add(TextComponent(R.string.shake_sdk_activity_history_screen_title))
+        itemList.items.add(HeadingComponent(R.string.shake_sdk_activity_history_screen_title))
         visibleEvents().forEach { itemList.items.add(createRow(it)) }
         uiState.value = itemList
     }

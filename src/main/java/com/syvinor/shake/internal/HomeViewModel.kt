@@ -145,7 +145,7 @@ internal class HomeViewModel(
         val actionItems = mapper?.mapTickets(ticketReplies)
         val ticketItems = getTicketsUseCase?.map(tickets, ::onTicketPressed)
 
-        itemList.items.add(TextComponent(R.string.shake_sdk_home_title))
+        itemList.items.add(HeadingComponent(R.string.shake_sdk_home_title))
 
         itemList.items.add(StatusItem(homeTitle, homeTitleValue))
 

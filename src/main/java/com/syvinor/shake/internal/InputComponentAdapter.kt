@@ -58,7 +58,7 @@ internal class InputComponentAdapter : ItemAdapter() {
 
             11 -> {
                 holder as TextHeadingViewHolder
-                holder.component = getItem(position) as TextComponent
+                holder.component = getItem(position) as HeadingComponent
                 holder.bind()
             }
 

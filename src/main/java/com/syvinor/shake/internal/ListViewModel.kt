@@ -26,7 +26,7 @@ internal class ListViewModel(
 
     init {
         val itemList = ItemList()
-        itemList.items.add(TextComponent(title))
+        itemList.items.add(HeadingComponent(title))
         rows.forEach { itemList.items.add(InputComponent(titleResId = it.code, text = it.text)) }
         uiState.value = itemList
     }

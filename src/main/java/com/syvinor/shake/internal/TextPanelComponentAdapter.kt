@@ -52,7 +52,7 @@ class TextPanelComponentAdapter : ItemAdapter() {
 
             11 -> {
                 holder as TextHeadingViewHolder
-                holder.component = getItem(position) as TextComponent
+                holder.component = getItem(position) as HeadingComponent
                 holder.bind()
             }
 

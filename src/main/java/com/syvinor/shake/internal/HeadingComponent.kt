@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * View type 11 marks this item as text.
  */
-internal class TextComponent(
+internal class HeadingComponent(
     @StringRes val resId: Int? = null,
     val text: String = "",
     section: Int = -1,
