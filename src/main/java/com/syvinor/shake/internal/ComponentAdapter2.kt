@@ -68,7 +68,7 @@ internal class ComponentAdapter2 : ItemAdapter() {
         when (holder.getItemViewType()) {
             0 -> {
                 holder as TextComponentViewHolder
-                holder.component = getItem(position) as StatusItem
+                holder.component = getItem(position) as TextComponent
                 holder.bind()
             }
 

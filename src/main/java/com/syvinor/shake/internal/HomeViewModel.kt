@@ -147,7 +147,7 @@ internal class HomeViewModel(
 
         itemList.items.add(HeadingComponent(R.string.shake_sdk_home_title))
 
-        itemList.items.add(StatusItem(homeTitle, homeTitleValue))
+        itemList.items.add(TextComponent(homeTitle, homeTitleValue))
 
         itemList.items.add(PanelComponent(buildActions()))
 

@@ -8,7 +8,7 @@ internal class TextComponentViewHolder(itemView: View) : BaseViewHolder(itemView
 
     private val textView: TextView = itemView.findViewById(R.id.shake_sdk_text_view)
 
-    lateinit var component: StatusItem
+    lateinit var component: TextComponent
 
     /**
      * Text falls back from message to the string resource in code, then to an empty string when

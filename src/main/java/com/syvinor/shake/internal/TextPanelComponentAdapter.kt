@@ -58,7 +58,7 @@ class TextPanelComponentAdapter : ItemAdapter() {
 
             0 -> {
                 holder as TextComponentViewHolder
-                holder.component = getItem(position) as StatusItem
+                holder.component = getItem(position) as TextComponent
                 holder.bind()
 
             }

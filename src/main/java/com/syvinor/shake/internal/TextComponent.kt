@@ -3,5 +3,5 @@ package com.syvinor.shake.internal
 /**
  * Carries an optional status code and message; its fixed base values are -1, 0 and "".
  */
-internal class StatusItem(val code: Int? = null, val message: String? = null) :
+internal class TextComponent(val code: Int? = null, val message: String? = null) :
     Component(-1, 0, "")
