@@ -8,7 +8,7 @@ import com.syvinor.shake.R
 internal class ErrorViewHolder(itemView: View) :
     BaseViewHolder(itemView) {
 
-    lateinit var component: BadgeItem
+    lateinit var component: ValidationErrorComponent
 
     private val errorView: TextView = itemView.findViewById(R.id.shake_sdk_input_error)
 

@@ -64,7 +64,7 @@ internal class InputComponentAdapter : ItemAdapter() {
 
             5 -> {
                 holder as ErrorViewHolder
-                holder.component = getItem(position) as BadgeItem
+                holder.component = getItem(position) as ValidationErrorComponent
                 holder.bind()
             }
 

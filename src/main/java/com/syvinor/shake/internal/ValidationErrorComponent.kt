@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal
 
-internal class BadgeItem(
+internal class ValidationErrorComponent(
     var badgeCount: Int? = null,
     var selected: Boolean = false,
     index: Int = -1
