@@ -13,7 +13,7 @@ internal class FileListViewHolder(
      * Must be assigned before bind or setFileItems; otherwise access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var component: ItemListModel
+    lateinit var component: FileListComponent
 
     private val recyclerView = itemView.findViewById<RecyclerView>(ShakeResources.id.shake_sdk_recycler_files)
     private val layoutManager = SpeedyLinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)

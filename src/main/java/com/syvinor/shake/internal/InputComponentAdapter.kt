@@ -70,7 +70,7 @@ internal class InputComponentAdapter : ItemAdapter() {
 
             4 -> {
                 holder as FileListViewHolder
-                holder.component = getItem(position) as ItemListModel
+                holder.component = getItem(position) as FileListComponent
                 holder.bind()
             }
 

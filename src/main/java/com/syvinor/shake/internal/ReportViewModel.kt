@@ -163,7 +163,7 @@ internal class ReportViewModel(
                 }
                 is ShakeInspectButton -> itemList.items.add(OptionComponent(R.string.shake_sdk_activity_history_screen_title,
                     { navigateInspect.value = true }, index, "inspect"))
-                is ShakeAttachments -> itemList.items.add(ItemListModel(buildFileItems(), null,
+                is ShakeAttachments -> itemList.items.add(FileListComponent(buildFileItems(), null,
                     { attachmentsDialog.value = true }, null, ::onAttachmentPressed, ::onAttachmentRemoved, index, "attachments"))
             }
         }

@@ -14,7 +14,7 @@ package com.syvinor.shake.internal
  * @property onItemSelected A callback function triggered when an item is clicked.
  * @property onItemRemoved A callback function triggered when an item is dismissed.
  */
-internal class ItemListModel(
+internal class FileListComponent(
     var items: List<Any>,
     val onRetry: (() -> Unit)?,
     val onPrimaryAction: ((Any?) -> Unit)?,
