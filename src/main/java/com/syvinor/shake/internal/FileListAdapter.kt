@@ -41,7 +41,7 @@ internal class FileListAdapter : ListAdapter<FileItem, RecyclerView.ViewHolder>(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
             is FilesImageItem -> (holder as AttachmentViewHolder).bind(item.attachment)
-            is AttachmentItem -> (holder as AttachmentVideoViewHolder).bindAttachment(item.attachment)
+            is FilesVideoItem -> (holder as AttachmentVideoViewHolder).bindAttachment(item.attachment)
             is FilesOtherItem -> (holder as AttachmentViewHolder2).bind(item.attachment)
             else -> (holder as AttachmentButtonViewHolder).setOnAddFileClick { onPrimaryAction?.invoke(null) }
         }

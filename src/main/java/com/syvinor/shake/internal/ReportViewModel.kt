@@ -179,7 +179,7 @@ internal class ReportViewModel(
         attachments.forEach {
             items.add(when {
                 it.mimeType.startsWith("image") -> FilesImageItem(it.id, it)
-                it.mimeType.startsWith("video") -> AttachmentItem(it.id, it)
+                it.mimeType.startsWith("video") -> FilesVideoItem(it.id, it)
                 else -> FilesOtherItem(it.id, it)
             })
         }

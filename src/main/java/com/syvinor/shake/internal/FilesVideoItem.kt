@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Attachment
 
-internal class AttachmentItem(id: String, val attachment: Attachment, type: Int = 2) :
+internal class FilesVideoItem(id: String, val attachment: Attachment, type: Int = 2) :
     FileItem(id, type) {
     /**
      * Equality and hash depend only on the attachment, so two items with different ids but the
@@ -12,7 +12,7 @@ internal class AttachmentItem(id: String, val attachment: Attachment, type: Int 
         if (this === other) return true
         if (other?.javaClass != javaClass) return false
 
-        other as AttachmentItem
+        other as FilesVideoItem
 
         if (attachment != other.attachment) return false
 
