@@ -30,7 +30,7 @@ internal class FileListAdapter : ListAdapter<FileItem, RecyclerView.ViewHolder>(
         val select: (Int) -> Unit = { onItemSelected?.invoke(it) }
         val remove: (Int) -> Unit = { onItemRemoved?.invoke(it) }
         return when (viewType) {
-            1 -> AttachmentViewHolder(inflater.inflate(R.layout.shake_sdk_item_attachment_image, parent, false), select, remove)
+            1 -> AttachmentImageViewHolder(inflater.inflate(R.layout.shake_sdk_item_attachment_image, parent, false), select, remove)
             2 -> AttachmentVideoViewHolder(inflater.inflate(R.layout.shake_sdk_item_attachment_video, parent, false), select, remove)
             3 -> AttachmentViewHolder2(inflater.inflate(R.layout.shake_sdk_item_attachment_other, parent, false),
                 { onItemSelected?.invoke(it) }, { onItemRemoved?.invoke(it) })
@@ -40,7 +40,7 @@ internal class FileListAdapter : ListAdapter<FileItem, RecyclerView.ViewHolder>(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
-            is FilesImageItem -> (holder as AttachmentViewHolder).bind(item.attachment)
+            is FilesImageItem -> (holder as AttachmentImageViewHolder).bind(item.attachment)
             is FilesVideoItem -> (holder as AttachmentVideoViewHolder).bindAttachment(item.attachment)
             is FilesOtherItem -> (holder as AttachmentViewHolder2).bind(item.attachment)
             else -> (holder as AttachmentButtonViewHolder).setOnAddFileClick { onPrimaryAction?.invoke(null) }

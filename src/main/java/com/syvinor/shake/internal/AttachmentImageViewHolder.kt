@@ -13,7 +13,7 @@ import com.syvinor.shake.internal.domain.models.Attachment
  * Shows an image attachment preview with a remove button.
  */
 
-class AttachmentViewHolder(
+class AttachmentImageViewHolder(
     itemView: View,
     private val onItemClick: ((pos: Int) -> Unit)?,
     private val onRemoveClick: ((pos: Int) -> Unit)?
