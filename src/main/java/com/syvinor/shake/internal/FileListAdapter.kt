@@ -32,7 +32,7 @@ internal class FileListAdapter : ListAdapter<FileItem, RecyclerView.ViewHolder>(
         return when (viewType) {
             1 -> AttachmentImageViewHolder(inflater.inflate(R.layout.shake_sdk_item_attachment_image, parent, false), select, remove)
             2 -> AttachmentVideoViewHolder(inflater.inflate(R.layout.shake_sdk_item_attachment_video, parent, false), select, remove)
-            3 -> AttachmentViewHolder2(inflater.inflate(R.layout.shake_sdk_item_attachment_other, parent, false),
+            3 -> AttachmentOtherViewHolder(inflater.inflate(R.layout.shake_sdk_item_attachment_other, parent, false),
                 { onItemSelected?.invoke(it) }, { onItemRemoved?.invoke(it) })
             else -> AttachmentButtonViewHolder(inflater.inflate(R.layout.shake_sdk_item_attachment_button, parent, false))
         }
@@ -42,7 +42,7 @@ internal class FileListAdapter : ListAdapter<FileItem, RecyclerView.ViewHolder>(
         when (val item = getItem(position)) {
             is FilesImageItem -> (holder as AttachmentImageViewHolder).bind(item.attachment)
             is FilesVideoItem -> (holder as AttachmentVideoViewHolder).bindAttachment(item.attachment)
-            is FilesOtherItem -> (holder as AttachmentViewHolder2).bind(item.attachment)
+            is FilesOtherItem -> (holder as AttachmentOtherViewHolder).bind(item.attachment)
             else -> (holder as AttachmentButtonViewHolder).setOnAddFileClick { onPrimaryAction?.invoke(null) }
         }
     }

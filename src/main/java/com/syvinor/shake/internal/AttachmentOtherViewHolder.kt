@@ -13,7 +13,7 @@ import com.syvinor.shake.R
 import com.syvinor.shake.internal.domain.models.Attachment
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader
 
-class AttachmentViewHolder2(
+class AttachmentOtherViewHolder(
     itemView: View,
     private val onItemClickListener: ((Any) -> Unit)?,
     private val onRemoveClickListener: ((Any) -> Unit)?
