@@ -41,7 +41,7 @@ internal class ComponentAdapter2 : ItemAdapter() {
 
             10 -> {
                 val view = inflater.inflate(R.layout.shake_sdk_component_pending_item, parent, false)
-                TicketViewHolder(view)
+                PendingItemViewHolder(view)
             }
 
             11 -> {
@@ -96,10 +96,10 @@ internal class ComponentAdapter2 : ItemAdapter() {
                 holder.bind()
             }
 
-            // Type 10 pairs TicketViewHolder with PendingItemComponent, not TicketItemComponent,
+            // Type 10 pairs PendingItemViewHolder with PendingItemComponent, not TicketItemComponent,
             // which belongs to type 8.
             10 -> {
-                holder as TicketViewHolder
+                holder as PendingItemViewHolder
                 holder.component = getItem(position) as PendingItemComponent
                 holder.bind()
             }

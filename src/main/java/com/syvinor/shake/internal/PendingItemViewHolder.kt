@@ -16,7 +16,7 @@ import com.syvinor.shake.R
 /**
  * Shows a report that is still waiting to upload, with its title, time and a screenshot thumbnail.
  */
-internal class TicketViewHolder(itemView: View) : BaseViewHolder(itemView) {
+internal class PendingItemViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
     /**
      * Must be assigned before bind is called, otherwise access throws.
