@@ -20,7 +20,7 @@ internal class ActivityHistoryFragment :
 
     private var viewModel: HistoryViewModel? = null
     private var reportViewModel: ReportViewModel? = null
-    private val adapter = ComponentAdapter()
+    private val adapter = ActivityHistoryAdapter()
     private var scrollListener: ToolbarTitleScrollListener? = null
     private val historyStore = ServiceLocator.getAppLifecycleOwner()
 

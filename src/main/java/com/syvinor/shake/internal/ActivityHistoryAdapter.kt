@@ -9,7 +9,7 @@ import com.syvinor.shake.R
  * Maps view type codes to component rows; onCreateViewHolder and bindHolder must handle the same
  * codes.
  */
-internal class ComponentAdapter : ItemAdapter() {
+internal class ActivityHistoryAdapter : ItemAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // Each code must match the view type the item reports, or creation fails with the
