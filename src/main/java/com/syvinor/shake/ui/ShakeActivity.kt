@@ -15,7 +15,7 @@ import com.syvinor.shake.internal.ActivityHistoryFragment
 import com.syvinor.shake.internal.ActivityUtils
 import com.syvinor.shake.internal.BaseFragmentListener
 import com.syvinor.shake.internal.ChatFragment
-import com.syvinor.shake.internal.ComponentAdapter2
+import com.syvinor.shake.internal.HomeAdapter
 import com.syvinor.shake.internal.HomeViewModel
 import com.syvinor.shake.internal.NewChatFragment
 import com.syvinor.shake.internal.NewTicketFragment
@@ -51,7 +51,7 @@ class ShakeActivity : AppCompatActivity(), BaseFragmentListener {
         val toolbar = findViewById<MaterialToolbar>(R.id.shake_sdk_toolbar)
         toolbar.setNavigationOnClickListener { finish() }
         val recyclerView = findViewById<RecyclerView>(R.id.shake_sdk_recycler_ui)
-        val adapter = ComponentAdapter2()
+        val adapter = HomeAdapter()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
         val viewModel = ViewModelProvider(this, ViewModelFactory3.createSettingsScreenViewModel())[HomeViewModel::class.java]

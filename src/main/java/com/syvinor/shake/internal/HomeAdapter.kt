@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
-internal class ComponentAdapter2 : ItemAdapter() {
+internal class HomeAdapter : ItemAdapter() {
 
     /**
      * Each view type number picks one layout and holder; onCreateViewHolder and bindComponent must
