@@ -22,7 +22,7 @@ internal class ChatFragment :
     BaseThemedFragment(R.layout.shake_sdk_chat_screen_fragment) {
 
     private var viewModel: TicketChatViewModel? = null
-    private val adapter = ComponentListAdapter()
+    private val adapter = ChatAdapter()
 
     override fun onPause() {
         super.onPause()

@@ -29,7 +29,7 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
     private var viewModel: ShakeReportViewModel? = null
 
     private val reportHolder = ServiceLocator.getInvocationData()
-    private var adapter = ComponentListAdapter()
+    private var adapter = ChatAdapter()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

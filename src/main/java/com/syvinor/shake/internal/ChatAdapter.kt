@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
-class ComponentListAdapter : ItemAdapter() {
+class ChatAdapter : ItemAdapter() {
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
