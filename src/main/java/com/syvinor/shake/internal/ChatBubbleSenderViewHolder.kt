@@ -39,32 +39,32 @@ internal class ChatBubbleSenderViewHolder(itemView: View) : BaseViewHolder(itemV
     }
 
     override fun bind(): Unit = with(component) {
-        // Tapping reports the message id only while read is true, the same state that shows the
+        // Tapping reports the message id only while failed is true, the same state that shows the
         // error row.
         itemView.setOnSafeClickListener {
-            if (read) {
+            if (failed) {
                 onClick?.invoke(messageId)
             }
         }
 
         textView.text = text
-        // badgeCount is a string resource id, not a number to display.
-        badgeCount?.let { status.text = itemView.context.getString(it) }
+        // statusResId is a string resource id, not a number to display.
+        statusResId?.let { status.text = itemView.context.getString(it) }
 
         timeView.text = DateUtils.formatDisplayDate(time)
-        // The branches are checked in order, so a badgeCount wins over read, and read wins
-        // over outgoing; the last branch hides all four views.
-        if (badgeCount != null) {
+        // The branches are checked in order, so a statusResId wins over failed, and failed wins
+        // over lastInGroup; the last branch hides all four views.
+        if (statusResId != null) {
             timeView.visibility = View.GONE
             status.visibility = View.VISIBLE
             error.visibility = View.GONE
             errorIcon.visibility = View.GONE
-        } else if (read) {
+        } else if (failed) {
             timeView.visibility = View.GONE
             status.visibility = View.GONE
             error.visibility = View.VISIBLE
             errorIcon.visibility = View.VISIBLE
-        } else if (outgoing) {
+        } else if (lastInGroup) {
             timeView.visibility = View.VISIBLE
             status.visibility = View.GONE
             error.visibility = View.GONE
@@ -78,8 +78,8 @@ internal class ChatBubbleSenderViewHolder(itemView: View) : BaseViewHolder(itemV
 
         // A missing theme gives square corners, since every radius becomes 0.
         val radius = themeLoader?.borderRadius ?: 0f
-        // When pending, only one corner is square; otherwise two corners are square.
-        if (pending) {
+        // When firstInGroup, only one corner is square; otherwise two corners are square.
+        if (firstInGroup) {
             senderBackground.shapeAppearanceModel = senderBackground.shapeAppearanceModel
                 .toBuilder()
                 .setTopLeftCorner(CornerFamily.ROUNDED, radius)

@@ -13,10 +13,10 @@ internal class MobileSdkMessageMapper {
         messageId = message.id,
         text = message.body ?: "",
         time = message.timestamp ?: "",
-        read = message.failed,
-        badgeCount = if (!message.synced && !message.failed) R.string.shake_sdk_chat_message_sending else null,
+        failed = message.failed,
+        statusResId = if (!message.synced && !message.failed) R.string.shake_sdk_chat_message_sending else null,
         onClick = onClick,
-        viewType = (message.senderId ?: "").hashCode(),
+        id = (message.senderId ?: "").hashCode(),
         tag = message.id
     )
 }

@@ -181,8 +181,8 @@ internal class TicketChatViewModel(
             val after = items.getOrNull(i+1)
 
             if (it is ChatMessageItem) {
-                it.pending = before?.id != it.id
-                it.outgoing = after?.id != it.id
+                it.firstInGroup = before?.id != it.id
+                it.lastInGroup = after?.id != it.id
             }
 
             if (it is ChatMessage2) {

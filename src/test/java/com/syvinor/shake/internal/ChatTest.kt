@@ -115,7 +115,7 @@ class ChatTest {
         send.performClick()
         await("reply stored") { server.messages().any { it.get("message").asString == "Thanks" && it.get("sender_id").asString == userId } }
         await("reply shown as sent") {
-            chatItems(chat).any { it is ChatMessageItem && it.text == "Thanks" && it.badgeCount == null && !it.read }
+            chatItems(chat).any { it is ChatMessageItem && it.text == "Thanks" && it.statusResId == null && !it.failed }
         }
 
         // With the chat closed, a support reply arrives over the socket, raises the unread count and
