@@ -48,7 +48,6 @@ internal class ChatBubbleSenderViewHolder(itemView: View) : BaseViewHolder(itemV
         }
 
         textView.text = text
-        // statusResId is a string resource id, not a number to display.
         statusResId?.let { status.text = itemView.context.getString(it) }
 
         timeView.text = DateUtils.formatDisplayDate(time)
