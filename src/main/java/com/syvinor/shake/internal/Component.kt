@@ -1,9 +1,9 @@
 package com.syvinor.shake.internal
 
 /**
- * Base for list entries; index, count and tag are fixed at construction.
+ * Base for list entries; id, viewType and tag are fixed at construction.
  */
-abstract class Component(val id: Int, val count: Int, val tag: String) {
+abstract class Component(val id: Int, val viewType: Int, val tag: String) {
 
     companion object
 }

@@ -1,9 +1,9 @@
 package com.syvinor.shake.internal
 
 /**
- * Both arguments are optional: id defaults to empty and count to -1.
+ * Both arguments are optional: id defaults to empty and viewType to -1.
  */
 open class FileItem(
     val id: String = "",
-    val count: Int = -1,
+    val viewType: Int = -1,
 )

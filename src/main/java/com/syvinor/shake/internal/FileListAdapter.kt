@@ -23,7 +23,7 @@ internal class FileListAdapter : ListAdapter<FileItem, RecyclerView.ViewHolder>(
     fun setOnSecondaryAction(listener: ((Any?) -> Unit)?) { onSecondaryAction = listener }
     fun setOnItemRemoved(listener: ((Any?) -> Unit)?) { onItemRemoved = listener }
 
-    override fun getItemViewType(position: Int): Int = getItem(position).count
+    override fun getItemViewType(position: Int): Int = getItem(position).viewType
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)

@@ -2,8 +2,8 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.Attachment
 
-internal class FilesVideoItem(id: String, val attachment: Attachment, type: Int = 2) :
-    FileItem(id, type) {
+internal class FilesVideoItem(id: String, val attachment: Attachment, viewType: Int = 2) :
+    FileItem(id, viewType) {
     /**
      * Equality and hash depend only on the attachment, so two items with different ids but the
      * same attachment compare equal.

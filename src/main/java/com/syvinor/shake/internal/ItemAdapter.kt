@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
  */
 abstract class ItemAdapter : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF) {
 
-    override fun getItemViewType(position: Int): Int = (getItem(position) as Component).count
+    override fun getItemViewType(position: Int): Int = (getItem(position) as Component).viewType
 
     companion object {
         private val DIFF = object : DiffUtil.ItemCallback<Any>() {
