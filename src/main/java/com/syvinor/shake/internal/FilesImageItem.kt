@@ -6,7 +6,7 @@ class FilesImageItem(
     id: String,
     val attachment: Attachment,
     viewType: Int = 1
-) : com.syvinor.shake.internal.FileItem(id, viewType) {
+) : FileItem(id, viewType) {
     /**
      * Equality and hash use only the attachment, so items with different ids or view types but the
      * same attachment compare equal.

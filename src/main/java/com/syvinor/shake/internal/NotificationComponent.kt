@@ -8,4 +8,4 @@ class NotificationComponent(
     val onPressed: () -> Unit,
     id: Int = -1,
     tag: String = ""
-) : com.syvinor.shake.internal.Component(id, 20, tag)
+) : Component(id, 20, tag)
