@@ -6,6 +6,6 @@ package com.syvinor.shake.internal
 internal class ConsoleLogComponent(
     val list: String,
     val onPressed: (() -> Unit),
-    section: Int = -1,
+    id: Int = -1,
     tag: String = ""
-) : Component(section, 22, tag)
+) : Component(id, 22, tag)

@@ -21,6 +21,6 @@ internal class FileListComponent(
     val onSecondaryAction: ((Any?) -> Unit)?,
     val onItemSelected: ((Any?) -> Unit)?,
     val onItemRemoved: ((Any?) -> Unit)?,
-    index: Int,
+    id: Int,
     tag: String,
-) : Component(index, 4, tag)
+) : Component(id, 4, tag)

@@ -8,6 +8,6 @@ import androidx.annotation.StringRes
 internal class HeadingComponent(
     @StringRes val resId: Int? = null,
     val text: String = "",
-    section: Int = -1,
+    id: Int = -1,
     tag: String = ""
-) : Component(section, 11, tag)
+) : Component(id, 11, tag)

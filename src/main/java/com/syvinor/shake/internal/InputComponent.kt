@@ -35,6 +35,6 @@ internal class InputComponent(
     var onValidityChanged: ((Boolean) -> Unit)? = null,
     val validator: ((String) -> Boolean)? = null,
     var onTextChanged: ((String) -> Unit)? = null,
-    index: Int = -1,
+    id: Int = -1,
     tag: String = "",
-) : Component(index, 1, tag)
+) : Component(id, 1, tag)

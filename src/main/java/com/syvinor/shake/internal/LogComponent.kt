@@ -7,6 +7,6 @@ class LogComponent(
     val message: String,
     val logLevel: String,
     val onPressed: () -> Unit,
-    hashCode: Int = -1,
+    id: Int = -1,
     tag: String = ""
-) : Component(hashCode, 21, tag)
+) : Component(id, 21, tag)

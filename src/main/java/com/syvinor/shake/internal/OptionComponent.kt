@@ -6,6 +6,6 @@ package com.syvinor.shake.internal
 class OptionComponent(
     val itemType: Int,
     val onPressed: () -> Unit,
-    viewType: Int,
+    id: Int,
     tag: String
-) : Component(viewType, 6, tag)
+) : Component(id, 6, tag)

@@ -1,13 +1,13 @@
 package com.syvinor.shake.internal
 
 /**
- * Default index, e.g. title "a" and time "b": "ab".hashCode() + 1 = 3106. Equal pairs share an
- * index.
+ * Default id, e.g. title "a" and time "b": "ab".hashCode() + 1 = 3106. Equal pairs share an
+ * id.
  */
 internal class PendingItemComponent(
     val title: String,
     val time: String,
     val screenshotPath: String?,
-    index: Int = (title + time).hashCode() + 1,
+    id: Int = (title + time).hashCode() + 1,
     tag: String = ""
-) : Component(index, 10, tag)
+) : Component(id, 10, tag)

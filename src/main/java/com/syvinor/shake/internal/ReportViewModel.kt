@@ -152,7 +152,7 @@ internal class ReportViewModel(
                         isRequired = component.isRequired, onTextChanged = { text ->
                             values[component.id] = text
                             sendButtonEnabled.value = isFormValid()
-                        }, index = index, tag = component.id))
+                        }, id = index, tag = component.id))
                 }
                 is ShakePicker -> {
                     val picker = PickerComponent(component.id, component.titleValue ?: 0, null,

@@ -6,6 +6,6 @@ package com.syvinor.shake.internal
 internal class SystemEventComponent(
     val title: String,
     val onPressed: () -> Unit,
-    viewType: Int = -1,
+    id: Int = -1,
     tag: String = "",
-) : Component(viewType, 19, tag)
+) : Component(id, 19, tag)

@@ -7,6 +7,6 @@ class UserActionComponent(
     val message: String,
     val type: Int,
     val onPressed: () -> Unit,
-    hashCode: Int = -1,
+    id: Int = -1,
     tag: String = ""
-) : Component(hashCode, 17, tag)
+) : Component(id, 17, tag)
