@@ -1,10 +1,10 @@
 package com.syvinor.shake.internal
 
 /**
- * View type 22 marks this item as an action row.
+ * View type 22 marks this item as a console log row.
  */
 internal class ConsoleLogComponent(
-    val list: String,
+    val text: String,
     val onPressed: (() -> Unit),
     id: Int = -1,
     tag: String = ""

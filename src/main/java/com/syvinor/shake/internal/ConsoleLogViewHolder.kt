@@ -17,6 +17,6 @@ internal class ConsoleLogViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // The click handler reads component when tapped, so it uses whichever component is
         // assigned at that moment.
         itemView.setOnSafeClickListener { component.onPressed.invoke() }
-        contentText.text = component.list
+        contentText.text = component.text
     }
 }

@@ -22,11 +22,9 @@ internal class ErrorViewHolder(itemView: View) :
     }
 
     override fun bind() {
-        // badgeCount is passed to setText(Int), so it is used as a string resource id and not as a
-        // count that gets shown.
-        component.badgeCount?.let { errorView.setText(it) }
+        component.messageResId?.let { errorView.setText(it) }
 
-        if (component.selected) {
+        if (component.isVisible) {
             errorView.visibility = View.VISIBLE
         } else {
             errorView.visibility = View.GONE

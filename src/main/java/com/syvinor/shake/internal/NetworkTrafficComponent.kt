@@ -6,8 +6,8 @@ package com.syvinor.shake.internal
 internal class NetworkTrafficComponent(
     val title: String,
     val statusCode: String,
-    val index: Int,
-    val ratio: Float,
+    val colorResId: Int,
+    val statusTextSize: Float,
     val onPressed: () -> Unit,
     id: Int = -1,
     tag: String = ""

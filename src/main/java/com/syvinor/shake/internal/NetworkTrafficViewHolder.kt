@@ -29,11 +29,10 @@ internal class NetworkTrafficViewHolder(
         contentView.text = component.title
         statusView.text = component.statusCode
 
-        // component.index is used as a color resource id here, not a list position.
-        val color = ContextCompat.getColor(context, component.index)
+        val color = ContextCompat.getColor(context, component.colorResId)
         contentView.setTextColor(color)
         statusView.setTextColor(color)
-        // ratio is the status text size in sp.
-        statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, component.ratio)
+        // statusTextSize is the status text size in sp.
+        statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, component.statusTextSize)
     }
 }

@@ -1,10 +1,10 @@
 package com.syvinor.shake.internal
 
 /**
- * The 6 passed to FileItem is fixed for every option row.
+ * The 6 passed to Component is fixed for every option row.
  */
 class OptionComponent(
-    val itemType: Int,
+    val titleResId: Int,
     val onPressed: () -> Unit,
     id: Int,
     tag: String

@@ -38,7 +38,6 @@ internal class OptionViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     override fun bind() {
-        // itemType is used as a string resource id.
-        optionText?.text = itemView.context.getText(component.itemType)
+        optionText?.text = itemView.context.getText(component.titleResId)
     }
 }

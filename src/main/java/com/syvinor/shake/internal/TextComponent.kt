@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 /**
- * Carries an optional status code and message; its fixed base values are -1, 0 and "".
+ * Carries an optional string resource and text; its fixed base values are -1, 0 and "".
  */
-internal class TextComponent(val code: Int? = null, val message: String? = null) :
+internal class TextComponent(val resId: Int? = null, val text: String? = null) :
     Component(-1, 0, "")

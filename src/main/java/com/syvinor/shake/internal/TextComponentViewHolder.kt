@@ -11,12 +11,12 @@ internal class TextComponentViewHolder(itemView: View) : BaseViewHolder(itemView
     lateinit var component: TextComponent
 
     /**
-     * Text falls back from message to the string resource in code, then to an empty string when
+     * Text falls back from text to the string resource in resId, then to an empty string when
      * both are null.
      */
     override fun bind() {
-        textView.text = component.message
-            ?: component.code?.let { itemView.context.getText(it) }
+        textView.text = component.text
+            ?: component.resId?.let { itemView.context.getText(it) }
                     ?: ""
     }
 }

@@ -5,7 +5,7 @@ package com.syvinor.shake.internal
  */
 class UserActionComponent(
     val message: String,
-    val type: Int,
+    val iconResId: Int,
     val onPressed: () -> Unit,
     id: Int = -1,
     tag: String = ""

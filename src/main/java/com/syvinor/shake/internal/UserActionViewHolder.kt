@@ -17,7 +17,6 @@ class UserActionViewHolder(itemView: View) : BaseViewHolder(itemView) {
     override fun bind() {
         itemView.setOnSafeClickListener { component.onPressed() }
         content.text = component.message
-        // component.type is used directly as a drawable resource id.
-        icon.setImageResource(component.type)
+        icon.setImageResource(component.iconResId)
     }
 }

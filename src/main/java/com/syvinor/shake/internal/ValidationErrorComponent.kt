@@ -1,8 +1,8 @@
 package com.syvinor.shake.internal
 
 internal class ValidationErrorComponent(
-    var badgeCount: Int? = null,
-    var selected: Boolean = false,
+    var messageResId: Int? = null,
+    var isVisible: Boolean = false,
     id: Int = -1
 ) : Component(id, 5, "") {
 }
