@@ -85,47 +85,47 @@ internal class ActivityHistoryAdapter : ItemAdapter() {
         this.bindHolder(holder as BaseViewHolder, position)
     }
 
-    fun bindHolder(holder: BaseViewHolder, i: Int) {
-        // The item at i must be the component class paired with its type code, or the cast throws
+    fun bindHolder(holder: BaseViewHolder, position: Int) {
+        // The item at position must be the component class paired with its type code, or the cast throws
         // ClassCastException; an unlisted type is left unbound.
         when (holder.itemViewType) {
             11 -> {
-                (holder as TextHeadingViewHolder).component = getItem(i) as HeadingComponent
+                (holder as TextHeadingViewHolder).component = getItem(position) as HeadingComponent
                 holder.bind()
             }
 
             17 -> {
-                (holder as UserActionViewHolder).component = getItem(i) as UserActionComponent
+                (holder as UserActionViewHolder).component = getItem(position) as UserActionComponent
                 holder.bind()
             }
 
             18 -> {
-                (holder as NetworkTrafficViewHolder).component = getItem(i) as NetworkTrafficComponent
+                (holder as NetworkTrafficViewHolder).component = getItem(position) as NetworkTrafficComponent
                 holder.bind()
             }
 
             19 -> {
-                (holder as SystemEventsViewHolder).component = getItem(i) as SystemEventComponent
+                (holder as SystemEventsViewHolder).component = getItem(position) as SystemEventComponent
                 holder.bind()
             }
 
             20 -> {
-                (holder as NotificationsViewHolder).component = getItem(i) as NotificationComponent
+                (holder as NotificationsViewHolder).component = getItem(position) as NotificationComponent
                 holder.bind()
             }
 
             21 -> {
-                (holder as CustomLogViewHolder).component = getItem(i) as LogComponent
+                (holder as CustomLogViewHolder).component = getItem(position) as LogComponent
                 holder.bind()
             }
 
             22 -> {
-                (holder as ConsoleLogViewHolder).component = getItem(i) as ConsoleLogComponent
+                (holder as ConsoleLogViewHolder).component = getItem(position) as ConsoleLogComponent
                 holder.bind()
             }
 
             23 -> {
-                (holder as UserViewHolder).component = getItem(i) as UserViewComponent
+                (holder as UserViewHolder).component = getItem(position) as UserViewComponent
                 holder.bind()
             }
         }
