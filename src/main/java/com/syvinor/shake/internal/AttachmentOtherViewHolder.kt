@@ -23,7 +23,7 @@ class AttachmentOtherViewHolder(
 
     private val rootView: MaterialCardView = itemView.findViewById(R.id.shake_sdk_other_attachment_root)
     private val removeButton: RelativeLayout = itemView.findViewById(R.id.shake_sdk_remove_file)
-    private val removeBackgroundButon: ImageView = itemView.findViewById(R.id.shake_sdk_remove_button_bg)
+    private val removeButtonBackground: ImageView = itemView.findViewById(R.id.shake_sdk_remove_button_bg)
 
     private val fileName: TextView = itemView.findViewById(R.id.shake_sdk_attachment_file_name)
     private val fileExt: TextView = itemView.findViewById(R.id.shake_sdk_attachment_file_ext)
@@ -42,7 +42,7 @@ class AttachmentOtherViewHolder(
         )
         rootView.radius = themeLoader?.borderRadius ?: 0f
         rootView.strokeColor = themeLoader?.outlineColor ?: 0
-        removeBackgroundButon.imageTintList =
+        removeButtonBackground.imageTintList =
             ColorStateList.valueOf(themeLoader?.backgroundColor ?: 0)
 
         // Removal also reports adapterPosition rather than the attachment itself, so the listener
