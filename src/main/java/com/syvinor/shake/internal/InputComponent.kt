@@ -6,19 +6,19 @@ import android.text.InputType
  * Model class for creating feedback or bug report text input field.
  *
  * @property key A unique identifier key for the component, used for data storage or processing.
- * @property iconRes The resource for an icon representation of the input field, used in the UI.
- * @property tag2 Additional tag information, providing context or categorization.
+ * @property titleResId The string resource of the field's title, used when title is null.
+ * @property title The field's title text.
  * @property text The text shown in the input field.
- * @property isSingleLine Indicates whether the input field should restrict input to a single line.
+ * @property isRequired Indicates whether the input field shows the required dot.
  * @property minLines The minimum number of lines the input field must display, if applicable.
  * @property maxLines The maximum number of lines the input field can display before scrolling.
  * @property inputType Specifies the type of input allowed (e.g., plain text, numeric, email).
  * @property maxLength The maximum length of the input text. Defaults to 10,000 characters.
  * @property isEnabled A flag indicating whether the input field is enabled for interaction.
- * @property onFocus callback executed when the input field gains focus.
- * @property onSubmit callback executed when the input field submits the text.
- * @property onValueChange callback executed during text change to validate input.
- * @property index The position index of the component, default is -1.
+ * @property onValidityChanged callback executed with the field's validity when it is checked.
+ * @property validator check of the text; blank text always counts as valid.
+ * @property onTextChanged callback executed on every text change.
+ * @property id The id of the component, default is -1.
  * @property tag A tag to associate with the component for tracing purposes.
  */
 internal class InputComponent(
