@@ -3,6 +3,7 @@ package com.syvinor.shake.internal
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.shape.CornerFamily
 import com.syvinor.shake.R
 
 internal class ChatBubbleRecipientViewHolder(itemView: View) : BaseViewHolder(itemView) {
@@ -40,17 +41,17 @@ internal class ChatBubbleRecipientViewHolder(itemView: View) : BaseViewHolder(it
         // others stay as listed.
         if (component.selected) {
             cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.toBuilder()
-                .setTopLeftCorner(0, borderRadius)
-                .setTopRightCorner(0, borderRadius)
-                .setBottomRightCorner(0, borderRadius)
-                .setBottomLeftCorner(0, 0f)
+                .setTopLeftCorner(CornerFamily.ROUNDED, borderRadius)
+                .setTopRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, 0f)
                 .build()
         } else {
             cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.toBuilder()
-                .setTopLeftCorner(0, 0f)
-                .setTopRightCorner(0, borderRadius)
-                .setBottomRightCorner(0, borderRadius)
-                .setBottomLeftCorner(0, 0f)
+                .setTopLeftCorner(CornerFamily.ROUNDED, 0f)
+                .setTopRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, 0f)
                 .build()
         }
     }
