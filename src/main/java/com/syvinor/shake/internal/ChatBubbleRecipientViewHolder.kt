@@ -19,9 +19,8 @@ internal class ChatBubbleRecipientViewHolder(itemView: View) : BaseViewHolder(it
         messageView = itemView.findViewById(R.id.shake_sdk_chat_bubble_recipient_text)
         timeView = itemView.findViewById(R.id.shake_sdk_chat_bubble_recipient_time)
 
-        val tl = themeLoader
         // Falls back to color 0 when no theme loader is available.
-        cardView.setCardBackgroundColor(tl?.secondaryBackgroundColor ?: 0)
+        cardView.setCardBackgroundColor(themeLoader?.secondaryBackgroundColor ?: 0)
     }
 
     override fun bind() {
