@@ -38,7 +38,7 @@ internal class PanelButtonViewHolder(itemView: View) :
         }
 
         val subtitle = item.subtitle
-            ?: item.subtitleRes?.let { itemView.context.getText(it) as CharSequence } ?: ""
+            ?: item.subtitleRes?.let { itemView.context.getText(it) } ?: ""
         subtitleView.text = subtitle.toString()
     }
 }
