@@ -46,18 +46,18 @@ class ChatAdapter : ItemAdapter() {
         // throws.
         when (holder.itemViewType) {
             13 -> {
-                val h = holder as ChatBubbleRecipientViewHolder
-                h.component = getItem(position) as ChatMessage2
+                holder as ChatBubbleRecipientViewHolder
+                holder.component = getItem(position) as ChatMessage2
                 holder.bind()
             }
             12 -> {
-                val h = holder as ChatBubbleSenderViewHolder
-                h.component = getItem(position) as ChatMessageItem
+                holder as ChatBubbleSenderViewHolder
+                holder.component = getItem(position) as ChatMessageItem
                 holder.bind()
             }
             3 -> {
-                val h = holder as LogoViewHolder
-                h.component = getItem(position) as LogoComponent
+                holder as LogoViewHolder
+                holder.component = getItem(position) as LogoComponent
                 holder.bind()
             }
         }
@@ -78,8 +78,8 @@ class ChatAdapter : ItemAdapter() {
         // types keep their current content.
         when (holder.itemViewType) {
             12 -> {
-                val h = holder as ChatBubbleSenderViewHolder
-                h.component = payloads[0] as ChatMessageItem
+                holder as ChatBubbleSenderViewHolder
+                holder.component = payloads[0] as ChatMessageItem
                 holder.bind()
             }
         }
