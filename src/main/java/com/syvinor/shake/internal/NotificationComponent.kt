@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 /**
- * The view type passed to the parent is always 20, so every action item shares one view type.
+ * The view type passed to the parent is always 20, so every notification item shares one view type.
  */
 class NotificationComponent(
     val title: String,
