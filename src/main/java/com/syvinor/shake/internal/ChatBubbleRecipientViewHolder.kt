@@ -3,6 +3,7 @@ package com.syvinor.shake.internal
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.shape.CornerFamily
 import com.syvinor.shake.R
 
 internal class ChatBubbleRecipientViewHolder(itemView: View) : BaseViewHolder(itemView) {
@@ -18,9 +19,8 @@ internal class ChatBubbleRecipientViewHolder(itemView: View) : BaseViewHolder(it
         messageView = itemView.findViewById(R.id.shake_sdk_chat_bubble_recipient_text)
         timeView = itemView.findViewById(R.id.shake_sdk_chat_bubble_recipient_time)
 
-        val tl = themeLoader
         // Falls back to color 0 when no theme loader is available.
-        cardView.setCardBackgroundColor(tl?.secondaryBackgroundColor ?: 0)
+        cardView.setCardBackgroundColor(themeLoader?.secondaryBackgroundColor ?: 0)
     }
 
     override fun bind() {
@@ -40,17 +40,17 @@ internal class ChatBubbleRecipientViewHolder(itemView: View) : BaseViewHolder(it
         // others stay as listed.
         if (component.selected) {
             cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.toBuilder()
-                .setTopLeftCorner(0, borderRadius)
-                .setTopRightCorner(0, borderRadius)
-                .setBottomRightCorner(0, borderRadius)
-                .setBottomLeftCorner(0, 0f)
+                .setTopLeftCorner(CornerFamily.ROUNDED, borderRadius)
+                .setTopRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, 0f)
                 .build()
         } else {
             cardView.shapeAppearanceModel = cardView.shapeAppearanceModel.toBuilder()
-                .setTopLeftCorner(0, 0f)
-                .setTopRightCorner(0, borderRadius)
-                .setBottomRightCorner(0, borderRadius)
-                .setBottomLeftCorner(0, 0f)
+                .setTopLeftCorner(CornerFamily.ROUNDED, 0f)
+                .setTopRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomRightCorner(CornerFamily.ROUNDED, borderRadius)
+                .setBottomLeftCorner(CornerFamily.ROUNDED, 0f)
                 .build()
         }
     }

@@ -11,12 +11,12 @@ internal class ConsoleLogViewHolder(itemView: View) : BaseViewHolder(itemView) {
     /**
      * component must be assigned before bind runs, or reading it throws.
      */
-    lateinit var component: ActionListItem3
+    lateinit var component: ConsoleLogComponent
 
     override fun bind() {
         // The click handler reads component when tapped, so it uses whichever component is
         // assigned at that moment.
         itemView.setOnSafeClickListener { component.onPressed.invoke() }
-        contentText.text = component.list
+        contentText.text = component.text
     }
 }

@@ -13,7 +13,7 @@ internal class FileListViewHolder(
      * Must be assigned before bind or setFileItems; otherwise access throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var component: ItemListModel
+    lateinit var component: FileListComponent
 
     private val recyclerView = itemView.findViewById<RecyclerView>(ShakeResources.id.shake_sdk_recycler_files)
     private val layoutManager = SpeedyLinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
@@ -38,10 +38,10 @@ internal class FileListViewHolder(
         adapter.setOnItemRemoved(component.onItemRemoved)
 
         @Suppress("UNCHECKED_CAST")
-        setFileItems(component.items as List<ListItem>)
+        setFileItems(component.items as List<FileItem>)
     }
 
-    fun setFileItems(fileItems: List<ListItem>) {
+    fun setFileItems(fileItems: List<FileItem>) {
         component.items = fileItems
         val size = fileItems.size
         // Read before submitList so it compares against the old list. For example, 2 items shown

@@ -88,7 +88,7 @@ internal class HistoryViewModel(
 
     private fun updateUi() {
         val itemList = ItemList()
-        itemList.items.add(TextComponent(R.string.shake_sdk_activity_history_screen_title))
+        itemList.items.add(HeadingComponent(R.string.shake_sdk_activity_history_screen_title))
         visibleEvents().forEach { itemList.items.add(createRow(it)) }
         uiState.value = itemList
     }
@@ -108,7 +108,7 @@ internal class HistoryViewModel(
         is NetworkRequest -> {
             val code = "${event.statusCode}".toIntOrNull() ?: 0
             val color = if (code in 200..399) R.color.shake_sdk_primary_text_color else R.color.shake_sdk_error_color
-            ActionItem2(rowText(event), "${event.statusCode}", color, 14f, {
+            NetworkTrafficComponent(rowText(event), "${event.statusCode}", color, 14f, {
                 networkRequestDetail.value = R.string.shake_sdk_history_filter_network to details(
                     R.string.shake_sdk_history_label_url to event.url,
                     R.string.shake_sdk_history_label_method to event.method,
@@ -122,13 +122,13 @@ internal class HistoryViewModel(
                 )
             })
         }
-        is SystemEvent -> ActionListItem(rowText(event), {
+        is SystemEvent -> SystemEventComponent(rowText(event), {
             systemEventDetail.value = R.string.shake_sdk_history_filter_system to details(
                 R.string.shake_sdk_history_label_state to event.state,
                 R.string.shake_sdk_history_label_time to event.timestamp,
             )
         })
-        is NotificationEventResource -> ActionListItem2(rowText(event), {
+        is NotificationEventResource -> NotificationComponent(rowText(event), {
             notificationDetail.value = R.string.shake_sdk_history_filter_notifications to details(
                 R.string.shake_sdk_history_label_title to event.title,
                 R.string.shake_sdk_history_label_description to event.description,
@@ -142,13 +142,13 @@ internal class HistoryViewModel(
                 R.string.shake_sdk_history_label_time to event.timestamp,
             )
         })
-        is ConsoleLogEvent -> ActionListItem3(rowText(event), {
+        is ConsoleLogEvent -> ConsoleLogComponent(rowText(event), {
             consoleLogDetail.value = R.string.shake_sdk_history_filter_console_logs to details(
                 R.string.shake_sdk_history_label_message to event.message,
                 R.string.shake_sdk_history_label_time to event.timestamp,
             )
         })
-        is TouchEvent -> MessageButtonComponent(rowText(event), R.drawable.shake_sdk_history_ic_touch, {
+        is TouchEvent -> UserActionComponent(rowText(event), R.drawable.shake_sdk_history_ic_touch, {
             touchDetail.value = R.string.shake_sdk_history_filter_touches to details(
                 R.string.shake_sdk_history_label_touch_type to event.touchType,
                 R.string.shake_sdk_history_label_view to event.className,
@@ -156,7 +156,7 @@ internal class HistoryViewModel(
                 R.string.shake_sdk_history_label_time to event.timestamp,
             )
         })
-        else -> OptionItem(rowText(event), {
+        else -> UserViewComponent(rowText(event), {
             val activityEvent = event as ActivityEvent
             activityDetail.value = R.string.shake_sdk_history_filter_screens to details(
                 R.string.shake_sdk_history_label_screen to activityEvent.activity,

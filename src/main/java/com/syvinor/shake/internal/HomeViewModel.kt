@@ -145,11 +145,11 @@ internal class HomeViewModel(
         val actionItems = mapper?.mapTickets(ticketReplies)
         val ticketItems = getTicketsUseCase?.map(tickets, ::onTicketPressed)
 
-        itemList.items.add(TextComponent(R.string.shake_sdk_home_title))
+        itemList.items.add(HeadingComponent(R.string.shake_sdk_home_title))
 
-        itemList.items.add(StatusItem(homeTitle, homeTitleValue))
+        itemList.items.add(TextComponent(homeTitle, homeTitleValue))
 
-        itemList.items.add(ListItem3(buildActions()))
+        itemList.items.add(PanelComponent(buildActions()))
 
         if (actionItems != null) {
             itemList.items.addAll(actionItems)
@@ -160,7 +160,7 @@ internal class HomeViewModel(
         }
 
         itemList.items.add(
-            ActionItem(
+            LogoComponent(
                 R.string.shake_sdk_logo_text,
                 R.drawable.shake_sdk_ic_logo_small,
                 ::onLogoPressed

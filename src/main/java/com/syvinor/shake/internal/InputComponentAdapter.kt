@@ -58,19 +58,19 @@ internal class InputComponentAdapter : ItemAdapter() {
 
             11 -> {
                 holder as TextHeadingViewHolder
-                holder.component = getItem(position) as TextComponent
+                holder.component = getItem(position) as HeadingComponent
                 holder.bind()
             }
 
             5 -> {
                 holder as ErrorViewHolder
-                holder.component = getItem(position) as BadgeItem
+                holder.component = getItem(position) as ValidationErrorComponent
                 holder.bind()
             }
 
             4 -> {
                 holder as FileListViewHolder
-                holder.component = getItem(position) as ItemListModel
+                holder.component = getItem(position) as FileListComponent
                 holder.bind()
             }
 

@@ -9,14 +9,14 @@ import com.syvinor.shake.internal.domain.models.ChatMessage
  */
 internal class MobileSdkMessageMapper {
 
-    fun map(message: ChatMessage, onClick: (String) -> Unit): ListItem2 = ChatMessageItem(
+    fun map(message: ChatMessage, onClick: (String) -> Unit): Component = ChatMessageItem(
         messageId = message.id,
         text = message.body ?: "",
         time = message.timestamp ?: "",
-        read = message.failed,
-        badgeCount = if (!message.synced && !message.failed) R.string.shake_sdk_chat_message_sending else null,
+        failed = message.failed,
+        statusResId = if (!message.synced && !message.failed) R.string.shake_sdk_chat_message_sending else null,
         onClick = onClick,
-        viewType = (message.senderId ?: "").hashCode(),
+        id = (message.senderId ?: "").hashCode(),
         tag = message.id
     )
 }

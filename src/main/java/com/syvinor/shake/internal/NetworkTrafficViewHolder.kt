@@ -15,7 +15,7 @@ internal class NetworkTrafficViewHolder(
     /**
      * Must be set before bind(), or reading it throws.
      */
-    lateinit var component: ActionItem2
+    lateinit var component: NetworkTrafficComponent
 
     private val contentView: TextView = itemView.findViewById(R.id.shake_sdk_network_traffic_content)
     private val statusView: TextView = itemView.findViewById(R.id.shake_sdk_network_traffic_status_code)
@@ -29,11 +29,10 @@ internal class NetworkTrafficViewHolder(
         contentView.text = component.title
         statusView.text = component.statusCode
 
-        // component.index is used as a color resource id here, not a list position.
-        val color = ContextCompat.getColor(context, component.index)
+        val color = ContextCompat.getColor(context, component.colorResId)
         contentView.setTextColor(color)
         statusView.setTextColor(color)
-        // ratio is the status text size in sp.
-        statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, component.ratio)
+        // statusTextSize is the status text size in sp.
+        statusView.setTextSize(TypedValue.COMPLEX_UNIT_SP, component.statusTextSize)
     }
 }

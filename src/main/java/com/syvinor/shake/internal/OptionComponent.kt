@@ -1,11 +1,11 @@
 package com.syvinor.shake.internal
 
 /**
- * The 6 passed to ListItem is fixed for every option row.
+ * The 6 passed to Component is fixed for every option row.
  */
 class OptionComponent(
-    val itemType: Int,
+    val titleResId: Int,
     val onPressed: () -> Unit,
-    viewType: Int,
+    id: Int,
     tag: String
-) : ListItem2(viewType, 6, tag)
+) : Component(id, 6, tag)

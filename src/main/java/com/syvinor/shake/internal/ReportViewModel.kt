@@ -152,7 +152,7 @@ internal class ReportViewModel(
                         isRequired = component.isRequired, onTextChanged = { text ->
                             values[component.id] = text
                             sendButtonEnabled.value = isFormValid()
-                        }, index = index, tag = component.id))
+                        }, id = index, tag = component.id))
                 }
                 is ShakePicker -> {
                     val picker = PickerComponent(component.id, component.titleValue ?: 0, null,
@@ -163,7 +163,7 @@ internal class ReportViewModel(
                 }
                 is ShakeInspectButton -> itemList.items.add(OptionComponent(R.string.shake_sdk_activity_history_screen_title,
                     { navigateInspect.value = true }, index, "inspect"))
-                is ShakeAttachments -> itemList.items.add(ItemListModel(buildFileItems(), null,
+                is ShakeAttachments -> itemList.items.add(FileListComponent(buildFileItems(), null,
                     { attachmentsDialog.value = true }, null, ::onAttachmentPressed, ::onAttachmentRemoved, index, "attachments"))
             }
         }
@@ -179,11 +179,11 @@ internal class ReportViewModel(
         attachments.forEach {
             items.add(when {
                 it.mimeType.startsWith("image") -> FilesImageItem(it.id, it)
-                it.mimeType.startsWith("video") -> AttachmentItem(it.id, it)
+                it.mimeType.startsWith("video") -> FilesVideoItem(it.id, it)
                 else -> FilesOtherItem(it.id, it)
             })
         }
-        items.add(ListItem("add", 0))
+        items.add(FileItem("add", 0))
         return items
     }
 

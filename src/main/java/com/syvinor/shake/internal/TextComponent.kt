@@ -1,13 +1,7 @@
 package com.syvinor.shake.internal
 
-import androidx.annotation.StringRes
-
 /**
- * View type 11 marks this item as text.
+ * Carries an optional string resource and text; its fixed base values are -1, 0 and "".
  */
-internal class TextComponent(
-    @StringRes val resId: Int? = null,
-    val text: String = "",
-    section: Int = -1,
-    tag: String = ""
-) : ListItem2(section, 11, tag)
+internal class TextComponent(val resId: Int? = null, val text: String? = null) :
+    Component(-1, 0, "")

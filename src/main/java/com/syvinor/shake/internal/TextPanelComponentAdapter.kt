@@ -46,19 +46,19 @@ class TextPanelComponentAdapter : ItemAdapter() {
         when (holder.itemViewType) {
             9 -> {
                 holder as PanelViewHolder
-                holder.component = getItem(position) as ListItem3
+                holder.component = getItem(position) as PanelComponent
                 holder.bind()
             }
 
             11 -> {
                 holder as TextHeadingViewHolder
-                holder.component = getItem(position) as TextComponent
+                holder.component = getItem(position) as HeadingComponent
                 holder.bind()
             }
 
             0 -> {
                 holder as TextComponentViewHolder
-                holder.component = getItem(position) as StatusItem
+                holder.component = getItem(position) as TextComponent
                 holder.bind()
 
             }

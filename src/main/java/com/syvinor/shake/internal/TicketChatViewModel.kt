@@ -151,8 +151,8 @@ internal class TicketChatViewModel(
         messagesLiveData.value = itemList
     }
 
-    private fun mapMessages(): List<ListItem2> {
-        val items = mutableListOf<ListItem2>()
+    private fun mapMessages(): List<Component> {
+        val items = mutableListOf<Component>()
         messages.forEach { message ->
             val participant = participants.find { it.id == message.senderId }
 
@@ -181,8 +181,8 @@ internal class TicketChatViewModel(
             val after = items.getOrNull(i+1)
 
             if (it is ChatMessageItem) {
-                it.pending = before?.id != it.id
-                it.outgoing = after?.id != it.id
+                it.firstInGroup = before?.id != it.id
+                it.lastInGroup = after?.id != it.id
             }
 
             if (it is ChatMessage2) {

@@ -3,8 +3,8 @@ package com.syvinor.shake.internal
 /**
  * List item of view type 9 holding a list of nullable items.
  */
-internal class ListItem3(
+internal class PanelComponent(
     val items: List<Any?>,
     id: Int = -1,
     tag: String = ""
-) : ListItem2(id, 9, tag)
+) : Component(id, 9, tag)

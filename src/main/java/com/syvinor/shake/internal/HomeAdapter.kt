@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.syvinor.shake.R
 
-internal class ComponentAdapter2 : ItemAdapter() {
+internal class HomeAdapter : ItemAdapter() {
 
     /**
      * Each view type number picks one layout and holder; onCreateViewHolder and bindComponent must
@@ -41,7 +41,7 @@ internal class ComponentAdapter2 : ItemAdapter() {
 
             10 -> {
                 val view = inflater.inflate(R.layout.shake_sdk_component_pending_item, parent, false)
-                TicketViewHolder(view)
+                PendingItemViewHolder(view)
             }
 
             11 -> {
@@ -68,7 +68,7 @@ internal class ComponentAdapter2 : ItemAdapter() {
         when (holder.getItemViewType()) {
             0 -> {
                 holder as TextComponentViewHolder
-                holder.component = getItem(position) as StatusItem
+                holder.component = getItem(position) as TextComponent
                 holder.bind()
             }
 
@@ -80,26 +80,26 @@ internal class ComponentAdapter2 : ItemAdapter() {
 
             3 -> {
                 holder as LogoViewHolder
-                holder.component = getItem(position) as ActionItem
+                holder.component = getItem(position) as LogoComponent
                 holder.bind()
             }
 
             9 -> {
                 holder as PanelViewHolder
-                holder.component = getItem(position) as ListItem3
+                holder.component = getItem(position) as PanelComponent
                 holder.bind()
             }
 
             11 -> {
                 holder as TextHeadingViewHolder
-                holder.component = getItem(position) as TextComponent
+                holder.component = getItem(position) as HeadingComponent
                 holder.bind()
             }
 
-            // Type 10 pairs TicketViewHolder with PendingItemComponent, not TicketItemComponent,
+            // Type 10 pairs PendingItemViewHolder with PendingItemComponent, not TicketItemComponent,
             // which belongs to type 8.
             10 -> {
-                holder as TicketViewHolder
+                holder as PendingItemViewHolder
                 holder.component = getItem(position) as PendingItemComponent
                 holder.bind()
             }

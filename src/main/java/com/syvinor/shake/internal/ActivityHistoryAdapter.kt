@@ -9,7 +9,7 @@ import com.syvinor.shake.R
  * Maps view type codes to component rows; onCreateViewHolder and bindHolder must handle the same
  * codes.
  */
-internal class ComponentAdapter : ItemAdapter() {
+internal class ActivityHistoryAdapter : ItemAdapter() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // Each code must match the view type the item reports, or creation fails with the
@@ -85,47 +85,47 @@ internal class ComponentAdapter : ItemAdapter() {
         this.bindHolder(holder as BaseViewHolder, position)
     }
 
-    fun bindHolder(holder: BaseViewHolder, i: Int) {
-        // The item at i must be the component class paired with its type code, or the cast throws
+    fun bindHolder(holder: BaseViewHolder, position: Int) {
+        // The item at position must be the component class paired with its type code, or the cast throws
         // ClassCastException; an unlisted type is left unbound.
         when (holder.itemViewType) {
             11 -> {
-                (holder as TextHeadingViewHolder).component = getItem(i) as TextComponent
+                (holder as TextHeadingViewHolder).component = getItem(position) as HeadingComponent
                 holder.bind()
             }
 
             17 -> {
-                (holder as UserActionViewHolder).component = getItem(i) as MessageButtonComponent
+                (holder as UserActionViewHolder).component = getItem(position) as UserActionComponent
                 holder.bind()
             }
 
             18 -> {
-                (holder as NetworkTrafficViewHolder).component = getItem(i) as ActionItem2
+                (holder as NetworkTrafficViewHolder).component = getItem(position) as NetworkTrafficComponent
                 holder.bind()
             }
 
             19 -> {
-                (holder as SystemEventsViewHolder).component = getItem(i) as ActionListItem
+                (holder as SystemEventsViewHolder).component = getItem(position) as SystemEventComponent
                 holder.bind()
             }
 
             20 -> {
-                (holder as NotificationsViewHolder).component = getItem(i) as ActionListItem2
+                (holder as NotificationsViewHolder).component = getItem(position) as NotificationComponent
                 holder.bind()
             }
 
             21 -> {
-                (holder as CustomLogViewHolder).component = getItem(i) as LogComponent
+                (holder as CustomLogViewHolder).component = getItem(position) as LogComponent
                 holder.bind()
             }
 
             22 -> {
-                (holder as ConsoleLogViewHolder).component = getItem(i) as ActionListItem3
+                (holder as ConsoleLogViewHolder).component = getItem(position) as ConsoleLogComponent
                 holder.bind()
             }
 
             23 -> {
-                (holder as UserViewHolder).component = getItem(i) as OptionItem
+                (holder as UserViewHolder).component = getItem(position) as UserViewComponent
                 holder.bind()
             }
         }

@@ -3,10 +3,10 @@ package com.syvinor.shake.internal
 /**
  * Registers with list item view type 17.
  */
-class MessageButtonComponent(
+class UserActionComponent(
     val message: String,
-    val type: Int,
+    val iconResId: Int,
     val onPressed: () -> Unit,
-    hashCode: Int = -1,
+    id: Int = -1,
     tag: String = ""
-) : ListItem2(hashCode, 17, tag)
+) : Component(id, 17, tag)

@@ -3,12 +3,12 @@ package com.syvinor.shake.internal
 /**
  * List item of view type 18.
  */
-internal class ActionItem2(
+internal class NetworkTrafficComponent(
     val title: String,
     val statusCode: String,
-    val index: Int,
-    val ratio: Float,
+    val colorResId: Int,
+    val statusTextSize: Float,
     val onPressed: () -> Unit,
     id: Int = -1,
     tag: String = ""
-) : ListItem2(id, 18, tag)
+) : Component(id, 18, tag)

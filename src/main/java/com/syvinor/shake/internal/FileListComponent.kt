@@ -14,13 +14,13 @@ package com.syvinor.shake.internal
  * @property onItemSelected A callback function triggered when an item is clicked.
  * @property onItemRemoved A callback function triggered when an item is dismissed.
  */
-internal class ItemListModel(
+internal class FileListComponent(
     var items: List<Any>,
     val onRetry: (() -> Unit)?,
     val onPrimaryAction: ((Any?) -> Unit)?,
     val onSecondaryAction: ((Any?) -> Unit)?,
     val onItemSelected: ((Any?) -> Unit)?,
     val onItemRemoved: ((Any?) -> Unit)?,
-    index: Int,
+    id: Int,
     tag: String,
-) : ListItem2(index, 4, tag)
+) : Component(id, 4, tag)

@@ -3,9 +3,9 @@ package com.syvinor.shake.internal
 /**
  * List item with a fixed type of 19 that runs onPressed when chosen.
  */
-internal class ActionListItem(
+internal class SystemEventComponent(
     val title: String,
     val onPressed: () -> Unit,
-    viewType: Int = -1,
+    id: Int = -1,
     tag: String = "",
-) : ListItem2(viewType, 19, tag)
+) : Component(id, 19, tag)

@@ -1,8 +1,0 @@
-package com.syvinor.shake.internal
-
-internal class BadgeItem(
-    var badgeCount: Int? = null,
-    var selected: Boolean = false,
-    index: Int = -1
-) : ListItem2(index, 5, "") {
-}

@@ -1,9 +1,0 @@
-package com.syvinor.shake.internal
-
-/**
- * Both arguments are optional: id defaults to empty and count to -1.
- */
-open class ListItem(
-    val id: String = "",
-    val count: Int = -1,
-)

@@ -1,9 +1,0 @@
-package com.syvinor.shake.internal
-
-/**
- * Base for list entries; index, count and tag are fixed at construction.
- */
-abstract class ListItem2(val id: Int, val count: Int, val tag: String) {
-
-    companion object
-}
