@@ -34,7 +34,7 @@ internal class ActivityHistoryDetailFragment :
         val title = arguments?.getInt("detailFragmentTitle") as Int
         // The provider is scoped to this fragment, so the factory's title and details only matter
         // the first time the view model is created.
-        viewModel = ViewModelProvider(this, ViewModelFactory3.createListViewModel(title, details)).get(ListViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactories.createListViewModelFactory(title, details)).get(ListViewModel::class.java)
         
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so
         // no callback reaches a dead view.

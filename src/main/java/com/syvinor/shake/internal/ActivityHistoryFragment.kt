@@ -36,7 +36,7 @@ internal class ActivityHistoryFragment :
         // ReportViewModel there is reused and the empty ShakeReport only seeds a new one. If the
         // store is null, a blank report is used.
         reportViewModel = historyStore?.let {
-            ViewModelProvider(it, ViewModelFactory3.createReportFormViewModel(ShakeReport()))
+            ViewModelProvider(it, ViewModelFactories.createReportViewModelFactory(ShakeReport()))
                 .get(ReportViewModel::class.java)
         }
         val shakeReport = reportViewModel?.getReport() ?: ShakeReport()
@@ -45,7 +45,7 @@ internal class ActivityHistoryFragment :
         // retained HistoryViewModel is returned without calling the factory again.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory3.createReportUploadViewModel(shakeReport)
+            ViewModelFactories.createHistoryViewModelFactory(shakeReport)
         ).get(HistoryViewModel::class.java)
 
         // Observing with viewLifecycleOwner drops these observers when the view is destroyed, so a

@@ -45,7 +45,7 @@ internal class ChatFragment :
         // configuration changes.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory3.createTicketViewModel(ticketId),
+            ViewModelFactories.createTicketChatViewModelFactory(ticketId),
         )[TicketChatViewModel::class.java]
 
         // Observers are tied to viewLifecycleOwner, so they stop with the view and are not stacked

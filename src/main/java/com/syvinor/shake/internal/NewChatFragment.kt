@@ -26,7 +26,7 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
 
     companion object
 
-    private var viewModel: ShakeReportViewModel? = null
+    private var viewModel: NewChatViewModel? = null
 
     private val reportHolder = ServiceLocator.getInvocationData()
     private var adapter = ComponentListAdapter()
@@ -45,8 +45,8 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
         // when no instance exists yet. An existing instance keeps the report it was first given.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory3.createReportSubmitViewModel(report)
-        )[ShakeReportViewModel::class.java]
+            ViewModelFactories.createNewChatViewModelFactory(report)
+        )[NewChatViewModel::class.java]
 
         // Bound to viewLifecycleOwner so observers stop with the view and are not stacked again
         // when the view is recreated.

@@ -64,7 +64,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
         val viewModelProvider = viewModelStoreOwner?.let {
             // ViewModelProvider uses the factory only when the store holds no ReportViewModel yet.
             // An existing instance keeps its own report, and this one is ignored.
-            ViewModelProvider(it, ViewModelFactory3.createReportFormViewModel(report))
+            ViewModelProvider(it, ViewModelFactories.createReportViewModelFactory(report))
         }
 
         viewModel = viewModelProvider?.get(ReportViewModel::class.java)

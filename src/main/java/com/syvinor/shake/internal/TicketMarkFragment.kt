@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class TicketMarkFragment :
     BaseThemedFragment(R.layout.shake_sdk_ticket_mark_fragment) {
 
-    private var viewModel: ShakeViewModel? = null
+    private var viewModel: TicketMarkViewModel? = null
     private var reportViewModel: ReportViewModel? = null
     private var inkView: InkView? = null
     private var blurView: BlurImageView? = null
@@ -78,16 +78,16 @@ class TicketMarkFragment :
         // same instance the attachment list was built in; the empty ShakeReport is used only if no
         // instance exists there yet.
         reportViewModel = viewModelStore?.let {
-            val provider = ViewModelProvider(it, ViewModelFactory3.createReportFormViewModel(ShakeReport()))
+            val provider = ViewModelProvider(it, ViewModelFactories.createReportViewModelFactory(ShakeReport()))
             provider[ReportViewModel::class.java]
         }
         // With no argument or no matching id, the attachment is null and the editor opens with no
         // image, drawings or blurs.
         val attachment = reportViewModel?.attachments?.find { it.id == attachmentId }
 
-        val factory = ViewModelFactory3.createSettingsViewModel()
+        val factory = ViewModelFactories.createTicketMarkViewModelFactory()
         val provider = ViewModelProvider(this, factory)
-        viewModel = provider[ShakeViewModel::class.java]
+        viewModel = provider[TicketMarkViewModel::class.java]
         // Observers are tied to the view lifecycle so they stop when the view is destroyed while
         // the fragment may live on.
         viewModel?.attachment?.observe(viewLifecycleOwner, ::loadAttachment)

@@ -22,7 +22,7 @@ import com.syvinor.shake.internal.NewTicketFragment
 import com.syvinor.shake.internal.ServiceLocator
 import com.syvinor.shake.internal.ShakeState
 import com.syvinor.shake.internal.TicketMarkFragment
-import com.syvinor.shake.internal.ViewModelFactory3
+import com.syvinor.shake.internal.ViewModelFactories
 import com.syvinor.shake.internal.domain.models.Attachment
 
 /**
@@ -54,7 +54,7 @@ class ShakeActivity : AppCompatActivity(), BaseFragmentListener {
         val adapter = ComponentAdapter2()
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        val viewModel = ViewModelProvider(this, ViewModelFactory3.createSettingsScreenViewModel())[HomeViewModel::class.java]
+        val viewModel = ViewModelProvider(this, ViewModelFactories.createHomeViewModelFactory())[HomeViewModel::class.java]
         viewModel.homeState.observe(this) { adapter.submitList(it.items) }
         viewModel.ticketsLoading.observe(this) { open(NewTicketFragment(), true) }
         viewModel.chatLoading.observe(this) { open(NewChatFragment(), true) }

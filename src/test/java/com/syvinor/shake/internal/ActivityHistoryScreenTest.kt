@@ -85,7 +85,7 @@ class ActivityHistoryScreenTest {
             logs, ConsoleLogDumper(db), NetworkEventRecorder(db, EventQueue(), flags, privacy, executor, DataRedactor(), ThreadPoolHolder(EventQueue())),
             flags
         ).buildActivityHistory()
-        ViewModelProvider(ServiceLocator.getAppLifecycleOwner(), ViewModelFactory3.createReportFormViewModel(report))
+        ViewModelProvider(ServiceLocator.getAppLifecycleOwner(), ViewModelFactories.createReportViewModelFactory(report))
             .get(ReportViewModel::class.java)
 
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()

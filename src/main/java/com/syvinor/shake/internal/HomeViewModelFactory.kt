@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-internal class ChatViewModelFactory(
+internal class HomeViewModelFactory(
     private val application: Application,
     private val userRepository: TicketMapper2?,
     private val chatStore: ShakeGestureDetector?,

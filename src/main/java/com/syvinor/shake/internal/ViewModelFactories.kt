@@ -7,13 +7,13 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
  * ShakeState, so a factory gets whatever those provide at that moment. Nearly every factory also
  * receives the new-chats fetch use case.
  */
-internal object ViewModelFactory3 {
+internal object ViewModelFactories {
 
     /**
-     * Returns a ChatViewModelFactory holding the api, the chat fetch, the user store, storage, the
+     * Returns a HomeViewModelFactory holding the api, the chat fetch, the user store, storage, the
      * client, read-marking and analytics.
      */
-    fun createSettingsScreenViewModel(): ChatViewModelFactory {
+    fun createHomeViewModelFactory(): HomeViewModelFactory {
 
         val application = ShakeState.getApplication()
 
@@ -26,7 +26,7 @@ internal object ViewModelFactory3 {
         val shakeAnalytics = ServiceLocator.getReportCollector()
 
 
-        return ChatViewModelFactory(
+        return HomeViewModelFactory(
             application,
             api,
             fetchChatsUseCase,
@@ -38,17 +38,17 @@ internal object ViewModelFactory3 {
         )
     }
 
-    fun createSettingsViewModel(): ViewModelFactory {
+    fun createTicketMarkViewModelFactory(): TicketMarkViewModelFactory {
         val application = ShakeState.getApplication()
 
-        return ViewModelFactory(application)
+        return TicketMarkViewModelFactory(application)
     }
 
     /**
      * The report is passed through as given. NewChatFragment calls this with the report it
      * assembles from the report holder.
      */
-    fun createReportSubmitViewModel(shakeReport: ShakeReport): ViewModelFactory2 {
+    fun createNewChatViewModelFactory(shakeReport: ShakeReport): NewChatViewModelFactory {
 
         val application = ShakeState.getApplication()
 
@@ -56,7 +56,7 @@ internal object ViewModelFactory3 {
         val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
         val markAllMessagesAsReadUseCase = ServiceLocator.getObserveUserUseCase()
 
-        return ViewModelFactory2(
+        return NewChatViewModelFactory(
             application,
             shakeReport,
             noChatNotificationsUseCase,
@@ -65,7 +65,7 @@ internal object ViewModelFactory3 {
         )
     }
 
-    fun createReportFormViewModel(shakeReport: ShakeReport): ReportViewModelFactory {
+    fun createReportViewModelFactory(shakeReport: ShakeReport): ReportViewModelFactory {
 
 
         val application = ShakeState.getApplication()
@@ -111,14 +111,14 @@ internal object ViewModelFactory3 {
         )
     }
 
-    fun createReportUploadViewModel(shakeReport: ShakeReport): ShakeReportViewModelFactory {
+    fun createHistoryViewModelFactory(shakeReport: ShakeReport): HistoryViewModelFactory {
         val application = ShakeState.getApplication()
 
         val sendPendingReportUseCase = ServiceLocator.getShakeExceptionHandler()
 
         val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
 
-        return ShakeReportViewModelFactory(
+        return HistoryViewModelFactory(
             application,
             shakeReport,
             sendPendingReportUseCase,
@@ -130,7 +130,7 @@ internal object ViewModelFactory3 {
      * emptyMessageId and items are passed through unchanged, together with the debug events use
      * case.
      */
-    fun createListViewModel(
+    fun createListViewModelFactory(
         emptyMessageId: Int,
         items: ArrayList<LabeledText>
     ): ListViewModelFactory {
@@ -152,9 +152,9 @@ internal object ViewModelFactory3 {
 
     /**
      * Only ticketId comes from the caller; every other dependency comes from ServiceLocator. The
-     * arguments are positional, so their order must follow the TicketViewModelFactory constructor.
+     * arguments are positional, so their order must follow the TicketChatViewModelFactory constructor.
      */
-    fun createTicketViewModel(ticketId: String): TicketViewModelFactory {
+    fun createTicketChatViewModelFactory(ticketId: String): TicketChatViewModelFactory {
 
 
         val application = ShakeState.getApplication()
@@ -181,7 +181,7 @@ internal object ViewModelFactory3 {
 
         val userStore = ServiceLocator.getFetchChatNotificationsUseCase()
 
-        return TicketViewModelFactory(
+        return TicketChatViewModelFactory(
             application,
             ticketId,
             shakeMessageMapping,

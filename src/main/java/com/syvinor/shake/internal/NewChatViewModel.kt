@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * The new chat screen: the first message goes out as a ticket with the prepared report, then its chat opens.
  */
-internal class ShakeReportViewModel(
+internal class NewChatViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
     private val reportStore: ShakeScreenshotListener?,

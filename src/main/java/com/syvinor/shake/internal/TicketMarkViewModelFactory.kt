@@ -4,15 +4,15 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-internal class ViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
+internal class TicketMarkViewModelFactory(private val application: Application) : ViewModelProvider.Factory {
 
     /**
-     * Only AttachmentEditorViewModel is supported; any other class throws.
+     * Only TicketMarkViewModel is supported; any other class throws.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return if (modelClass.isAssignableFrom(ShakeViewModel::class.java)) {
+        return if (modelClass.isAssignableFrom(TicketMarkViewModel::class.java)) {
             // Unchecked cast, valid because the class check above passed.
-            ShakeViewModel(application) as T
+            TicketMarkViewModel(application) as T
         } else {
             throw IllegalArgumentException("Unknown ViewModel class")
         }

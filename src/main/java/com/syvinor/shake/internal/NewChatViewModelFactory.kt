@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.syvinor.shake.internal.domain.models.ShakeReport
 
 /**
- * Builds only ShakeReportViewModel, giving it the report and the optional collaborators held here.
+ * Builds only NewChatViewModel, giving it the report and the optional collaborators held here.
  */
-internal class ViewModelFactory2(
+internal class NewChatViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
     private val reportStore: ShakeScreenshotListener?,
@@ -17,9 +17,9 @@ internal class ViewModelFactory2(
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Also matches a requested supertype of ShakeReportViewModel.
-        if (modelClass.isAssignableFrom(ShakeReportViewModel::class.java)) {
-            return ShakeReportViewModel(
+        // Also matches a requested supertype of NewChatViewModel.
+        if (modelClass.isAssignableFrom(NewChatViewModel::class.java)) {
+            return NewChatViewModel(
                 application,
                 shakeReport,
                 reportStore,

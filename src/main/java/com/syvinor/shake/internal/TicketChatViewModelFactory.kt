@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-internal class TicketViewModelFactory(
+internal class TicketChatViewModelFactory(
     private val application: Application,
     private val ticketId: String,
     private val mobileSdkMapper: MobileSdkMessageMapper?,

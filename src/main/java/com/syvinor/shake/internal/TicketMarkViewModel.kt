@@ -11,7 +11,7 @@ import com.syvinor.shake.internal.domain.models.Attachment
 import java.io.File
 import java.util.ArrayList
 
-class ShakeViewModel(
+class TicketMarkViewModel(
     application: Application
 ) : AndroidViewModel(application) {
     val attachment = MutableLiveData<Attachment>()

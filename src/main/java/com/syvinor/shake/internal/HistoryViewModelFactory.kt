@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.syvinor.shake.internal.domain.models.ShakeReport
 
-class ShakeReportViewModelFactory(
+class HistoryViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
     private val exceptionHandler: ShakeExceptionHandler?,
