@@ -23,7 +23,7 @@ public class ButtonHolder {
     public ShakeButton createButton() {
         ShakeButton b = new ShakeButton() {
             @Override
-            public boolean attach(boolean isRecording, boolean isScreenshot, boolean isScreenRecording) {
+            public boolean attach(boolean showReportButton, boolean showScreenshot, boolean showScreenRecording) {
                 // A collected activity is treated like a finishing one.
                 if (activityRef == null || activityRef.get() == null || activityRef.get().isFinishing()) {
                     return false;
@@ -31,7 +31,7 @@ public class ButtonHolder {
 
                 // An earlier bubble still attached is detached before it is replaced.
                 if (button != null && button.isAttached()) button.detach(activityRef.get());
-                button = new ReportBubble(activityRef.get(), isRecording, isScreenRecording, isScreenshot);
+                button = new ReportBubble(activityRef.get(), showReportButton, showScreenRecording, showScreenshot);
 
                 button.attach(activityRef.get());
                 return button.isAttached();
@@ -72,9 +72,9 @@ public class ButtonHolder {
             }
 
             @Override
-            public void update(boolean isRecording, boolean isScreenshot, boolean isScreenRecording) {
+            public void update(boolean showReportButton, boolean showScreenshot, boolean showScreenRecording) {
                 // Runs only after isAttached was true, so button is set.
-                button.configure(isRecording, isScreenRecording, isScreenshot);
+                button.configure(showReportButton, showScreenRecording, showScreenshot);
             }
         };
         return b;

@@ -53,7 +53,7 @@ internal class ChatFragment :
         viewModel?.getMessages()?.observe(viewLifecycleOwner) { setupUi(it) }
         viewModel?.getTicket()?.observe(viewLifecycleOwner) { setupTitle(it) }
         viewModel?.getCanSend()?.observe(viewLifecycleOwner) { enableSendButton(it) }
-        viewModel?.getIsLoading()?.observe(viewLifecycleOwner) { showUnreadBadge(it) }
+        viewModel?.getOtherTicketsUnread()?.observe(viewLifecycleOwner) { showUnreadBadge(it) }
 
         setupToolbar()
         setupRecyclerView()

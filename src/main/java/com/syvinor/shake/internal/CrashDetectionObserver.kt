@@ -13,7 +13,7 @@ internal class CrashDetectionObserver(
     private val reportSender: ChatNotificationController
 ) : ActivityLifecycleAdapter() {
 
-    private var dialog: DialogConfig? = null
+    private var dialog: AlertDialog? = null
     private var pendingPath: String? = null
 
     override fun onActivityStarted(activity: Activity) {
@@ -112,7 +112,7 @@ internal class CrashDetectionObserver(
         val isAnimLoaded = true
 
         // Create dialog
-        val newDialog = DialogConfig(
+        val newDialog = AlertDialog(
             title,
             message,
             button,

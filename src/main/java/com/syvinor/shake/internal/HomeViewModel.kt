@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
 internal class HomeViewModel(
     application: Application,
     private val mapper: TicketMapper2?,
-    private val getTicketsUseCase: ShakeGestureDetector?,
+    private val ticketItemMapper: TicketItemMapper?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
     private val observeTicketsUseCase: LowMemoryListener?,
     private val observeTicketsRepliesUseCase: AppStateListener?,
@@ -143,7 +143,7 @@ internal class HomeViewModel(
         val homeTitle = ShakeState.getGlobalConfiguration().homeSubtitle
         val homeTitleValue = ShakeState.getGlobalConfiguration().homeSubtitleValue
         val actionItems = mapper?.mapTickets(ticketReplies)
-        val ticketItems = getTicketsUseCase?.map(tickets, ::onTicketPressed)
+        val ticketItems = ticketItemMapper?.map(tickets, ::onTicketPressed)
 
         itemList.items.add(TextComponent(R.string.shake_sdk_home_title))
 

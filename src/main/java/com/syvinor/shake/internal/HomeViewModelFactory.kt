@@ -6,13 +6,13 @@ import androidx.lifecycle.ViewModelProvider
 
 internal class HomeViewModelFactory(
     private val application: Application,
-    private val userRepository: TicketMapper2?,
-    private val chatStore: ShakeGestureDetector?,
-    private val settingsProvider: FetchChatNotificationsUseCase?,
-    private val uploader: LowMemoryListener?,
-    private val logger: AppStateListener?,
-    private val fileStore: ObserveUserUseCase?,
-    private val analytics: ReportCollector?
+    private val mapper: TicketMapper2?,
+    private val ticketItemMapper: TicketItemMapper?,
+    private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
+    private val observeTicketsUseCase: LowMemoryListener?,
+    private val observeTicketsRepliesUseCase: AppStateListener?,
+    private val observeUserUseCase: ObserveUserUseCase?,
+    private val syncUseCase: ReportCollector?
 ) : ViewModelProvider.Factory {
 
     /**
@@ -23,13 +23,13 @@ internal class HomeViewModelFactory(
         if (modelClass.isAssignableFrom(HomeViewModel::class.java)) {
             return HomeViewModel(
                 application,
-                userRepository,
-                chatStore,
-                settingsProvider,
-                uploader,
-                logger,
-                fileStore,
-                analytics
+                mapper,
+                ticketItemMapper,
+                fetchChatNotificationsUseCase,
+                observeTicketsUseCase,
+                observeTicketsRepliesUseCase,
+                observeUserUseCase,
+                syncUseCase
             ) as T
         }
         // Any other requested class is a programming error and fails fast.

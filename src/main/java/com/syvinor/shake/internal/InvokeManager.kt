@@ -65,7 +65,7 @@ internal class InvokeManager(
         shakeDetector.stop()
         buttonController.hideButton()
         watchScreenshots(false)
-        panHandler.onPanEnded()
+        panHandler.stop()
     }
 
     fun refresh() {
@@ -80,7 +80,7 @@ internal class InvokeManager(
         }
         buttonController.updateButton()
         watchScreenshots(!restricted && featureFlags.isInvokeShakeOnScreenshotEnabled())
-        if (restricted) panHandler.onPanEnded() else panHandler.onPanStarted()
+        if (restricted) panHandler.stop() else panHandler.start()
     }
 
     fun setShakeThreshold(threshold: Int) {

@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModelProvider
 
 internal class ListViewModelFactory(
     private val application: Application,
-    private val layoutId: Int,
+    private val title: Int,
     private val items: ArrayList<*>,
-    private val itemClickListener: ActivityHistoryLogWriter?,
-    private val imageLoader: TicketUnreadUseCase?
+    private val logWriter: ActivityHistoryLogWriter?,
+    private val ticketUnreadUseCase: TicketUnreadUseCase?
 ) : ViewModelProvider.Factory {
 
     /**
@@ -19,10 +19,10 @@ internal class ListViewModelFactory(
         if (modelClass.isAssignableFrom(ListViewModel::class.java)) {
             return ListViewModel(
                 application,
-                layoutId,
+                title,
                 items,
-                itemClickListener,
-                imageLoader
+                logWriter,
+                ticketUnreadUseCase
             ) as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")

@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 internal class NewChatViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
-    private val reportStore: ShakeScreenshotListener?,
-    private val ticketRepository: TicketUnreadUseCase?,
-    private val chatRepository: ObserveUserUseCase?
+    private val startChatUseCase: StartChatUseCase?,
+    private val ticketUnreadUseCase: TicketUnreadUseCase?,
+    private val observeUserUseCase: ObserveUserUseCase?
 ) : AndroidViewModel(application) {
 
     val messages = MutableLiveData(ItemList())
@@ -25,7 +25,7 @@ internal class NewChatViewModel(
 
     init {
         viewModelScope.launch {
-            chatRepository?.execute(Unit)?.collect { if (it.userId.isNullOrEmpty()) userMissing.value = true }
+            observeUserUseCase?.execute(Unit)?.collect { if (it.userId.isNullOrEmpty()) userMissing.value = true }
         }
     }
 
@@ -33,7 +33,7 @@ internal class NewChatViewModel(
         shakeReport.title = message
         viewModelScope.launch {
             try {
-                reportStore?.execute(SendReportUseCase.Params(shakeReport))?.let { messageText.value = it }
+                startChatUseCase?.execute(SendReportUseCase.Params(shakeReport))?.let { messageText.value = it }
             } catch (e: Exception) {
                 Logger.debugWithThrowable("Failed to start the chat", e)
             }

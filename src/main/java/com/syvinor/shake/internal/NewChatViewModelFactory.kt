@@ -11,9 +11,9 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 internal class NewChatViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
-    private val reportStore: ShakeScreenshotListener?,
-    private val ticketRepository: TicketUnreadUseCase?,
-    private val chatRepository: ObserveUserUseCase?
+    private val startChatUseCase: StartChatUseCase?,
+    private val ticketUnreadUseCase: TicketUnreadUseCase?,
+    private val observeUserUseCase: ObserveUserUseCase?
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -22,9 +22,9 @@ internal class NewChatViewModelFactory(
             return NewChatViewModel(
                 application,
                 shakeReport,
-                reportStore,
-                ticketRepository,
-                chatRepository
+                startChatUseCase,
+                ticketUnreadUseCase,
+                observeUserUseCase
             ) as T
         }
         // Any other requested class is rejected.

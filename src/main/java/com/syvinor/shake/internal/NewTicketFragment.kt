@@ -147,7 +147,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
         val browseLocationsIcon = androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.shake_sdk_ic_add_attachment_browse_locations)
         items.add(ListDialogItem(2, browseLocations, browseLocationsIcon))
 
-        val listView = BottomSheetListView(R.string.shake_sdk_dialog_add_attachment_title, null, items)
+        val listView = ListDialog(R.string.shake_sdk_dialog_add_attachment_title, null, items)
         listView.setItemClickListener { item ->
             when (item.id) {
                 0 -> grabScreenshot()
@@ -162,7 +162,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
         val title = context?.getString(R.string.shake_sdk_dialog_drawing_info_title)
         val message = context?.getString(R.string.shake_sdk_dialog_drawing_info_message)
         val ok = context?.getString(R.string.shake_sdk_dialog_drawing_info_button)
-        DialogConfig(title, message, ok).show(context).show()
+        AlertDialog(title, message, ok).show(context).show()
     }
 
     private fun recordScreen() {
@@ -185,7 +185,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
         val title = context?.getString(R.string.shake_sdk_dialog_attachments_num_limit_title)
         val message = context?.getString(R.string.shake_sdk_dialog_attachments_num_limit_message, "10")
         val ok = context?.getString(R.string.shake_sdk_dialog_attachments_limit_button)
-        DialogConfig(title, message, ok).show(context).show()
+        AlertDialog(title, message, ok).show(context).show()
     }
 
     private fun showUnreadBadge(show: Boolean) {
@@ -221,7 +221,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
             ListDialogItem(item.id, text, icon)
         }
 
-        val listView = BottomSheetListView(picker.titleResId, picker.title, items)
+        val listView = ListDialog(picker.titleResId, picker.title, items)
         listView.setItemClickListener { item ->
             viewModel?.selectPickerItem(picker, item.id)
         }
@@ -252,7 +252,7 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
             attachmentSizeMB
         )
         val ok = context?.getString(R.string.shake_sdk_dialog_attachments_limit_button)
-        DialogConfig(title, message, ok).show(context).show()
+        AlertDialog(title, message, ok).show(context).show()
     }
 
     private fun launchFilePicker() {

@@ -12,7 +12,7 @@ internal class ReportViewModelFactory(
     private val shakeForm: ShakeForm,
     private val reportSender: ChatNotificationController?,
     private val reportOpener: ShakeNetworkMonitor?,
-    private val reportStorage: TicketUnreadUseCase?,
+    private val ticketUnreadUseCase: TicketUnreadUseCase?,
 ) : ViewModelProvider.Factory {
 
     /**
@@ -21,7 +21,7 @@ internal class ReportViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(ReportViewModel::class.java)) {
             return ReportViewModel(
-                application, shakeReport, shakeForm, reportSender, reportOpener, reportStorage
+                application, shakeReport, shakeForm, reportSender, reportOpener, ticketUnreadUseCase
             ) as T
         }
         // Requests for any other ViewModel class fail immediately.

@@ -4,64 +4,64 @@ import com.syvinor.shake.ShakeScreen;
 
 /**
  * Turns right-edge pans into report actions, installing the touch listener only while the pan
- * feature is on and no screen is available.
+ * feature is on and the Shake screen is not shown.
  */
 public class RightEdgePanHandler implements RightEdgePanListener.EdgePanCallback {
 
-    private final ReportController screenNavigator;
-    private final FeatureFlagProvider shakeState;
-    private final ScreenProvider featureFlags;
-    private final ActivityTouchInstaller screenState;
+    private final ReportController reportController;
+    private final FeatureFlagProvider featureFlags;
+    private final ScreenProvider screenProvider;
+    private final ActivityTouchInstaller touchInstaller;
     private TouchListenerController panController;
 
     public RightEdgePanHandler(
-            FeatureFlagProvider shakeState,
-            ActivityTouchInstaller screenState,
-            ScreenProvider featureFlags,
-            ReportController screenNavigator) {
-        this.shakeState = shakeState;
-        this.screenState = screenState;
+            FeatureFlagProvider featureFlags,
+            ActivityTouchInstaller touchInstaller,
+            ScreenProvider screenProvider,
+            ReportController reportController) {
         this.featureFlags = featureFlags;
-        this.screenNavigator = screenNavigator;
+        this.touchInstaller = touchInstaller;
+        this.screenProvider = screenProvider;
+        this.reportController = reportController;
     }
 
     /**
-     * Must be called before any pan callback; otherwise panController is null and those callbacks
+     * Must be called before start, refresh or stop; otherwise panController is null and those calls
      * throw.
      */
     public void init() {
-        panController = screenState.createTouchAccess();
+        panController = touchInstaller.createTouchAccess();
     }
 
-    public void onPanStarted() {
-        if (shakeState.isRightEdgePanEnabled()) {
-            dismissPanGuard();
+    public void start() {
+        if (featureFlags.isRightEdgePanEnabled()) {
+            installPanListener();
         } else {
             // A pan that starts while the feature is off clears both the listener and the
             // callback.
-            cancelPan();
+            removePanListener();
         }
     }
 
-    public void onPanMoved() {
-        if (shakeState.isRightEdgePanEnabled()) {
-            dismissPanGuard();
+    public void refresh() {
+        if (featureFlags.isRightEdgePanEnabled()) {
+            installPanListener();
         }
     }
 
-    public void onPanEnded() {
-        cancelPan();
+    public void stop() {
+        removePanListener();
     }
 
-    private void dismissPanGuard() {
+    private void installPanListener() {
         // The touch listener is installed only while the Shake screen is not shown.
-        if (!featureFlags.isShakeScreenShown()) {
+        if (!screenProvider.isShakeScreenShown()) {
             panController.installTouchListener();
             panController.setPanListener(this);
         }
     }
 
-    private void cancelPan() {
+    private void removePanListener() {
         panController.setPanListener(null);
         panController.removeTouchListener();
     }
@@ -71,12 +71,12 @@ public class RightEdgePanHandler implements RightEdgePanListener.EdgePanCallback
         Logger.debug("Right edge pan");
         // HOME resets the report and CHAT prepares one; every other default screen prepares one
         // with the screenshot flag from settings and both other options true.
-        if (shakeState.getDefaultScreen() == ShakeScreen.HOME) {
-            screenNavigator.resetReport();
-        } else if (shakeState.getDefaultScreen() == ShakeScreen.CHAT) {
-            screenNavigator.prepareReport();
+        if (featureFlags.getDefaultScreen() == ShakeScreen.HOME) {
+            reportController.resetReport();
+        } else if (featureFlags.getDefaultScreen() == ShakeScreen.CHAT) {
+            reportController.prepareReport();
         } else {
-            screenNavigator.prepareReportWithOptions(shakeState.isScreenshotIncluded(), true, true);
+            reportController.prepareReportWithOptions(featureFlags.isScreenshotIncluded(), true, true);
         }
     }
 }

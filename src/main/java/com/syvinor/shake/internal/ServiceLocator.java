@@ -57,11 +57,11 @@ public final class ServiceLocator {
     private static ActivityTouchTracker activityTouchTracker;
     private static ReportCollector reportCollector;
     private static TicketUnreadUseCase ticketUnreadUseCase;
-    private static ShakeGestureDetector shakeGestureDetector;
+    private static TicketItemMapper shakeGestureDetector;
     private static TicketMapper ticketMapper;
     private static FetchChatNotificationsUseCase fetchChatNotificationsUseCase;
     private static ShakeNetworkMonitor shakeNetworkMonitor;
-    private static ShakeScreenshotListener shakeScreenshotListener;
+    private static StartChatUseCase shakeScreenshotListener;
     private static InvokeManager invokeManager;
     private static InvocationData invocationData;
     private static RegisterUserUseCase registerUserUseCase;
@@ -268,7 +268,7 @@ public final class ServiceLocator {
         return silentReportSender;
     }
 
-    public static final ShakeGestureDetector getShakeGestureDetector() {
+    public static final TicketItemMapper getShakeGestureDetector() {
         return shakeGestureDetector;
     }
 
@@ -320,7 +320,7 @@ public final class ServiceLocator {
         return fetchChatNotificationsUseCase;
     }
 
-    public static final ShakeScreenshotListener getShakeScreenshotListener() {
+    public static final StartChatUseCase getShakeScreenshotListener() {
         return shakeScreenshotListener;
     }
 
@@ -572,7 +572,7 @@ public final class ServiceLocator {
         ServiceLocator.reportCollector = reportCollector;
     }
 
-    public static final void register(ShakeGestureDetector shakeGestureDetector) {
+    public static final void register(TicketItemMapper shakeGestureDetector) {
         ServiceLocator.shakeGestureDetector = shakeGestureDetector;
     }
 
@@ -580,7 +580,7 @@ public final class ServiceLocator {
         ServiceLocator.fetchChatNotificationsUseCase = fetchChatNotificationsUseCase;
     }
 
-    public static final void register(ShakeScreenshotListener shakeScreenshotListener) {
+    public static final void register(StartChatUseCase shakeScreenshotListener) {
         ServiceLocator.shakeScreenshotListener = shakeScreenshotListener;
     }
 

@@ -8,7 +8,7 @@ public interface ShakeButton {
     /**
      * Returns true if attaching was successful, otherwise false.
      */
-    boolean attach(boolean showRecording, boolean showScreenshot, boolean showScreenRecording);
+    boolean attach(boolean showReportButton, boolean showScreenshot, boolean showScreenRecording);
 
     void detach();
 
@@ -18,5 +18,5 @@ public interface ShakeButton {
 
     boolean isAttached();
 
-    void update(boolean showRecording, boolean showScreenshot, boolean showScreenRecording);
+    void update(boolean showReportButton, boolean showScreenshot, boolean showScreenRecording);
 }

@@ -8,19 +8,19 @@ import com.syvinor.shake.ShakeScreen;
  */
 public class ShakeButtonController implements ReportBubble.ReportBubbleListener {
 
-    private final FeatureFlagProvider state;
-    private final ButtonHolder buttonFactory;
-    private final ScreenProvider config;
-    private final ReportController navigator;
-    private final ScreenRecordingManager session;
+    private final FeatureFlagProvider featureFlags;
+    private final ButtonHolder buttonHolder;
+    private final ScreenProvider screenProvider;
+    private final ReportController reportController;
+    private final ScreenRecordingManager screenRecordingManager;
     private ShakeButton button;
 
-    public ShakeButtonController(FeatureFlagProvider state, ButtonHolder buttonFactory, ScreenProvider config, ReportController navigator, ScreenRecordingManager session) {
-        this.state = state;
-        this.buttonFactory = buttonFactory;
-        this.config = config;
-        this.navigator = navigator;
-        this.session = session;
+    public ShakeButtonController(FeatureFlagProvider featureFlags, ButtonHolder buttonHolder, ScreenProvider screenProvider, ReportController reportController, ScreenRecordingManager screenRecordingManager) {
+        this.featureFlags = featureFlags;
+        this.buttonHolder = buttonHolder;
+        this.screenProvider = screenProvider;
+        this.reportController = reportController;
+        this.screenRecordingManager = screenRecordingManager;
     }
 
     private void detachButton() {
@@ -32,7 +32,7 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
 
     private ShakeButton getOrCreateButton() {
         if (button == null) {
-            button = buttonFactory.createButton();
+            button = buttonHolder.createButton();
         }
 
         return button;
@@ -42,14 +42,14 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
     public void onRecordingStop() {
         // With no recording service running, asks for permission and re-shows the bubble instead
         // of building a report.
-        if (!session.isRecordingServiceRunning()) {
+        if (!screenRecordingManager.isRecordingServiceRunning()) {
             ShakeState.setAutoRecordingRequested(true);
 
-            session.requestAutoRecordingPermission();
+            screenRecordingManager.requestAutoRecordingPermission();
 
             showIfNeeded();
         } else {
-            navigator.prepareReportWithOptions(false, true, false);
+            reportController.prepareReportWithOptions(false, true, false);
         }
     }
 
@@ -59,16 +59,16 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
 
         // An active screen recording takes precedence over the default screen setting.
         if (ShakeState.isScreenRecording()) {
-            navigator.prepareReportWithOptions(true, false, false);
+            reportController.prepareReportWithOptions(true, false, false);
         } else {
-            if (state.getDefaultScreen() == ShakeScreen.HOME) {
-                navigator.resetReport();
-            } else if (state.getDefaultScreen() == ShakeScreen.CHAT) {
-                navigator.prepareReport();
+            if (featureFlags.getDefaultScreen() == ShakeScreen.HOME) {
+                reportController.resetReport();
+            } else if (featureFlags.getDefaultScreen() == ShakeScreen.CHAT) {
+                reportController.prepareReport();
             } else {
                 // Any other default screen opens the report with the screenshot flag from settings.
-                boolean screenshotIncluded = state.isScreenshotIncluded();
-                navigator.prepareReportWithOptions(screenshotIncluded, true, true);
+                boolean screenshotIncluded = featureFlags.isScreenshotIncluded();
+                reportController.prepareReportWithOptions(screenshotIncluded, true, true);
             }
         }
     }
@@ -80,19 +80,19 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
             // update.
             button.setListener(null);
 
-            showBubble(state.isFloatingReportButtonEnabled(), state.getShowScreenshot(), state.getShowScreenRecording());
+            showBubble(featureFlags.isFloatingReportButtonEnabled(), featureFlags.getShowScreenshot(), featureFlags.getShowScreenRecording());
         }
     }
 
     public void updateButton() {
-        boolean showRecording = state.isFloatingReportButtonEnabled();
-        boolean showScreenshot = state.getShowScreenshot();
-        boolean showScreenRecording = state.getShowScreenRecording();
+        boolean showReportButton = featureFlags.isFloatingReportButtonEnabled();
+        boolean showScreenshot = featureFlags.getShowScreenshot();
+        boolean showScreenRecording = featureFlags.getShowScreenRecording();
 
         // With all three flags false the button is detached and dropped, so the next show creates
         // a new one.
-        if (showRecording || showScreenshot || showScreenRecording) {
-            showBubble(showRecording, showScreenshot, showScreenRecording);
+        if (showReportButton || showScreenshot || showScreenRecording) {
+            showBubble(showReportButton, showScreenshot, showScreenRecording);
         } else {
             // Hide button and clean-up the resources
             detachButton();
@@ -100,13 +100,13 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
     }
 
     public void showIfNeeded() {
-        boolean showRecording = state.isFloatingReportButtonEnabled();
-        boolean showScreenshot = state.getShowScreenshot();
-        boolean showScreenRecording = state.getShowScreenRecording();
+        boolean showReportButton = featureFlags.isFloatingReportButtonEnabled();
+        boolean showScreenshot = featureFlags.getShowScreenshot();
+        boolean showScreenRecording = featureFlags.getShowScreenRecording();
 
         // Unlike updateButton, an all-false state leaves a shown bubble untouched.
-        if (showRecording || showScreenshot || showScreenRecording) {
-            showBubble(showRecording, showScreenshot, showScreenRecording);
+        if (showReportButton || showScreenshot || showScreenRecording) {
+            showBubble(showReportButton, showScreenshot, showScreenRecording);
         }
     }
 
@@ -120,20 +120,20 @@ public class ShakeButtonController implements ReportBubble.ReportBubbleListener 
         button.setPosition(xPercent, yPercent);
     }
 
-    private void showBubble(boolean showRecording, boolean showScreenshot, boolean showScreenRecording) {
+    private void showBubble(boolean showReportButton, boolean showScreenshot, boolean showScreenRecording) {
         // Never shows the bubble while the Shake screen itself is open.
-        if (!config.isShakeScreenShown()) {
+        if (!screenProvider.isShakeScreenShown()) {
             try {
                 ShakeButton b = getOrCreateButton();
 
                 if (!b.isAttached()) {
                     // The listener is set only after a successful attach, so a failed attach
                     // leaves no callbacks.
-                    if (b.attach(showRecording, showScreenshot, showScreenRecording)) {
+                    if (b.attach(showReportButton, showScreenshot, showScreenRecording)) {
                         b.setListener(this);
                     }
                 } else {
-                    b.update(showRecording, showScreenshot, showScreenRecording);
+                    b.update(showReportButton, showScreenshot, showScreenRecording);
                     b.setListener(this);
                 }
             } catch (IllegalStateException e) {

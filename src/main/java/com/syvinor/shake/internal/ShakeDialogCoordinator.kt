@@ -165,7 +165,7 @@ internal class ShakeDialogCoordinator(
             message = context.resources.getString(R.string.shake_sdk_dialog_ticket_sent_message)
         }
 
-        val config = DialogConfig(title, message, isDismissible = true)
+        val config = AlertDialog(title, message, isDismissible = true)
         ticketDialog = config.create(context)
         ticketDialog?.show()
 
@@ -208,7 +208,7 @@ internal class ShakeDialogCoordinator(
             sb.toString()
         )
 
-        val config = DialogConfig(
+        val config = AlertDialog(
             title,
             message,
             positiveButtonTitle = context.getString(R.string.shake_sdk_dialog_intro_button),

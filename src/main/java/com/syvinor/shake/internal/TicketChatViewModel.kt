@@ -18,10 +18,10 @@ internal class TicketChatViewModel(
     private val ticketId: String,
     private val mobileSdkMapper: MobileSdkMessageMapper?,
     private val chatMapper: ChatMessageMapper?,
-    private val ticketRepository: ScreenOrientationListener?,
-    private val messagesRepository: FetchTicketUseCase?,
-    private val participantsRepository: TicketAccessUseCase?,
-    private val loadingRepository: TicketUnreadUseCase?,
+    private val observeTicketUseCase: ScreenOrientationListener?,
+    private val observeMessagesUseCase: FetchTicketUseCase?,
+    private val observeParticipantsUseCase: TicketAccessUseCase?,
+    private val ticketUnreadUseCase: TicketUnreadUseCase?,
     private val markReadUseCase: ChatNotificationCanceller?,
     private val sendDraftUseCase: TicketMessageSender?,
     private val sendMessageUseCase: MarkMessageReadUseCase?,
@@ -32,7 +32,7 @@ internal class TicketChatViewModel(
     private val messagesLiveData = MutableLiveData<ItemList>()
     private val ticketLiveData = MutableLiveData<Ticket>()
     private val canSend = SingleLiveEvent<Boolean>()
-    private val isLoading = SingleLiveEvent<Boolean>()
+    private val otherTicketsUnread = SingleLiveEvent<Boolean>()
     private var messages: List<ChatMessage> = mutableListOf()
     private var participants: List<ChatParticipant> = mutableListOf()
     private var draft = ""
@@ -44,7 +44,7 @@ internal class TicketChatViewModel(
         observeTicket()
         observeMessages()
         observeParticipants()
-        observeLoading()
+        observeUnread()
         // This publishes an empty list at once, because the flows above only start collecting
         // inside launched coroutines.
         updateMessageList()
@@ -84,7 +84,7 @@ internal class TicketChatViewModel(
 
     private fun observeTicket() {
         viewModelScope.launch {
-            ticketRepository?.execute(ScreenOrientationListener.Params(ticketId))?.collect {
+            observeTicketUseCase?.execute(ScreenOrientationListener.Params(ticketId))?.collect {
                 ticketLiveData.value = it
             }
         }
@@ -92,7 +92,7 @@ internal class TicketChatViewModel(
 
     private fun observeMessages() {
         viewModelScope.launch {
-            messagesRepository?.execute(FetchTicketUseCase.Params(ticketId))?.collect {
+            observeMessagesUseCase?.execute(FetchTicketUseCase.Params(ticketId))?.collect {
                 messages = it
                 // Each message emission rebuilds the whole list and then starts a refresh, so the
                 // refresh runs once per emission.
@@ -104,7 +104,7 @@ internal class TicketChatViewModel(
 
     private fun observeParticipants() {
         viewModelScope.launch {
-            participantsRepository?.execute()?.collect {
+            observeParticipantsUseCase?.execute()?.collect {
                 // Participants can arrive before or after the messages. Rebuilding here lets roles
                 // that were unknown on the first pass pick the right mapper.
                 participants = it
@@ -113,10 +113,10 @@ internal class TicketChatViewModel(
         }
     }
 
-    private fun observeLoading() {
+    private fun observeUnread() {
         viewModelScope.launch {
-            loadingRepository?.execute(TicketUnreadUseCase.Params(ticketId))?.collect {
-                isLoading.value = it
+            ticketUnreadUseCase?.execute(TicketUnreadUseCase.Params(ticketId))?.collect {
+                otherTicketsUnread.value = it
             }
         }
     }
@@ -126,7 +126,7 @@ internal class TicketChatViewModel(
     fun getMessages(): MutableLiveData<ItemList> = messagesLiveData
 
 
-    fun getIsLoading(): SingleLiveEvent<Boolean> = isLoading
+    fun getOtherTicketsUnread(): SingleLiveEvent<Boolean> = otherTicketsUnread
 
     fun getTicket(): MutableLiveData<Ticket> = ticketLiveData
 

@@ -5,36 +5,36 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 /**
  * Builds view model factories. Each call fetches its dependencies again from ServiceLocator and
  * ShakeState, so a factory gets whatever those provide at that moment. Nearly every factory also
- * receives the new-chats fetch use case.
+ * receives the ticket unread use case.
  */
 internal object ViewModelFactories {
 
     /**
-     * Returns a HomeViewModelFactory holding the api, the chat fetch, the user store, storage, the
-     * client, read-marking and analytics.
+     * Returns a HomeViewModelFactory holding the two ticket mappers, the chat notifications fetch,
+     * the ticket, reply and user observers and the sync.
      */
     fun createHomeViewModelFactory(): HomeViewModelFactory {
 
         val application = ShakeState.getApplication()
 
-        val api = ServiceLocator.getTicketMapper2()
-        val fetchChatsUseCase = ServiceLocator.getShakeGestureDetector()
-        val userStore = ServiceLocator.getFetchChatNotificationsUseCase()
-        val storage = ServiceLocator.getLowMemoryListener()
-        val client = ServiceLocator.getAppStateListener()
-        val markAllMessagesAsReadUseCase = ServiceLocator.getObserveUserUseCase()
-        val shakeAnalytics = ServiceLocator.getReportCollector()
+        val mapper = ServiceLocator.getTicketMapper2()
+        val ticketItemMapper = ServiceLocator.getShakeGestureDetector()
+        val fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase()
+        val observeTicketsUseCase = ServiceLocator.getLowMemoryListener()
+        val observeTicketsRepliesUseCase = ServiceLocator.getAppStateListener()
+        val observeUserUseCase = ServiceLocator.getObserveUserUseCase()
+        val syncUseCase = ServiceLocator.getReportCollector()
 
 
         return HomeViewModelFactory(
             application,
-            api,
-            fetchChatsUseCase,
-            userStore,
-            storage,
-            client,
-            markAllMessagesAsReadUseCase,
-            shakeAnalytics
+            mapper,
+            ticketItemMapper,
+            fetchChatNotificationsUseCase,
+            observeTicketsUseCase,
+            observeTicketsRepliesUseCase,
+            observeUserUseCase,
+            syncUseCase
         )
     }
 
@@ -52,16 +52,16 @@ internal object ViewModelFactories {
 
         val application = ShakeState.getApplication()
 
-        val noChatNotificationsUseCase = ServiceLocator.getShakeScreenshotListener()
-        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
-        val markAllMessagesAsReadUseCase = ServiceLocator.getObserveUserUseCase()
+        val startChatUseCase = ServiceLocator.getShakeScreenshotListener()
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
+        val observeUserUseCase = ServiceLocator.getObserveUserUseCase()
 
         return NewChatViewModelFactory(
             application,
             shakeReport,
-            noChatNotificationsUseCase,
-            fetchNewChatsUseCase,
-            markAllMessagesAsReadUseCase
+            startChatUseCase,
+            ticketUnreadUseCase,
+            observeUserUseCase
         )
     }
 
@@ -78,7 +78,7 @@ internal object ViewModelFactories {
 
         val submitReportUseCase = ServiceLocator.getShakeNetworkMonitor()
 
-        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return ReportViewModelFactory(
             application,
@@ -86,7 +86,7 @@ internal object ViewModelFactories {
             shakeForm,
             reportSubmitFlowManager,
             submitReportUseCase,
-            fetchNewChatsUseCase
+            ticketUnreadUseCase
         )
     }
 
@@ -100,14 +100,14 @@ internal object ViewModelFactories {
 
         val lifecycleManager = ServiceLocator.getAppLifecycleOwner()
 
-        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return ReportCacheViewModel(
             application,
             shakeReport,
             reportChatNamePublisher,
             lifecycleManager,
-            fetchNewChatsUseCase
+            ticketUnreadUseCase
         )
     }
 
@@ -116,22 +116,22 @@ internal object ViewModelFactories {
 
         val sendPendingReportUseCase = ServiceLocator.getShakeExceptionHandler()
 
-        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return HistoryViewModelFactory(
             application,
             shakeReport,
             sendPendingReportUseCase,
-            fetchNewChatsUseCase
+            ticketUnreadUseCase
         )
     }
 
     /**
-     * emptyMessageId and items are passed through unchanged, together with the debug events use
+     * title and items are passed through unchanged, together with the debug events use
      * case.
      */
     fun createListViewModelFactory(
-        emptyMessageId: Int,
+        title: Int,
         items: ArrayList<LabeledText>
     ): ListViewModelFactory {
 
@@ -139,14 +139,14 @@ internal object ViewModelFactories {
 
         val getDebugEventsUseCase = ServiceLocator.getActivityHistoryLogWriter()
 
-        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return ListViewModelFactory(
             application,
-            emptyMessageId,
+            title,
             items,
             getDebugEventsUseCase,
-            fetchNewChatsUseCase
+            ticketUnreadUseCase
         )
     }
 
@@ -159,17 +159,17 @@ internal object ViewModelFactories {
 
         val application = ShakeState.getApplication()
 
-        val shakeMessageMapping = ServiceLocator.getMobileSdkMessageMapper()
+        val mobileSdkMapper = ServiceLocator.getMobileSdkMessageMapper()
 
         val chatMessageMapper = ServiceLocator.getChatMessageMapper()
 
-        val screenOrientationListener = ServiceLocator.getScreenOrientationListener()
+        val observeTicketUseCase = ServiceLocator.getScreenOrientationListener()
 
-        val fetchMessagesUseCase = ServiceLocator.getFetchTicketUseCase()
+        val observeMessagesUseCase = ServiceLocator.getFetchTicketUseCase()
 
-        val fetchTicketUseCase = ServiceLocator.getTicketAccessUseCase()
+        val observeParticipantsUseCase = ServiceLocator.getTicketAccessUseCase()
 
-        val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         val ticketNotificationsUseCase = ServiceLocator.getChatNotificationCanceller()
 
@@ -179,22 +179,22 @@ internal object ViewModelFactories {
 
         val eventLogger = ServiceLocator.getNotificationEventRecorder()
 
-        val userStore = ServiceLocator.getFetchChatNotificationsUseCase()
+        val fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase()
 
         return TicketChatViewModelFactory(
             application,
             ticketId,
-            shakeMessageMapping,
+            mobileSdkMapper,
             chatMessageMapper,
-            screenOrientationListener,
-            fetchMessagesUseCase,
-            fetchTicketUseCase,
-            fetchNewChatsUseCase,
+            observeTicketUseCase,
+            observeMessagesUseCase,
+            observeParticipantsUseCase,
+            ticketUnreadUseCase,
             ticketNotificationsUseCase,
             submitMessageUseCase,
             markMessageAsReadUseCase,
             eventLogger,
-            userStore
+            fetchChatNotificationsUseCase
         )
     }
 }

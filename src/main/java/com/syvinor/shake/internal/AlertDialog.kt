@@ -13,7 +13,7 @@ import com.syvinor.shake.R
  * Alert-style dialog: an optional icon, a title, a message and an optional button. Dismissing it
  * without the button runs onNegative.
  */
-internal class DialogConfig(
+internal class AlertDialog(
     private val title: String?,
     private val message: String?,
     private val positiveButtonTitle: String? = null,

@@ -5,7 +5,7 @@ import com.syvinor.shake.internal.domain.models.Ticket
 /**
  * Maps the user's tickets to the home list's ticket rows; a tap hands on the ticket id.
  */
-internal class ShakeGestureDetector {
+internal class TicketItemMapper {
 
     fun map(tickets: List<Ticket>, onPressed: (String) -> Unit): List<TicketItemComponent> =
         tickets.map {

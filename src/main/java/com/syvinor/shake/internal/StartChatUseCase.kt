@@ -4,7 +4,7 @@ package com.syvinor.shake.internal
  * Starts a chat: sends the report as a new ticket, fetches it into the local tickets and returns
  * its id.
  */
-internal class ShakeScreenshotListener(
+internal class StartChatUseCase(
     private val ticketRepository: ReportRepository,
     private val sendReportUseCase: SendReportUseCase,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase

@@ -11,7 +11,7 @@ import com.syvinor.shake.R
 /**
  * Bottom sheet listing items to pick from; a pick closes it.
  */
-internal class BottomSheetListView(
+internal class ListDialog(
     @StringRes private val titleRes: Int,
     private val title: String?,
     private val items: List<ListDialogItem>
