@@ -45,7 +45,7 @@ internal class ChatFragment :
         // configuration changes.
         viewModel = ViewModelProvider(
             this,
-            ViewModelFactory3.createTicketViewModel(ticketId),
+            ViewModelFactories.createTicketChatViewModelFactory(ticketId),
         )[TicketChatViewModel::class.java]
 
         // Observers are tied to viewLifecycleOwner, so they stop with the view and are not stacked
@@ -53,7 +53,7 @@ internal class ChatFragment :
         viewModel?.getMessages()?.observe(viewLifecycleOwner) { setupUi(it) }
         viewModel?.getTicket()?.observe(viewLifecycleOwner) { setupTitle(it) }
         viewModel?.getCanSend()?.observe(viewLifecycleOwner) { enableSendButton(it) }
-        viewModel?.getIsLoading()?.observe(viewLifecycleOwner) { showUnreadBadge(it) }
+        viewModel?.getOtherTicketsUnread()?.observe(viewLifecycleOwner) { showUnreadBadge(it) }
 
         setupToolbar()
         setupRecyclerView()

@@ -4,14 +4,14 @@ import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-internal class TicketViewModelFactory(
+internal class TicketChatViewModelFactory(
     private val application: Application,
     private val ticketId: String,
     private val mobileSdkMapper: MobileSdkMessageMapper?,
     private val chatMapper: ChatMessageMapper?,
-    private val screenOrientationListener: ScreenOrientationListener?,
-    private val fetchTicketUseCase: FetchTicketUseCase?,
-    private val ticketAccessUseCase: TicketAccessUseCase?,
+    private val observeTicketUseCase: ScreenOrientationListener?,
+    private val observeMessagesUseCase: FetchTicketUseCase?,
+    private val observeParticipantsUseCase: TicketAccessUseCase?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
     private val chatNotificationCanceller: ChatNotificationCanceller?,
     private val sendMessageUseCase: TicketMessageSender?,
@@ -32,9 +32,9 @@ internal class TicketViewModelFactory(
                 ticketId,
                 mobileSdkMapper,
                 chatMapper,
-                screenOrientationListener,
-                fetchTicketUseCase,
-                ticketAccessUseCase,
+                observeTicketUseCase,
+                observeMessagesUseCase,
+                observeParticipantsUseCase,
                 ticketUnreadUseCase,
                 chatNotificationCanceller,
                 sendMessageUseCase,

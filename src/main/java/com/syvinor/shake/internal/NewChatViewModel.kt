@@ -10,12 +10,12 @@ import kotlinx.coroutines.launch
 /**
  * The new chat screen: the first message goes out as a ticket with the prepared report, then its chat opens.
  */
-internal class ShakeReportViewModel(
+internal class NewChatViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
-    private val reportStore: ShakeScreenshotListener?,
-    private val ticketRepository: TicketUnreadUseCase?,
-    private val chatRepository: ObserveUserUseCase?
+    private val startChatUseCase: StartChatUseCase?,
+    private val ticketUnreadUseCase: TicketUnreadUseCase?,
+    private val observeUserUseCase: ObserveUserUseCase?
 ) : AndroidViewModel(application) {
 
     val messages = MutableLiveData(ItemList())
@@ -25,7 +25,7 @@ internal class ShakeReportViewModel(
 
     init {
         viewModelScope.launch {
-            chatRepository?.execute(Unit)?.collect { if (it.userId.isNullOrEmpty()) userMissing.value = true }
+            observeUserUseCase?.execute(Unit)?.collect { if (it.userId.isNullOrEmpty()) userMissing.value = true }
         }
     }
 
@@ -33,7 +33,7 @@ internal class ShakeReportViewModel(
         shakeReport.title = message
         viewModelScope.launch {
             try {
-                reportStore?.execute(SendReportUseCase.Params(shakeReport))?.let { messageText.value = it }
+                startChatUseCase?.execute(SendReportUseCase.Params(shakeReport))?.let { messageText.value = it }
             } catch (e: Exception) {
                 Logger.debugWithThrowable("Failed to start the chat", e)
             }

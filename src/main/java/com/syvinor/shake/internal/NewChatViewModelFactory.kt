@@ -6,25 +6,25 @@ import androidx.lifecycle.ViewModelProvider
 import com.syvinor.shake.internal.domain.models.ShakeReport
 
 /**
- * Builds only ShakeReportViewModel, giving it the report and the optional collaborators held here.
+ * Builds only NewChatViewModel, giving it the report and the optional collaborators held here.
  */
-internal class ViewModelFactory2(
+internal class NewChatViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
-    private val reportStore: ShakeScreenshotListener?,
-    private val ticketRepository: TicketUnreadUseCase?,
-    private val chatRepository: ObserveUserUseCase?
+    private val startChatUseCase: StartChatUseCase?,
+    private val ticketUnreadUseCase: TicketUnreadUseCase?,
+    private val observeUserUseCase: ObserveUserUseCase?
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Also matches a requested supertype of ShakeReportViewModel.
-        if (modelClass.isAssignableFrom(ShakeReportViewModel::class.java)) {
-            return ShakeReportViewModel(
+        // Also matches a requested supertype of NewChatViewModel.
+        if (modelClass.isAssignableFrom(NewChatViewModel::class.java)) {
+            return NewChatViewModel(
                 application,
                 shakeReport,
-                reportStore,
-                ticketRepository,
-                chatRepository
+                startChatUseCase,
+                ticketUnreadUseCase,
+                observeUserUseCase
             ) as T
         }
         // Any other requested class is rejected.

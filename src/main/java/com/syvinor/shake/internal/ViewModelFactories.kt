@@ -1,0 +1,200 @@
+package com.syvinor.shake.internal
+
+import com.syvinor.shake.internal.domain.models.ShakeReport
+
+/**
+ * Builds view model factories. Each call fetches its dependencies again from ServiceLocator and
+ * ShakeState, so a factory gets whatever those provide at that moment. Nearly every factory also
+ * receives the ticket unread use case.
+ */
+internal object ViewModelFactories {
+
+    /**
+     * Returns a HomeViewModelFactory holding the two ticket mappers, the chat notifications fetch,
+     * the ticket, reply and user observers and the sync.
+     */
+    fun createHomeViewModelFactory(): HomeViewModelFactory {
+
+        val application = ShakeState.getApplication()
+
+        val mapper = ServiceLocator.getTicketMapper2()
+        val ticketItemMapper = ServiceLocator.getShakeGestureDetector()
+        val fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase()
+        val observeTicketsUseCase = ServiceLocator.getLowMemoryListener()
+        val observeTicketsRepliesUseCase = ServiceLocator.getAppStateListener()
+        val observeUserUseCase = ServiceLocator.getObserveUserUseCase()
+        val syncUseCase = ServiceLocator.getReportCollector()
+
+
+        return HomeViewModelFactory(
+            application,
+            mapper,
+            ticketItemMapper,
+            fetchChatNotificationsUseCase,
+            observeTicketsUseCase,
+            observeTicketsRepliesUseCase,
+            observeUserUseCase,
+            syncUseCase
+        )
+    }
+
+    fun createTicketMarkViewModelFactory(): TicketMarkViewModelFactory {
+        val application = ShakeState.getApplication()
+
+        return TicketMarkViewModelFactory(application)
+    }
+
+    /**
+     * The report is passed through as given. NewChatFragment calls this with the report it
+     * assembles from the report holder.
+     */
+    fun createNewChatViewModelFactory(shakeReport: ShakeReport): NewChatViewModelFactory {
+
+        val application = ShakeState.getApplication()
+
+        val startChatUseCase = ServiceLocator.getShakeScreenshotListener()
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
+        val observeUserUseCase = ServiceLocator.getObserveUserUseCase()
+
+        return NewChatViewModelFactory(
+            application,
+            shakeReport,
+            startChatUseCase,
+            ticketUnreadUseCase,
+            observeUserUseCase
+        )
+    }
+
+    fun createReportViewModelFactory(shakeReport: ShakeReport): ReportViewModelFactory {
+
+
+        val application = ShakeState.getApplication()
+
+        // The form is read from the report configuration current at this call. Factories made
+        // earlier keep the form they were given.
+        val shakeForm = ShakeState.getGlobalConfiguration().shakeForm
+
+        val reportSubmitFlowManager = ServiceLocator.getChatNotificationController()
+
+        val submitReportUseCase = ServiceLocator.getShakeNetworkMonitor()
+
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
+
+        return ReportViewModelFactory(
+            application,
+            shakeReport,
+            shakeForm,
+            reportSubmitFlowManager,
+            submitReportUseCase,
+            ticketUnreadUseCase
+        )
+    }
+
+    /**
+     * Unlike the other methods, this returns the view model itself rather than a factory.
+     */
+    fun createReportCacheViewModel(shakeReport: ShakeReport): ReportCacheViewModel {
+        val application = ShakeState.getApplication()
+
+        val reportChatNamePublisher = ServiceLocator.getShakeChatNotifier()
+
+        val lifecycleManager = ServiceLocator.getAppLifecycleOwner()
+
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
+
+        return ReportCacheViewModel(
+            application,
+            shakeReport,
+            reportChatNamePublisher,
+            lifecycleManager,
+            ticketUnreadUseCase
+        )
+    }
+
+    fun createHistoryViewModelFactory(shakeReport: ShakeReport): HistoryViewModelFactory {
+        val application = ShakeState.getApplication()
+
+        val sendPendingReportUseCase = ServiceLocator.getShakeExceptionHandler()
+
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
+
+        return HistoryViewModelFactory(
+            application,
+            shakeReport,
+            sendPendingReportUseCase,
+            ticketUnreadUseCase
+        )
+    }
+
+    /**
+     * title and items are passed through unchanged, together with the debug events use
+     * case.
+     */
+    fun createListViewModelFactory(
+        title: Int,
+        items: ArrayList<LabeledText>
+    ): ListViewModelFactory {
+
+        val application = ShakeState.getApplication()
+
+        val getDebugEventsUseCase = ServiceLocator.getActivityHistoryLogWriter()
+
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
+
+        return ListViewModelFactory(
+            application,
+            title,
+            items,
+            getDebugEventsUseCase,
+            ticketUnreadUseCase
+        )
+    }
+
+    /**
+     * Only ticketId comes from the caller; every other dependency comes from ServiceLocator. The
+     * arguments are positional, so their order must follow the TicketChatViewModelFactory constructor.
+     */
+    fun createTicketChatViewModelFactory(ticketId: String): TicketChatViewModelFactory {
+
+
+        val application = ShakeState.getApplication()
+
+        val mobileSdkMapper = ServiceLocator.getMobileSdkMessageMapper()
+
+        val chatMessageMapper = ServiceLocator.getChatMessageMapper()
+
+        val observeTicketUseCase = ServiceLocator.getScreenOrientationListener()
+
+        val observeMessagesUseCase = ServiceLocator.getFetchTicketUseCase()
+
+        val observeParticipantsUseCase = ServiceLocator.getTicketAccessUseCase()
+
+        val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
+
+        val ticketNotificationsUseCase = ServiceLocator.getChatNotificationCanceller()
+
+        val submitMessageUseCase = ServiceLocator.getTicketMessageSender()
+
+        val markMessageAsReadUseCase = ServiceLocator.getMarkMessageReadUseCase()
+
+        val eventLogger = ServiceLocator.getNotificationEventRecorder()
+
+        val fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase()
+
+        return TicketChatViewModelFactory(
+            application,
+            ticketId,
+            mobileSdkMapper,
+            chatMessageMapper,
+            observeTicketUseCase,
+            observeMessagesUseCase,
+            observeParticipantsUseCase,
+            ticketUnreadUseCase,
+            ticketNotificationsUseCase,
+            submitMessageUseCase,
+            markMessageAsReadUseCase,
+            eventLogger,
+            fetchChatNotificationsUseCase
+        )
+    }
+}
