@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 internal class BackgroundUserSync(
     private val backgroundObserver: BackgroundObserver,
     private val ticketRepository: ReportRepository,
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) : AppLifecycleListener {
 
     /**
@@ -29,7 +29,7 @@ internal class BackgroundUserSync(
     override fun onBackground() {
         scope.launch {
             // Nothing happens when there is no stored user or it has no userId.
-            userRepository.uploadReports()?.userId?.let { ticketRepository.deleteItem(it) }
+            userRepository.loadUser()?.userId?.let { ticketRepository.deleteItem(it) }
         }
     }
 }

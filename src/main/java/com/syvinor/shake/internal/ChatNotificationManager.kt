@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 
 internal class ChatNotificationManager(
     private val context: Context,
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) : ScopedTask<ChatNotificationManager.ChatNotificationRequest, Unit>() {
 
     private val channelId = context.getString(ShakeResources.string.shake_sdk_chat_notifications_channel_id)
@@ -36,7 +36,7 @@ internal class ChatNotificationManager(
         val notification = params?.chatNotification
         Logger.debug("Showing chat notification.")
 
-        val user = userRepository.uploadReports()
+        val user = userRepository.loadUser()
         val userId = user?.userId
 
         if (userId.isNullOrEmpty()) {

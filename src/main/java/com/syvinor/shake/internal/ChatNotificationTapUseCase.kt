@@ -4,7 +4,7 @@ import android.content.Intent
 
 internal class ChatNotificationTapUseCase(
     private val featureFlagProvider: FeatureFlagProvider,
-    private val userRepository: RemoteDataSource,
+    private val userRepository: UserRepository,
     private val shakeReportOpener: ReportController
 ) : com.syvinor.shake.internal.ScopedAction<ChatNotificationTapUseCase.Params, Unit>() {
 

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 internal class ChatUserConnector (
     private val chatWebSocket: ChatWebSocket,
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) : ScopedAction<Unit, Unit>() {
 
     override fun execute(input: Unit?) {

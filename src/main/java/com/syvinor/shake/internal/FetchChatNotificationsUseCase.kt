@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 internal class FetchChatNotificationsUseCase(
     private val fetchTimestampStorage: StateHolder<Long>,
     private val ticketRepository: ReportRepository,
-    private val userRepository: RemoteDataSource,
+    private val userRepository: UserRepository,
     private val firebaseTokenStorage: TokenPreferenceStorage,
     private val showChatNotificationUseCase: ChatNotificationManager
 ) : ScopedAction<Unit, Unit>() {
@@ -24,7 +24,7 @@ internal class FetchChatNotificationsUseCase(
     fun cancel() = scope.coroutineContext.cancelChildren()
 
     suspend fun fetchAndStoreTimestamp() {
-        val user = userRepository.uploadReports()
+        val user = userRepository.loadUser()
         val userId = user?.userId
 
         if (userId.isNullOrEmpty()) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 
 class FetchTicketUseCase(
     private val ticketRepository: ReportRepository,
-    private val userRepository: RemoteDataSource,
+    private val userRepository: UserRepository,
 ) : ScopedTask<FetchTicketUseCase.Params, Flow<List<ChatMessage>>?> () {
     data class Params(
         val ticketId: String

@@ -2,13 +2,13 @@ package com.syvinor.shake.internal
 
 internal class NotificationEventRecorder(
     private val ticketRepository: ReportRepository,
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) : ScopedTask<NotificationEventRecorder.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         val ticketId = params?.ticketId ?: ""
 
-        val user = userRepository.uploadReports()
+        val user = userRepository.loadUser()
         val userId = user?.userId
 
         // Nothing is recorded unless a user with a non-empty id exists; a missing ticket id is

@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 class RegisterUserUseCase(
-    private val userRepository: RemoteDataSource,
+    private val userRepository: UserRepository,
     private val unregisterUserUseCase: UnregisterUserUseCase,
     private val syncUserUseCase: SyncUserUseCase
 ) : ScopedTask<RegisterUserUseCase.Params, Unit>() {
@@ -37,7 +37,7 @@ class RegisterUserUseCase(
                 }
             }
 
-            userRepository.submitTicket(id)
+            userRepository.createUser(id)
             // Sync runs only after the id was submitted without throwing.
             syncUserUseCase.execute()
 

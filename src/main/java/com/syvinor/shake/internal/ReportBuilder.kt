@@ -19,7 +19,7 @@ internal class ReportBuilder(
     private val activityHistoryBuilder: ActivityHistoryBuilder,
     private val screenProvider: ScreenProvider,
     private val reportFileFilter: ReportFileFilter,
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) {
     private var reportData: ShakeReportData? = null
     private var reportType = ReportType.MANUAL

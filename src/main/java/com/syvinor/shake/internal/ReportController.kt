@@ -25,7 +25,7 @@ internal class ReportController(
 
     private val registerAppUseCase: ExecuteUseCase,
 
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) {
     private var listener: ReportControllerListener? = null
 
@@ -38,7 +38,7 @@ internal class ReportController(
         scope.launch {
             // Without a fetched user, falls back to an empty Shake screen instead of building a
             // report.
-            if (!userRepository.fetchUser()) {
+            if (!userRepository.isRegistered()) {
                 withContext(Dispatchers.Main) { resetReport() }
                 return@launch
             }
@@ -89,7 +89,7 @@ internal class ReportController(
 
     fun openTicket(ticketId: String) {
         scope.launch {
-            if (!userRepository.fetchUser()) {
+            if (!userRepository.isRegistered()) {
                 withContext(Dispatchers.Main) { resetReport() }
                 return@launch
             }

@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.Flow
  */
 internal class ScreenOrientationListener(
     private val ticketRepository: ReportRepository,
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) : ScopedTask<ScreenOrientationListener.Params, Flow<Ticket?>?>() {
 
     data class Params(val ticketId: String)
 
     override suspend fun execute(params: Params?): Flow<Ticket?>? {
-        if (userRepository.uploadReports()?.userId.isNullOrEmpty()) return null
+        if (userRepository.loadUser()?.userId.isNullOrEmpty()) return null
         return ticketRepository.observeTicket(params?.ticketId ?: "")
     }
 }

@@ -40,7 +40,7 @@ public final class ServiceLocator {
     private static SendReportUseCase sendReportUseCase;
     private static ExecuteUseCase reportScheduler;
     private static ActivityHistoryLogWriter activityHistoryLogWriter;
-    private static RemoteDataSource remoteDataSource;
+    private static UserRepository userRepository;
     private static ActivityTracker activityTracker;
     private static ShakeDao shakeDao;
     private static ReportRepository reportRepository;
@@ -328,8 +328,8 @@ public final class ServiceLocator {
         return crashReporter;
     }
 
-    public static final void register(RemoteDataSource remoteDataSource) {
-        ServiceLocator.remoteDataSource = remoteDataSource;
+    public static final void register(UserRepository userRepository) {
+        ServiceLocator.userRepository = userRepository;
     }
 
     public static final void register(ShakeDao shakeDao) {
@@ -680,8 +680,8 @@ public final class ServiceLocator {
         return reportScheduler;
     }
 
-    public static final RemoteDataSource getRemoteDataSource() {
-        return remoteDataSource;
+    public static final UserRepository getUserRepository() {
+        return userRepository;
     }
 
     public static final TicketManager getTicketManager() {

@@ -5,7 +5,7 @@ package com.syvinor.shake.internal
  * userId yet), then connects the chat socket and fetches new chat notifications.
  */
 class SyncUserUseCase(
-    private val userRepository: RemoteDataSource,
+    private val userRepository: UserRepository,
     private val chatUserConnector: ScopedAction<Unit, Unit>,
     private val fetchChatNotificationsUseCase: ScopedAction<Unit, Unit>
 ) : ScopedTask<SyncUserUseCase.Params, Unit>() {
@@ -14,13 +14,13 @@ class SyncUserUseCase(
 
     override suspend fun execute(params: Params?) {
         try {
-            val user = userRepository.uploadReports() ?: return
+            val user = userRepository.loadUser() ?: return
             // A changed push token marks the user unsynced, so a failed upload is retried later.
-            if (params?.tokenChanged == true) userRepository.setNotificationsEnabled(false)
+            if (params?.tokenChanged == true) userRepository.setSynced(false)
 
             if (!user.synced || params?.tokenChanged == true) {
                 Logger.debug("Syncing user...")
-                if (userRepository.fetchUser()) userRepository.logout() else userRepository.fetchSettings()
+                if (userRepository.isRegistered()) userRepository.updateUser() else userRepository.registerUser()
             }
 
             chatUserConnector.execute(Unit)

@@ -6,12 +6,12 @@ import kotlinx.coroutines.flow.Flow
 
 class TicketAccessUseCase(
     private val ticketRepository: ReportRepository,
-    private val userStorage: RemoteDataSource
+    private val userStorage: UserRepository
 ) : ScopedTask<Unit, Flow<List<ChatParticipant>>?>() {
 
     // Tickets are only available to a user with a non-empty id
     override suspend fun execute(params: Unit?): Flow<List<ChatParticipant>>? {
-        val user: User? = userStorage.uploadReports()
+        val user: User? = userStorage.loadUser()
         // A null user or a null or empty userId both count as no access, so this returns null.
         if (!user?.userId.isNullOrEmpty()) {
             return ticketRepository.observeAll()

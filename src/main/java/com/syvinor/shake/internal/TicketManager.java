@@ -256,7 +256,7 @@ public class TicketManager {
 
     public void sendReport(ShakeReport shakeReport, ResultListener resultListener) {
         // Reports the Shake screens start empty belong to the registered user, as ReportBuilder's do.
-        User user = ServiceLocator.getRemoteDataSource().getUser();
+        User user = ServiceLocator.getUserRepository().getUser();
         if (shakeReport.getAppUserId() == null && user != null) shakeReport.setAppUserId(user.getUserId());
         new ReportSendTask(ShakeState.getApplication(), shakeReport, resultListener).execute(new Void[0]);
     }

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 internal class TicketMessageSender(
     private val ticketRepository: ReportRepository,
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) : ScopedTask<TicketMessageSender.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
@@ -11,7 +11,7 @@ internal class TicketMessageSender(
         val message = params?.message ?: ""
 
         // Make sure user exists
-        val user = userRepository.uploadReports()
+        val user = userRepository.loadUser()
         val userId = user?.userId
         if (userId.isNullOrEmpty()) {
             return

@@ -9,13 +9,13 @@ import kotlinx.coroutines.flow.map
  */
 class TicketUnreadUseCase(
     private val ticketRepository: ReportRepository,
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) : ScopedTask<TicketUnreadUseCase.Params, Flow<Boolean>?>() {
 
     data class Params(val ticketId: String?)
 
     override suspend fun execute(params: Params?): Flow<Boolean>? {
-        if (userRepository.uploadReports()?.userId.isNullOrEmpty()) return null
+        if (userRepository.loadUser()?.userId.isNullOrEmpty()) return null
         return ticketRepository.observeMessages()
             .map { messages -> messages.any { !it.read && it.ticketId != params?.ticketId } }
             .distinctUntilChanged()

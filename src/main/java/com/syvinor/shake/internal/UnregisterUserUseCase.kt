@@ -5,7 +5,7 @@ package com.syvinor.shake.internal
  * the local user, its tickets, the last fetch time and its chat notifications.
  */
 class UnregisterUserUseCase(
-    private val userRepository: RemoteDataSource,
+    private val userRepository: UserRepository,
     private val ticketRepository: ReportRepository,
     private val fetchTimestampStorage: StateHolder<Long>,
     private val userSessionUseCase: ScopedTask<Unit, Unit>,
@@ -16,13 +16,13 @@ class UnregisterUserUseCase(
         try {
             Logger.debug("Unregistering user...")
 
-            if (userRepository.uploadReports() == null) {
+            if (userRepository.loadUser() == null) {
                 Logger.warn("Cannot unregister user. User not registered.")
                 return
             }
 
             userSessionUseCase.execute()
-            userRepository.syncEvents()
+            userRepository.unregisterDevice()
             ticketRepository.deleteUser()
             fetchTimestampStorage.clear()
             chatNotificationCleaner.execute()

@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 import com.syvinor.shake.internal.domain.models.User
 
 class UpdateUserIdUseCase(
-    private val userRepository: RemoteDataSource,
+    private val userRepository: UserRepository,
     private val syncUserUseCase: SyncUserUseCase,
 ) : ScopedTask<UpdateUserIdUseCase.Params, Unit>() {
 
@@ -28,15 +28,15 @@ class UpdateUserIdUseCase(
                 return
             }
 
-            val user: User? = userRepository.uploadReports()
+            val user: User? = userRepository.loadUser()
 
-            // Without a user from uploadReports, neither fetchChatMessages nor the sync runs.
+            // Without a user from loadUser, neither updateEndUserId nor the sync runs.
             if (user == null) {
                 Logger.warn("Cannot update user. User not registered.")
                 return
             }
 
-            userRepository.fetchChatMessages(id)
+            userRepository.updateEndUserId(id)
 
             syncUserUseCase.execute()
         } catch (ex: Exception) {

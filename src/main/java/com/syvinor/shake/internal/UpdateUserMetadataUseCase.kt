@@ -1,7 +1,7 @@
 package com.syvinor.shake.internal
 
 class UpdateUserMetadataUseCase(
-    private val userRepository: RemoteDataSource,
+    private val userRepository: UserRepository,
     private val syncUserUseCase: SyncUserUseCase
 ) : com.syvinor.shake.internal.ScopedTask<UpdateUserMetadataUseCase.Params, Unit>() {
 
@@ -23,7 +23,7 @@ class UpdateUserMetadataUseCase(
             }
 
             // Metadata is written only for a user already known to the repository.
-            val user = userRepository.uploadReports()
+            val user = userRepository.loadUser()
 
             if (user == null) {
                 Logger.warn("Cannot update user. User not registered.")

@@ -20,13 +20,13 @@ class UserRepositoryImpl(
     private val api: ApiService,
     private val mapper: UserMapper,
     private val firebaseTokenStorage: TokenPreferenceStorage
-) : RemoteDataSource {
+) : UserRepository {
 
     override fun getUser(): User? {
         return db.getUser()?.let { mapper.toUser(it) }
     }
 
-    override suspend fun syncEvents() {
+    override suspend fun unregisterDevice() {
         // Tickets are cleared before the token upload, so they are gone even when that upload
         // fails.
         db.deleteAllTickets()
@@ -41,12 +41,12 @@ class UserRepositoryImpl(
         }
     }
 
-    override suspend fun uploadReports(): User? {
+    override suspend fun loadUser(): User? {
         val user = db.getUser()
         return user?.let { mapper.toUser(it) }
     }
 
-    override suspend fun logout() {
+    override suspend fun updateUser() {
         val user = db.getUser() ?: return
         val firebaseToken = firebaseTokenStorage.get()
         val userRequest =
@@ -68,14 +68,14 @@ class UserRepositoryImpl(
         }
     }
 
-    override fun observeSettings(): Flow<User> {
+    override fun observeUser(): Flow<User> {
         return db
             .observeUser()
             .map { mapper.toUser(it) }
             .flowOn(Dispatchers.IO)
     }
 
-    override suspend fun fetchChatMessages(endUserId: String) {
+    override suspend fun updateEndUserId(endUserId: String) {
         val user = db.getUser() ?: return
         // Changing the end user id marks the record unsynced so the next sync pushes it.
         user.endUserId = endUserId
@@ -84,7 +84,7 @@ class UserRepositoryImpl(
         db.insertUser(user)
     }
 
-    override suspend fun submitTicket(endUserId: String) {
+    override suspend fun createUser(endUserId: String) {
         // Starts from a fresh record, so any previous userId and metadata are dropped.
         val user = DbUser()
         user.endUserId = endUserId
@@ -93,7 +93,7 @@ class UserRepositoryImpl(
         db.insertUser(user)
     }
 
-    override suspend fun fetchUser(): Boolean {
+    override suspend fun isRegistered(): Boolean {
         val user = db.getUser()
         // True only when a stored user has a non-empty userId.
         return user?.userId != null && !user.userId!!.isEmpty()
@@ -107,15 +107,15 @@ class UserRepositoryImpl(
         db.insertUser(user)
     }
 
-    override suspend fun setNotificationsEnabled(enabled: Boolean) {
+    override suspend fun setSynced(synced: Boolean) {
         val user = db.getUser() ?: return
         // The flag is stored as the sync state, so false marks the user for another sync.
-        user.isSynced = enabled
+        user.isSynced = synced
 
         db.insertUser(user)
     }
 
-    override suspend fun fetchSettings() {
+    override suspend fun registerUser() {
         val user = db.getUser() ?: return
         val firebaseToken = firebaseTokenStorage.get()
         val userRequest =

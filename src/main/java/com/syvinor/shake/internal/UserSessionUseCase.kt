@@ -4,14 +4,14 @@ import com.syvinor.shake.internal.domain.models.User
 
 internal class UserSessionUseCase(
     private val chatWebSocket: ChatWebSocket,
-    private val userRepository: RemoteDataSource
+    private val userRepository: UserRepository
 ) : ScopedTask<Unit, Unit>() {
 
     /**
      * The socket is disconnected only when the returned user has a non-empty userId.
      */
     override suspend fun execute(params: Unit?) {
-        val user = userRepository.uploadReports()
+        val user = userRepository.loadUser()
         user?.userId?.let {
             if (!it.isNullOrEmpty()) {
                 chatWebSocket.disconnect()
