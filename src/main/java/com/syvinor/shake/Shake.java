@@ -23,14 +23,14 @@ import com.syvinor.shake.internal.ThreadPoolHolder;
 import com.syvinor.shake.internal.PrivacyManager;
 import com.syvinor.shake.internal.ScreenshotManager;
 import com.syvinor.shake.internal.InvokeManager;
-import com.syvinor.shake.internal.ReportUploader;
+import com.syvinor.shake.internal.SystemEventsRecorder;
 import com.syvinor.shake.internal.ActivityEventsManager;
 import com.syvinor.shake.internal.TouchTracker;
 import com.syvinor.shake.internal.MobileSdkMessageMapper;
-import com.syvinor.shake.internal.ApiKeyRegistrar;
+import com.syvinor.shake.internal.StartupNotificationsFetcher;
 import com.syvinor.shake.internal.LogEventRecorder;
 import com.syvinor.shake.internal.NetworkEventRecorder;
-import com.syvinor.shake.internal.ShakeChatNotifier;
+import com.syvinor.shake.internal.ActivityLifecycleRecorder;
 import com.syvinor.shake.internal.UnregisterUserUseCase;
 import com.syvinor.shake.internal.ContextInfoProvider;
 import com.syvinor.shake.internal.ScreenRecordingController;
@@ -40,7 +40,7 @@ import com.syvinor.shake.internal.domain.models.NetworkRequest;
 import com.syvinor.shake.internal.domain.models.NotificationEvent;
 import com.syvinor.shake.internal.domain.models.deviceinfo.DeviceInfo;
 import com.syvinor.shake.internal.CrashReportStorage;
-import com.syvinor.shake.internal.ExecuteUseCase;
+import com.syvinor.shake.internal.RegisterAppUseCase;
 import com.syvinor.shake.internal.ReportFileFilter;
 import com.syvinor.shake.internal.ActivityHistoryBuilder;
 import com.syvinor.shake.internal.UpdateUserMetadataUseCase;
@@ -51,19 +51,19 @@ import com.syvinor.shake.internal.RecordingDirectory;
 import com.syvinor.shake.internal.ChatNotificationTapUseCase;
 import com.syvinor.shake.internal.ShakeReportCollector;
 import com.syvinor.shake.internal.TicketFetchTrigger;
-import com.syvinor.shake.internal.TicketAccessUseCase;
+import com.syvinor.shake.internal.ObserveChatParticipantsUseCase;
 import com.syvinor.shake.internal.ScreenshotTaker;
 import com.syvinor.shake.internal.ReportController;
 import com.syvinor.shake.internal.AppStateListener;
-import com.syvinor.shake.internal.ChatUnreadTracker;
-import com.syvinor.shake.internal.ChatNotificationController;
+import com.syvinor.shake.internal.ScreenshotInvocationListener;
+import com.syvinor.shake.internal.ReportSender;
 import com.syvinor.shake.internal.ShakeGestureDetector;
 import com.syvinor.shake.internal.UserMapper;
 import com.syvinor.shake.internal.helpers.BackgroundObserver;
 import com.syvinor.shake.internal.ReportDataHolder;
 import com.syvinor.shake.internal.ScreenOrientationListener;
 import com.syvinor.shake.internal.LowMemoryListener;
-import com.syvinor.shake.internal.BackgroundTaskScheduler;
+import com.syvinor.shake.internal.ScreenCaptureWatcher;
 import com.syvinor.shake.internal.ReportDraftStore;
 import com.syvinor.shake.internal.UserRepositoryImpl;
 import com.syvinor.shake.internal.BackgroundUserSync;
@@ -78,7 +78,7 @@ import com.syvinor.shake.internal.ChatNotificationCleaner;
 import com.syvinor.shake.internal.ShakeFileStorage;
 import com.syvinor.shake.internal.ShakeStartupListener;
 import com.syvinor.shake.internal.TicketMapper;
-import com.syvinor.shake.internal.EventQueue;
+import com.syvinor.shake.internal.TimestampSupplier;
 import com.syvinor.shake.internal.ChatNotificationCanceller;
 import com.syvinor.shake.internal.DbObservables;
 import com.syvinor.shake.internal.NetworkTypeNames;
@@ -89,7 +89,7 @@ import com.syvinor.shake.internal.NetworkRequestDispatcher;
 import com.syvinor.shake.internal.ReportFileStore;
 import com.syvinor.shake.internal.NotificationEventRecorder;
 import com.syvinor.shake.internal.ChatNotificationManager;
-import com.syvinor.shake.internal.ShakeEventsDispatcher;
+import com.syvinor.shake.internal.ReportRepositoryImpl;
 import com.syvinor.shake.internal.DeviceOrientationProvider;
 import com.syvinor.shake.internal.ActivityTracker;
 import com.syvinor.shake.internal.ShakeDialogCoordinator;
@@ -99,13 +99,13 @@ import com.syvinor.shake.internal.NetworkRequestSanitizer;
 import com.syvinor.shake.internal.DataRedactor;
 import com.syvinor.shake.internal.TimeAgoFormatter;
 import com.syvinor.shake.internal.AppRegistration;
-import com.syvinor.shake.internal.UserSessionUseCase;
+import com.syvinor.shake.internal.ChatUserDisconnector;
 import com.syvinor.shake.internal.TokenPreferenceStorage;
 import com.syvinor.shake.internal.NetworkUtils;
 import com.syvinor.shake.internal.ShakeDatabase;
 import com.syvinor.shake.internal.ShakeNetworkMonitor;
 import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
-import com.syvinor.shake.internal.ShakeInitializer;
+import com.syvinor.shake.internal.DialogLifecycleForwarder;
 import com.syvinor.shake.internal.ShakeScreenshotListener;
 import com.syvinor.shake.internal.ShakeState;
 import com.syvinor.shake.internal.ShakeTouchListener;
@@ -114,24 +114,24 @@ import com.syvinor.shake.internal.ServiceLocator;
 import com.syvinor.shake.internal.StringUtils;
 import com.syvinor.shake.internal.ShakeFeatureFlags;
 import com.syvinor.shake.internal.TicketUnreadUseCase;
-import com.syvinor.shake.internal.TicketMapper2;
+import com.syvinor.shake.internal.PendingTicketMapper;
 import com.syvinor.shake.internal.FirebaseTokenUpdater;
 import com.syvinor.shake.internal.ReportCollector;
 import com.syvinor.shake.internal.ChatUserConnector;
 import com.syvinor.shake.internal.ApiService;
 import com.syvinor.shake.internal.FetchTicketsCallback;
-import com.syvinor.shake.internal.MarkMessageReadUseCase;
+import com.syvinor.shake.internal.ResendMessageUseCase;
 import com.syvinor.shake.internal.TicketMessageSender;
 import com.syvinor.shake.internal.BlackBoxCollector;
 import com.syvinor.shake.internal.ActivityHistoryLogWriter;
 import com.syvinor.shake.internal.FetchChatNotificationsUseCase;
-import com.syvinor.shake.internal.ShakeAppUpdateListener;
+import com.syvinor.shake.internal.ResumedActivityTracker;
 import com.syvinor.shake.internal.SyncUserUseCase;
-import com.syvinor.shake.internal.ShakeAppStateTracker;
+import com.syvinor.shake.internal.NetworkStateLogger;
 import com.syvinor.shake.internal.ShakeExceptionHandler;
 import com.syvinor.shake.internal.ConsoleLogDumper;
 import com.syvinor.shake.internal.ShakeScreenCapturer;
-import com.syvinor.shake.internal.ShakeSdkInitializer;
+import com.syvinor.shake.internal.UnreadMessagesCounter;
 import com.syvinor.shake.internal.ScreenProvider;
 import com.syvinor.shake.internal.InvocationData;
 import com.syvinor.shake.internal.ShakeBackgroundWatcher;
@@ -715,7 +715,7 @@ import java.util.concurrent.Executors;
         UserMapper userMapper = new UserMapper();
         ServiceLocator.register(new MobileSdkMessageMapper());
         ServiceLocator.register(new ChatMessageMapper());
-        ServiceLocator.register(new TicketMapper2());
+        ServiceLocator.register(new PendingTicketMapper());
         ServiceLocator.register(new ShakeGestureDetector());
         NetworkTypeNames networkTypeNames = new NetworkTypeNames(application);
         ServiceLocator.register(networkTypeNames);
@@ -726,7 +726,7 @@ import java.util.concurrent.Executors;
         ArchivedFlagStore archivedFlagStore = new ArchivedFlagStore(application);
         DeviceOrientationProvider deviceOrientationProvider = new DeviceOrientationProvider(application);
         TokenPreferenceStorage tokenPreferenceStorage = new TokenPreferenceStorage(application);
-        ShakeEventsDispatcher shakeEventsDispatcher = new ShakeEventsDispatcher(shakeDatabase, shakeApi, reportDraftStore);
+        ReportRepositoryImpl shakeEventsDispatcher = new ReportRepositoryImpl(shakeDatabase, shakeApi, reportDraftStore);
         ServiceLocator.register(shakeEventsDispatcher);
         AppRegistration appRegistration = new AppRegistration(shakeApi, deviceOrientationProvider, archivedFlagStore);
         ServiceLocator.register(appRegistration);
@@ -744,12 +744,12 @@ import java.util.concurrent.Executors;
         SendReportUseCase sendReportUseCase = new SendReportUseCase(ticketManager);
         ServiceLocator.register(sendReportUseCase);
         ServiceLocator.register(new ShakeScreenshotListener(shakeEventsDispatcher, sendReportUseCase, fetchChatNotificationsUseCase));
-        ApiKeyRegistrar apiKeyRegistrar = new ApiKeyRegistrar(fetchChatNotificationsUseCase, shakeEventsDispatcher);
+        StartupNotificationsFetcher apiKeyRegistrar = new StartupNotificationsFetcher(fetchChatNotificationsUseCase, shakeEventsDispatcher);
         FetchTicketsCallback fetchTicketsCallback = new FetchTicketsCallback(fetchChatNotificationsUseCase);
         TicketFetchTrigger notificationTrigger = new TicketFetchTrigger(fetchChatNotificationsUseCase);
         ChatWebSocket chatWebSocket = new ChatWebSocket(ApiClient.getSocketUrl(), fetchTicketsCallback, notificationTrigger);
         ChatUserConnector chatUserConnector = new ChatUserConnector(chatWebSocket, userRepository);
-        UserSessionUseCase userSessionUseCase = new UserSessionUseCase(chatWebSocket, userRepository);
+        ChatUserDisconnector userSessionUseCase = new ChatUserDisconnector(chatWebSocket, userRepository);
         ServiceLocator.register(new ObserveUserUseCase(userRepository));
         UnregisterUserUseCase unregisterUserUseCase = new UnregisterUserUseCase(
                 userRepository, shakeEventsDispatcher, shakeScreenCapturer, userSessionUseCase,
@@ -769,13 +769,13 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(userSyncCoordinator);
         FirebaseTokenUpdater firebaseTokenUpdater = new FirebaseTokenUpdater(tokenPreferenceStorage, syncUserUseCase);
         ServiceLocator.register(firebaseTokenUpdater);
-        ServiceLocator.register(new MarkMessageReadUseCase(shakeEventsDispatcher, userRepository));
+        ServiceLocator.register(new ResendMessageUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new TicketMessageSender(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new NotificationEventRecorder(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new TicketUnreadUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new ShakeTouchListener(userRepository));
         ServiceLocator.register(new FetchTicketUseCase(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new TicketAccessUseCase(shakeEventsDispatcher, userRepository));
+        ServiceLocator.register(new ObserveChatParticipantsUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new ScreenOrientationListener(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new LowMemoryListener(shakeEventsDispatcher));
         ServiceLocator.register(new AppStateListener(ticketManager, ticketMapper, toggleState));
@@ -783,12 +783,12 @@ import java.util.concurrent.Executors;
         // Listeners & monitors
         ServiceLocator.register(new ShakeExceptionHandler(errorCollector));
         ServiceLocator.register(new ActivityHistoryLogWriter(application, errorCollector));
-        ServiceLocator.register(new ShakeAppStateTracker(application, networkTypeNames));
+        ServiceLocator.register(new NetworkStateLogger(application, networkTypeNames));
 
         // Orchestration
-        ExecuteUseCase reportScheduler = new ExecuteUseCase(appRegistration, userSyncCoordinator);
+        RegisterAppUseCase reportScheduler = new RegisterAppUseCase(appRegistration, userSyncCoordinator);
         ServiceLocator.register(reportScheduler);
-        ShakeSdkInitializer shakeSdkInitializer = new ShakeSdkInitializer(shakeEventsDispatcher);
+        UnreadMessagesCounter shakeSdkInitializer = new UnreadMessagesCounter(shakeEventsDispatcher);
         ServiceLocator.register(shakeSdkInitializer);
 
         // Default setup
@@ -815,7 +815,7 @@ import java.util.concurrent.Executors;
                 shakeDatabase, featureFlags, privacyManager, networkRequestSanitizer, dataRedactor);
         ServiceLocator.register(networkRequestDispatcher);
 
-        EventQueue eventQueue = new EventQueue();
+        TimestampSupplier eventQueue = new TimestampSupplier();
         ServiceLocator.register(eventQueue);
         ThreadPoolHolder threadPoolHolder = new ThreadPoolHolder(eventQueue);
         NetworkEventRecorder networkEventRecorder = new NetworkEventRecorder(
@@ -828,7 +828,7 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(logEventRecorder);
         ConsoleLogDumper consoleLogDumper = new ConsoleLogDumper(shakeDatabase);
         ServiceLocator.register(consoleLogDumper);
-        ReportUploader reportUploader = new ReportUploader(featureFlags, shakeDatabase, Executors.newCachedThreadPool());
+        SystemEventsRecorder reportUploader = new SystemEventsRecorder(featureFlags, shakeDatabase, Executors.newCachedThreadPool());
         ServiceLocator.register(reportUploader);
         // The uploader is started before the background watcher is built around it, so the watcher
         // only ever observes a running uploader.
@@ -839,7 +839,7 @@ import java.util.concurrent.Executors;
 
         ActivityEventsManager activityEventsManager = new ActivityEventsManager(shakeDatabase, featureFlags);
         ServiceLocator.register(activityEventsManager);
-        ShakeChatNotifier shakeChatNotifier = new ShakeChatNotifier(application, activityEventsManager);
+        ActivityLifecycleRecorder shakeChatNotifier = new ActivityLifecycleRecorder(application, activityEventsManager);
         shakeChatNotifier.start();
         ServiceLocator.register(shakeChatNotifier);
 
@@ -850,7 +850,7 @@ import java.util.concurrent.Executors;
         BlackBoxCollector blackBoxCollector = new BlackBoxCollector(application, featureFlags);
         ServiceLocator.register(blackBoxCollector);
         blackBoxCollector.refresh();
-        ShakeAppUpdateListener shakeAppUpdateListener = new ShakeAppUpdateListener(application, screenProvider);
+        ResumedActivityTracker shakeAppUpdateListener = new ResumedActivityTracker(application, screenProvider);
         ServiceLocator.register(shakeAppUpdateListener);
         shakeAppUpdateListener.start();
 
@@ -882,7 +882,7 @@ import java.util.concurrent.Executors;
                 screenProvider, featureFlags, touchTracker, screenRecordingManager, invocationData,
                 shakeReportCollector, reportScheduler, userRepository);
         ServiceLocator.register(reportController);
-        ChatUnreadTracker chatUnreadTracker = new ChatUnreadTracker(featureFlags, reportController);
+        ScreenshotInvocationListener chatUnreadTracker = new ScreenshotInvocationListener(featureFlags, reportController);
         InvokeManager invokeManager = new InvokeManager(
                 application, screenProvider, featureFlags, screenRecordingManager, reportController,
                 ShakeState.getGlobalConfiguration(), chatUnreadTracker);
@@ -892,8 +892,8 @@ import java.util.concurrent.Executors;
         // ReportController and InvokeManager need each other; the controller is built first and
         // then given the manager here, so the controller must not use it before this call.
         reportController.setListener(invokeManager);
-        ChatNotificationController chatNotificationController =
-                new ChatNotificationController(touchTracker, ticketManager);
+        ReportSender chatNotificationController =
+                new ReportSender(touchTracker, ticketManager);
         ServiceLocator.register(chatNotificationController);
         ShakeDialogCoordinator shakeDialogController =
                 new ShakeDialogCoordinator(featureFlags, invocationData, invokeManager);
@@ -918,14 +918,14 @@ import java.util.concurrent.Executors;
         // The prompt can only be set after CrashDetectionObserver exists, which itself needs the
         // coordinator, so the two are linked after both are built.
         shakeDialogController.setShakePrompt(crashDetectionObserver);
-        ShakeInitializer shakeInitializer = new ShakeInitializer(application, shakeDialogController);
+        DialogLifecycleForwarder shakeInitializer = new DialogLifecycleForwarder(application, shakeDialogController);
         ServiceLocator.register(shakeInitializer);
         shakeInitializer.start();
 
         // Platform-specific
         if (Build.VERSION.SDK_INT >= 34) {
-            BackgroundTaskScheduler backgroundTaskScheduler =
-                    new BackgroundTaskScheduler(application, chatUnreadTracker);
+            ScreenCaptureWatcher backgroundTaskScheduler =
+                    new ScreenCaptureWatcher(application, chatUnreadTracker);
             ServiceLocator.register(backgroundTaskScheduler);
             backgroundTaskScheduler.start();
         }
@@ -939,7 +939,7 @@ import java.util.concurrent.Executors;
         startupListener.start();
         ticketManager.syncTickets();
         shakeSdkInitializer.initialize(null);
-        apiKeyRegistrar.register(null);
+        apiKeyRegistrar.fetch(null);
         chatUserConnector.execute(null);
         userSyncCoordinator.syncUser();
     }

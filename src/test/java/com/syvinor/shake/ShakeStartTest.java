@@ -66,8 +66,8 @@ public class ShakeStartTest {
         assertTrue(ShakeState.isStarted());
         assertEquals(KEY, ShakeState.getApiKey());
         assertNotNull(ServiceLocator.getCrashReporter());
-        assertNotNull(ServiceLocator.getShakeInitializer());
-        assertNotNull(ServiceLocator.getBackgroundTaskScheduler());
+        assertNotNull(ServiceLocator.getDialogLifecycleForwarder());
+        assertNotNull(ServiceLocator.getScreenCaptureWatcher());
         assertTrue(backend.users().isEmpty());
         Object invokeManager = ServiceLocator.getInvokeManager();
         Shake.start(app, KEY);

@@ -11,7 +11,7 @@ import com.syvinor.shake.internal.domain.models.SystemEvent
 import com.syvinor.shake.internal.domain.models.TouchEvent
 
 class ActivityHistoryBuilder(
-    private val systemEventsManager: ReportUploader,
+    private val systemEventsManager: SystemEventsRecorder,
     private val touchTracker: TouchTracker,
     private val networkTracker: NetworkRequestDispatcher,
     private val activityEventsManager: ActivityEventsManager,

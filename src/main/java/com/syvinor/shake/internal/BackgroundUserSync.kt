@@ -29,7 +29,7 @@ internal class BackgroundUserSync(
     override fun onBackground() {
         scope.launch {
             // Nothing happens when there is no stored user or it has no userId.
-            userRepository.loadUser()?.userId?.let { ticketRepository.deleteItem(it) }
+            userRepository.loadUser()?.userId?.let { ticketRepository.sendPendingReads(it) }
         }
     }
 }

@@ -7,7 +7,7 @@ import com.syvinor.shake.R
 
 internal class ChatBubbleRecipientViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
-    lateinit var component: ChatMessage2
+    lateinit var component: ChatRecipientMessageItem
 
     private val cardView: MaterialCardView
     private val messageView: TextView

@@ -7,7 +7,7 @@ import com.syvinor.shake.internal.domain.models.ChatMessage
  */
 internal class ChatMessageMapper {
 
-    fun map(message: ChatMessage): ListItem2 = ChatMessage2(
+    fun map(message: ChatMessage): ListItem2 = ChatRecipientMessageItem(
         text = message.body ?: "",
         time = message.timestamp ?: "",
         id = (message.senderId ?: "").hashCode(),

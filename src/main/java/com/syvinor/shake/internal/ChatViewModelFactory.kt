@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 
 internal class ChatViewModelFactory(
     private val application: Application,
-    private val userRepository: TicketMapper2?,
+    private val userRepository: PendingTicketMapper?,
     private val chatStore: ShakeGestureDetector?,
     private val settingsProvider: FetchChatNotificationsUseCase?,
     private val uploader: LowMemoryListener?,

@@ -47,7 +47,7 @@ class ComponentListAdapter : ItemAdapter() {
         when (holder.itemViewType) {
             13 -> {
                 val h = holder as ChatBubbleRecipientViewHolder
-                h.component = getItem(position) as ChatMessage2
+                h.component = getItem(position) as ChatRecipientMessageItem
                 holder.bind()
             }
             12 -> {

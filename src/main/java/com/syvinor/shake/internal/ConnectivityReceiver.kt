@@ -9,9 +9,9 @@ import android.content.Intent
  */
 internal class ConnectivityReceiver : BroadcastReceiver() {
 
-    private val reportScheduler: ExecuteUseCase? = ServiceLocator.getReportScheduler()
+    private val registerAppUseCase: RegisterAppUseCase? = ServiceLocator.getRegisterAppUseCase()
     private val ticketManager: TicketManager? = ServiceLocator.getTicketManager()
-    private val sessionTracker: ShakeAppStateTracker? = ServiceLocator.getShakeAppStateTracker()
+    private val networkStateLogger: NetworkStateLogger? = ServiceLocator.getNetworkStateLogger()
 
     /**
      * The state lives in the companion, so it is shared by all receiver instances and survives
@@ -40,7 +40,7 @@ internal class ConnectivityReceiver : BroadcastReceiver() {
                 wasConnected = true
 
                 // sync reports
-                reportScheduler?.execute()
+                registerAppUseCase?.execute()
 
                 // sync tickets
                 ticketManager?.syncTickets()
@@ -51,7 +51,7 @@ internal class ConnectivityReceiver : BroadcastReceiver() {
         }
 
         // Track network state changes
-        sessionTracker?.onNetworkStateChanged()
+        networkStateLogger?.onNetworkStateChanged()
     }
 
     companion object {

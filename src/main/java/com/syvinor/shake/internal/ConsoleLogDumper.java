@@ -21,7 +21,7 @@ public class ConsoleLogDumper {
         try {
             List<ConsoleLogEvent> latestConsoleLogs = logReader.readLogs();
 
-            dumpTarget.deleteAllEvents();
+            dumpTarget.deleteConsoleLogEvents();
             dumpTarget.insertConsoleLogEvents(latestConsoleLogs);
         } catch (Exception e) {
             Logger.debugWithThrowable("Failed to dump console logs", e);
@@ -29,7 +29,7 @@ public class ConsoleLogDumper {
     }
 
     public List<ConsoleLogEvent> getStoredLogs() {
-        return dumpTarget.getAllEvents();
+        return dumpTarget.getConsoleLogEvents();
     }
 
 }

@@ -10,7 +10,7 @@ internal class CrashDetectionObserver(
     private val featureFlags: FeatureFlagProvider,
     private val invocationObserver: ShakeDialogCoordinator,
     private val reportOpener: ReportController,
-    private val reportSender: ChatNotificationController
+    private val reportSender: ReportSender
 ) : ActivityLifecycleAdapter() {
 
     private var dialog: DialogConfig? = null

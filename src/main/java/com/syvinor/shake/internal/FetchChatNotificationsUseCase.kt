@@ -34,10 +34,10 @@ internal class FetchChatNotificationsUseCase(
         // The stored timestamp is read before fetching so only notifications since the last run
         // are requested.
         val timestamp = fetchTimestampStorage.get()
-        val notifications = ticketRepository.fetchSince(userId, timestamp)
+        val notifications = ticketRepository.fetchTickets(userId, timestamp)
         // The timestamp is saved before the notifications are shown, so the same notifications are
         // not fetched on the next run even if showing them fails.
-        fetchTimestampStorage.set(ticketRepository.fetchAll())
+        fetchTimestampStorage.set(ticketRepository.getLastSync())
         showChatNotifications(userId, notifications)
     }
 

@@ -15,14 +15,14 @@ class FetchTicketUseCase(
         /**
          * A missing ticket id becomes an empty key.
          */
-        val userId = params?.ticketId ?: ""
+        val ticketId = params?.ticketId ?: ""
         val existingUser = userRepository.getUser()
         /**
          * Only observes the ticket when a stored user has a non-empty userId; otherwise returns
          * null.
          */
         if (!existingUser?.userId.isNullOrEmpty()) {
-            return ticketRepository.observeByKey(userId)
+            return ticketRepository.observeTicketMessages(ticketId)
         }
         return null
     }

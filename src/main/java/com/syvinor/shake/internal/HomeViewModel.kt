@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
  */
 internal class HomeViewModel(
     application: Application,
-    private val mapper: TicketMapper2?,
+    private val mapper: PendingTicketMapper?,
     private val getTicketsUseCase: ShakeGestureDetector?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
     private val observeTicketsUseCase: LowMemoryListener?,

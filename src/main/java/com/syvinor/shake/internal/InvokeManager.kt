@@ -17,7 +17,7 @@ internal class InvokeManager(
     screenRecordingManager: ScreenRecordingManager,
     private val reportController: ReportController,
     configuration: ShakeGlobalReportConfiguration,
-    screenshotListener: ChatUnreadTracker
+    screenshotListener: ScreenshotInvocationListener
 ) : ShakeDetector.ShakeListener, ReportControllerListener {
 
     private val sensorProvider = SensorProvider2(application).createSensorAccess()

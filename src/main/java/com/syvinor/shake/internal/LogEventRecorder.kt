@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService
  */
 class LogEventRecorder(
     private val shakeDao: ShakeDao,
-    private val timestampSupplier: EventQueue,
+    private val timestampSupplier: TimestampSupplier,
     private val featureFlagProvider: FeatureFlagProvider,
     private val executor: ExecutorService
 ) {

@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService
  */
 class NetworkEventRecorder(
     private val shakeDao: ShakeDao,
-    private val timestampSupplier: EventQueue,
+    private val timestampSupplier: TimestampSupplier,
     private val featureFlagProvider: FeatureFlagProvider,
     private val privacyManager: PrivacyManager,
     private val executor: ExecutorService,

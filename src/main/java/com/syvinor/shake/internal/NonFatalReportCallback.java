@@ -34,7 +34,7 @@ public class NonFatalReportCallback implements RecordingCallback {
         report.setLocalVideo(videoPath);
 
         // Sent like a saved fatal report: files first, then the report to crash reporting.
-        ServiceLocator.getChatNotificationController().sendReport(report);
+        ServiceLocator.getReportSender().sendReport(report);
 
         boolean disabled = !task.crashReporter
                 .getSettings(task.crashReporter)

@@ -15,7 +15,7 @@ internal class NotificationEventRecorder(
         // sent as an empty string.
         if (userId.isNullOrEmpty()) return
 
-        ticketRepository.fetchPair(userId, ticketId)
+        ticketRepository.markTicketRead(userId, ticketId)
     }
 
     data class Params(val ticketId: String)

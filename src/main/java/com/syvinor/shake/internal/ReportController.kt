@@ -23,7 +23,7 @@ internal class ReportController(
 
     private val reportBuilder: ShakeReportCollector,
 
-    private val registerAppUseCase: ExecuteUseCase,
+    private val registerAppUseCase: RegisterAppUseCase,
 
     private val userRepository: UserRepository
 ) {

@@ -17,16 +17,16 @@ import retrofit2.Call
 interface ReportRepository {
 
     /** Sends the read state of tickets read while it could not be sent. */
-    suspend fun deleteItem(userId: String)
+    suspend fun sendPendingReads(userId: String)
 
     /** Fetches tickets changed since lastSync; returns the new messages from others. */
-    suspend fun fetchSince(userId: String, lastSync: Long?): List<ChatNotification>
+    suspend fun fetchTickets(userId: String, lastSync: Long?): List<ChatNotification>
 
     /** The last_sync the last fetch returned, for the next fetch. */
-    suspend fun fetchAll(): Long?
+    suspend fun getLastSync(): Long?
 
     /** The messages of a ticket, oldest first. */
-    fun observeByKey(ticketId: String): Flow<List<ChatMessage>>
+    fun observeTicketMessages(ticketId: String): Flow<List<ChatMessage>>
 
     fun observeTicket(ticketId: String): Flow<Ticket?>
 
@@ -36,20 +36,20 @@ interface ReportRepository {
     /** The messages of all tickets. */
     fun observeMessages(): Flow<List<ChatMessage>>
 
-    fun observeAll(): Flow<List<ChatParticipant>>
+    fun observeChatParticipants(): Flow<List<ChatParticipant>>
 
     /** Marks a ticket read, locally and on the backend. */
-    suspend fun fetchPair(userId: String, ticketId: String)
+    suspend fun markTicketRead(userId: String, ticketId: String)
 
     /** Replies to a ticket. */
-    suspend fun fetchTriple(userId: String, ticketId: String, message: String)
+    suspend fun replyToTicket(userId: String, ticketId: String, message: String)
 
     /** Sends a stored message again. */
-    suspend fun deleteItemWithType(userId: String, messageId: String)
+    suspend fun resendMessage(userId: String, messageId: String)
 
-    fun observeFile(file: File): Call<RemoteUrl>
+    fun uploadFile(file: File): Call<RemoteUrl>
 
-    fun observeReport(report: ShakeReport): Call<ResponseBody>?
+    fun sendIssueReport(report: ShakeReport): Call<ResponseBody>?
 
     fun uploadCrashFile(file: File): Call<ResponseBody>
 

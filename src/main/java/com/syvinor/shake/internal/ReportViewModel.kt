@@ -23,7 +23,7 @@ internal class ReportViewModel(
     application: Application,
     private val report: ShakeReport,
     private val shakeForm: ShakeForm,
-    private val reportSender: ChatNotificationController?,
+    private val reportSender: ReportSender?,
     private val reportOpener: ShakeNetworkMonitor?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?
 ) : AndroidViewModel(application) {

@@ -10,7 +10,7 @@ internal class ReportViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
     private val shakeForm: ShakeForm,
-    private val reportSender: ChatNotificationController?,
+    private val reportSender: ReportSender?,
     private val reportOpener: ShakeNetworkMonitor?,
     private val reportStorage: TicketUnreadUseCase?,
 ) : ViewModelProvider.Factory {

@@ -9,9 +9,9 @@ import com.syvinor.shake.internal.shake.theme.ShakeThemeLoader;
 public final class ServiceLocator {
 
     private static ObserveUserUseCase observeUserUseCase;
-    private static BackgroundTaskScheduler backgroundTaskScheduler;
+    private static ScreenCaptureWatcher screenCaptureWatcher;
     private static NotificationEventRecorder notificationEventRecorder;
-    private static ShakeSdkInitializer shakeSdkInitializer;
+    private static UnreadMessagesCounter unreadMessagesCounter;
     private static NetworkRequestDispatcher networkRequestDispatcher;
     private static ShakeThemeLoader shakeThemeLoader;
     private static ActivityEventsManager activityEventsManager;
@@ -19,11 +19,11 @@ public final class ServiceLocator {
     private static ActivityEventsManager activityEventRecorder;
     private static ScreenProvider screenProvider;
     private static ShakeBackgroundWatcher shakeBackgroundWatcher;
-    private static ShakeAppUpdateListener shakeAppUpdateListener;
+    private static ResumedActivityTracker resumedActivityTracker;
     private static ScreenRecordingManager screenRecordingManager;
     private static LowMemoryListener lowMemoryListener;
     private static ReportController reportController;
-    private static ShakeChatNotifier shakeChatNotifier;
+    private static ActivityLifecycleRecorder activityLifecycleRecorder;
     private static NetworkEventRecorder networkEventRecorder;
     private static androidx.lifecycle.ViewModelStore appLifecycleOwner;
     private static TimeAgoFormatter timeAgoFormatter;
@@ -36,9 +36,9 @@ public final class ServiceLocator {
     private static ShakeReportCollector shakeReportCollector;
     private static ReportFileFilter reportFileFilter;
     private static SilentReportSender silentReportSender;
-    private static ReportUploader reportUploader;
+    private static SystemEventsRecorder systemEventsRecorder;
     private static SendReportUseCase sendReportUseCase;
-    private static ExecuteUseCase reportScheduler;
+    private static RegisterAppUseCase registerAppUseCase;
     private static ActivityHistoryLogWriter activityHistoryLogWriter;
     private static UserRepository userRepository;
     private static ActivityTracker activityTracker;
@@ -53,7 +53,7 @@ public final class ServiceLocator {
     private static NetworkTypeNames networkTypeNames;
     private static ChatMessageMapper chatMessageMapper;
     private static MobileSdkMessageMapper mobileSdkMessageMapper;
-    private static ShakeInitializer shakeInitializer;
+    private static DialogLifecycleForwarder dialogLifecycleForwarder;
     private static ActivityTouchTracker activityTouchTracker;
     private static ReportCollector reportCollector;
     private static TicketUnreadUseCase ticketUnreadUseCase;
@@ -65,11 +65,11 @@ public final class ServiceLocator {
     private static InvokeManager invokeManager;
     private static InvocationData invocationData;
     private static RegisterUserUseCase registerUserUseCase;
-    private static ChatNotificationController chatNotificationController;
+    private static ReportSender reportSender;
     private static UpdateUserIdUseCase userIdUpdater;
     private static CrashReporter crashReporter;
     private static TicketManager ticketManager;
-    private static ShakeAppStateTracker shakeAppStateTracker;
+    private static NetworkStateLogger networkStateLogger;
     private static BlackBoxCollector blackBoxCollector;
     private static FirebaseTokenUpdater firebaseTokenUpdater;
     private static UpdateUserMetadataUseCase updateUserMetadataUseCase;
@@ -84,11 +84,11 @@ public final class ServiceLocator {
     private static CrashDetectionObserver crashDetectionObserver;
     private static ChatNotificationCanceller chatNotificationCanceller;
     private static TouchTracker touchTracker;
-    private static MarkMessageReadUseCase markMessageReadUseCase;
+    private static ResendMessageUseCase resendMessageUseCase;
     private static ScreenRecordingController screenRecordingController;
     private static TicketMessageSender ticketMessageSender;
-    private static TicketAccessUseCase ticketAccessUseCase;
-    private static TicketMapper2 ticketMapper2;
+    private static ObserveChatParticipantsUseCase observeChatParticipantsUseCase;
+    private static PendingTicketMapper pendingTicketMapper;
     private static AppRegistration appRegistration;
     private static UnregisterUserUseCase unregisterUserUseCase;
 
@@ -116,8 +116,8 @@ public final class ServiceLocator {
         return chatNotificationSender;
     }
 
-    public static final MarkMessageReadUseCase getMarkMessageReadUseCase() {
-        return markMessageReadUseCase;
+    public static final ResendMessageUseCase getResendMessageUseCase() {
+        return resendMessageUseCase;
     }
 
     public static final ScreenRecordingManager getScreenRecordingManager() {
@@ -156,16 +156,16 @@ public final class ServiceLocator {
         return reportController;
     }
 
-    public static final ShakeChatNotifier getShakeChatNotifier() {
-        return shakeChatNotifier;
+    public static final ActivityLifecycleRecorder getActivityLifecycleRecorder() {
+        return activityLifecycleRecorder;
     }
 
     public static final ShakeThemeLoader getShakeThemeLoader() {
         return shakeThemeLoader;
     }
 
-    public static final ShakeInitializer getShakeInitializer() {
-        return shakeInitializer;
+    public static final DialogLifecycleForwarder getDialogLifecycleForwarder() {
+        return dialogLifecycleForwarder;
     }
 
     public static final RegisterUserUseCase getRegisterUserUseCase() {
@@ -204,8 +204,8 @@ public final class ServiceLocator {
         return activityTouchTracker;
     }
 
-    public static final void register(ExecuteUseCase reportScheduler) {
-        ServiceLocator.reportScheduler = reportScheduler;
+    public static final void register(RegisterAppUseCase registerAppUseCase) {
+        ServiceLocator.registerAppUseCase = registerAppUseCase;
     }
 
     public static final MobileSdkMessageMapper getMobileSdkMessageMapper() {
@@ -228,12 +228,12 @@ public final class ServiceLocator {
         return privacyManager;
     }
 
-    public static final BackgroundTaskScheduler getBackgroundTaskScheduler() {
-        return backgroundTaskScheduler;
+    public static final ScreenCaptureWatcher getScreenCaptureWatcher() {
+        return screenCaptureWatcher;
     }
 
-    public static final TicketAccessUseCase getTicketAccessUseCase() {
-        return ticketAccessUseCase;
+    public static final ObserveChatParticipantsUseCase getObserveChatParticipantsUseCase() {
+        return observeChatParticipantsUseCase;
     }
 
     public static final ShakeExceptionHandler getShakeExceptionHandler() {
@@ -252,8 +252,8 @@ public final class ServiceLocator {
         return activityHistoryLogWriter;
     }
 
-    public static final ShakeAppUpdateListener getShakeAppUpdateListener() {
-        return shakeAppUpdateListener;
+    public static final ResumedActivityTracker getResumedActivityTracker() {
+        return resumedActivityTracker;
     }
 
     public static final ShakeBackgroundWatcher getShakeBackgroundWatcher() {
@@ -284,8 +284,8 @@ public final class ServiceLocator {
         return screenOrientationListener;
     }
 
-    public static final ShakeSdkInitializer getShakeSdkInitializer() {
-        return shakeSdkInitializer;
+    public static final UnreadMessagesCounter getUnreadMessagesCounter() {
+        return unreadMessagesCounter;
     }
 
     public static final UpdateUserMetadataUseCase getUpdateUserMetadataUseCase() {
@@ -308,8 +308,8 @@ public final class ServiceLocator {
         return reportCollector;
     }
 
-    public static final ChatNotificationController getChatNotificationController() {
-        return chatNotificationController;
+    public static final ReportSender getReportSender() {
+        return reportSender;
     }
 
     public static final InvocationData getInvocationData() {
@@ -416,8 +416,8 @@ public final class ServiceLocator {
         ServiceLocator.chatNotificationCanceller = chatNotificationCanceller;
     }
 
-    public static final void register(MarkMessageReadUseCase markMessageReadUseCase) {
-        ServiceLocator.markMessageReadUseCase = markMessageReadUseCase;
+    public static final void register(ResendMessageUseCase resendMessageUseCase) {
+        ServiceLocator.resendMessageUseCase = resendMessageUseCase;
     }
 
     public static final void register(TicketMessageSender ticketMessageSender) {
@@ -460,8 +460,8 @@ public final class ServiceLocator {
         ServiceLocator.shakeBackgroundWatcher = shakeBackgroundWatcher;
     }
 
-    public static final void register(ShakeAppUpdateListener shakeAppUpdateListener) {
-        ServiceLocator.shakeAppUpdateListener = shakeAppUpdateListener;
+    public static final void register(ResumedActivityTracker resumedActivityTracker) {
+        ServiceLocator.resumedActivityTracker = resumedActivityTracker;
     }
 
     public static final void register(ScreenRecordingManager screenRecordingManager) {
@@ -476,8 +476,8 @@ public final class ServiceLocator {
         ServiceLocator.reportController = reportController;
     }
 
-    public static final void register(ShakeChatNotifier shakeChatNotifier) {
-        ServiceLocator.shakeChatNotifier = shakeChatNotifier;
+    public static final void register(ActivityLifecycleRecorder activityLifecycleRecorder) {
+        ServiceLocator.activityLifecycleRecorder = activityLifecycleRecorder;
     }
 
     public static final void register(NetworkEventRecorder networkEventRecorder) {
@@ -528,8 +528,8 @@ public final class ServiceLocator {
         ServiceLocator.silentReportSender = silentReportSender;
     }
 
-    public static final void register(ReportUploader reportUploader) {
-        ServiceLocator.reportUploader = reportUploader;
+    public static final void register(SystemEventsRecorder systemEventsRecorder) {
+        ServiceLocator.systemEventsRecorder = systemEventsRecorder;
     }
 
     public static final void register(SendReportUseCase sendReportUseCase) {
@@ -564,8 +564,8 @@ public final class ServiceLocator {
         ServiceLocator.chatMessageMapper = chatMessageMapper;
     }
 
-    public static final void register(ShakeInitializer shakeInitializer) {
-        ServiceLocator.shakeInitializer = shakeInitializer;
+    public static final void register(DialogLifecycleForwarder dialogLifecycleForwarder) {
+        ServiceLocator.dialogLifecycleForwarder = dialogLifecycleForwarder;
     }
 
     public static final void register(ReportCollector reportCollector) {
@@ -588,16 +588,16 @@ public final class ServiceLocator {
         ServiceLocator.invocationData = invocationData;
     }
 
-    public static final void register(ChatNotificationController chatNotificationController) {
-        ServiceLocator.chatNotificationController = chatNotificationController;
+    public static final void register(ReportSender reportSender) {
+        ServiceLocator.reportSender = reportSender;
     }
 
     public static final void register(CrashReporter crashReporter) {
         ServiceLocator.crashReporter = crashReporter;
     }
 
-    public static final void register(ShakeAppStateTracker shakeAppStateTracker) {
-        ServiceLocator.shakeAppStateTracker = shakeAppStateTracker;
+    public static final void register(NetworkStateLogger networkStateLogger) {
+        ServiceLocator.networkStateLogger = networkStateLogger;
     }
 
     public static final void register(FirebaseTokenUpdater firebaseTokenUpdater) {
@@ -632,24 +632,24 @@ public final class ServiceLocator {
         ServiceLocator.screenRecordingController = screenRecordingController;
     }
 
-    public static final void register(TicketAccessUseCase ticketAccessUseCase) {
-        ServiceLocator.ticketAccessUseCase = ticketAccessUseCase;
+    public static final void register(ObserveChatParticipantsUseCase observeChatParticipantsUseCase) {
+        ServiceLocator.observeChatParticipantsUseCase = observeChatParticipantsUseCase;
     }
 
-    public static final void register(BackgroundTaskScheduler backgroundTaskScheduler) {
-        ServiceLocator.backgroundTaskScheduler = backgroundTaskScheduler;
+    public static final void register(ScreenCaptureWatcher screenCaptureWatcher) {
+        ServiceLocator.screenCaptureWatcher = screenCaptureWatcher;
     }
 
-    public static final void register(ShakeSdkInitializer shakeSdkInitializer) {
-        ServiceLocator.shakeSdkInitializer = shakeSdkInitializer;
+    public static final void register(UnreadMessagesCounter unreadMessagesCounter) {
+        ServiceLocator.unreadMessagesCounter = unreadMessagesCounter;
     }
 
     public static final void register(ShakeThemeLoader loader) {
         shakeThemeLoader = loader;
     }
 
-    public static final void register(TicketMapper2 ticketMapper2) {
-        ServiceLocator.ticketMapper2 = ticketMapper2;
+    public static final void register(PendingTicketMapper pendingTicketMapper) {
+        ServiceLocator.pendingTicketMapper = pendingTicketMapper;
     }
 
     public static final void register(AppRegistration appRegistration) {
@@ -676,8 +676,8 @@ public final class ServiceLocator {
         return chatNotificationManager;
     }
 
-    public static final ExecuteUseCase getReportScheduler() {
-        return reportScheduler;
+    public static final RegisterAppUseCase getRegisterAppUseCase() {
+        return registerAppUseCase;
     }
 
     public static final UserRepository getUserRepository() {
@@ -696,24 +696,24 @@ public final class ServiceLocator {
         return ticketMapper;
     }
 
-    public static final TicketMapper2 getTicketMapper2() {
-        return ticketMapper2;
+    public static final PendingTicketMapper getPendingTicketMapper() {
+        return pendingTicketMapper;
     }
 
     public static final NotificationEventRecorder getNotificationEventRecorder() {
         return notificationEventRecorder;
     }
 
-    public static final ShakeAppStateTracker getShakeAppStateTracker() {
-        return shakeAppStateTracker;
+    public static final NetworkStateLogger getNetworkStateLogger() {
+        return networkStateLogger;
     }
 
     public static final ActivityLifecycleAdapter getActivityLifecycleListener() {
-        return shakeChatNotifier;
+        return activityLifecycleRecorder;
     }
 
     public static final ActivityLifecycleAdapter getScreenLifecycleListener() {
-        return shakeAppUpdateListener;
+        return resumedActivityTracker;
     }
 
     public static final ActivityLifecycleAdapter getTouchLifecycleListener() {
@@ -721,7 +721,7 @@ public final class ServiceLocator {
     }
 
     public static final ActivityLifecycleAdapter getNetworkLifecycleListener() {
-        return shakeAppStateTracker;
+        return networkStateLogger;
     }
 
     public static final ActivityLifecycleAdapter getRecordingLifecycleListener() {
@@ -729,7 +729,7 @@ public final class ServiceLocator {
     }
 
     public static final ActivityLifecycleAdapter getUiLifecycleListener() {
-        return shakeInitializer;
+        return dialogLifecycleForwarder;
     }
 
     public static final ActivityLifecycleAdapter getSdkLifecycleListener() {

@@ -6,7 +6,7 @@ import com.syvinor.shake.internal.helpers.BackgroundObserver
  * Hands the app's moves to the foreground and background to the system-events recorder.
  */
 internal class ShakeBackgroundWatcher(
-    private val systemEventsRecorder: ReportUploader,
+    private val systemEventsRecorder: SystemEventsRecorder,
     private val backgroundObserver: BackgroundObserver
 ) : AppLifecycleListener {
 

@@ -59,7 +59,7 @@ public interface ShakeDao {
 
     void insertTickets(List<DbTicket> tickets);
 
-    Flow<List<DbChatParticipant>> observeUnreadMessages();
+    Flow<List<DbChatParticipant>> observeChatParticipants();
 
     DbChatMessage getChatMessage(String messageId);
 
@@ -71,7 +71,7 @@ public interface ShakeDao {
 
     void insertConsoleLogEvents(List<ConsoleLogEvent> events);
 
-    List<ConsoleLogEvent> getAllEvents();
+    List<ConsoleLogEvent> getConsoleLogEvents();
 
     DbTicket getTicket(String ticketId);
 
@@ -90,7 +90,7 @@ public interface ShakeDao {
 
     List<ActivityEvent> getActivityEvents();
 
-    void deleteAllEvents();
+    void deleteConsoleLogEvents();
 
     List<TouchEvent> getTouchEvents();
 

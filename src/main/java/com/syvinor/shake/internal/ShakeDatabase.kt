@@ -992,7 +992,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
     /**
      * Rows come back in whatever order SQLite returns them, as no ORDER BY is given.
      */
-    override fun getAllEvents(): List<ConsoleLogEvent> {
+    override fun getConsoleLogEvents(): List<ConsoleLogEvent> {
         assertNotOnMainThread()
 
         val list = ArrayList<ConsoleLogEvent>()
@@ -1026,7 +1026,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
     // Participants
     // ---------------------------------------------------------
 
-    override fun observeUnreadMessages(): Flow<List<DbChatParticipant>> {
+    override fun observeChatParticipants(): Flow<List<DbChatParticipant>> {
         return ChatParticipantsFlow(dbObservables.observeChatParticipants())
     }
 
@@ -1125,7 +1125,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
      * Delete all [ConsoleLogEvent] rows.
      *
      */
-    override fun deleteAllEvents() {
+    override fun deleteConsoleLogEvents() {
         assertNotOnMainThread()
 
         try {

@@ -219,9 +219,9 @@ public abstract class ShakeState {
     }
 
     private static void notifyUnreadCount(UnreadChatMessagesListener listener) {
-        ShakeSdkInitializer sdkInitializer = ServiceLocator.getShakeSdkInitializer();
-        if (sdkInitializer != null && listener != null) {
-            listener.onUnreadMessagesCountChanged(sdkInitializer.getUnreadMessagesCount());
+        UnreadMessagesCounter unreadMessagesCounter = ServiceLocator.getUnreadMessagesCounter();
+        if (unreadMessagesCounter != null && listener != null) {
+            listener.onUnreadMessagesCountChanged(unreadMessagesCounter.getUnreadMessagesCount());
         }
     }
 

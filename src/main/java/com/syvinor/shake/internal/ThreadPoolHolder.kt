@@ -6,7 +6,7 @@ import java.util.concurrent.Executors
 /**
  * One worker thread for event writes, with the queue that stamps the events' time.
  */
-class ThreadPoolHolder(val eventQueue: EventQueue) {
+class ThreadPoolHolder(val timestampSupplier: TimestampSupplier) {
 
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 }

@@ -20,11 +20,11 @@ internal class TicketChatViewModel(
     private val chatMapper: ChatMessageMapper?,
     private val ticketRepository: ScreenOrientationListener?,
     private val messagesRepository: FetchTicketUseCase?,
-    private val participantsRepository: TicketAccessUseCase?,
+    private val participantsRepository: ObserveChatParticipantsUseCase?,
     private val loadingRepository: TicketUnreadUseCase?,
     private val markReadUseCase: ChatNotificationCanceller?,
     private val sendDraftUseCase: TicketMessageSender?,
-    private val sendMessageUseCase: MarkMessageReadUseCase?,
+    private val sendMessageUseCase: ResendMessageUseCase?,
     private val refreshTicketUseCase: NotificationEventRecorder?,
     private val pendingJob: FetchChatNotificationsUseCase?
 ) : AndroidViewModel(application) {
@@ -132,7 +132,7 @@ internal class TicketChatViewModel(
 
     private fun syncMessage(message: String) {
         viewModelScope.launch {
-            sendMessageUseCase?.execute(MarkMessageReadUseCase.Params(message))
+            sendMessageUseCase?.execute(ResendMessageUseCase.Params(message))
         }
     }
 
@@ -185,7 +185,7 @@ internal class TicketChatViewModel(
                 it.outgoing = after?.id != it.id
             }
 
-            if (it is ChatMessage2) {
+            if (it is ChatRecipientMessageItem) {
                 it.selected = before?.id != it.id
                 it.expanded = after?.id != it.id
             }

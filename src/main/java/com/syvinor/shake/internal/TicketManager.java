@@ -159,7 +159,7 @@ public class TicketManager {
             // Attachments are uploaded before the report so it is sent with their remote URLs.
             // Each handled attachment is cleared locally, so restoreReport saves that progress.
             if (!TextUtils.isEmpty(loadReport.getLocalScreenshot())) {
-                Response screenshotResponse = reportRepository.observeFile(new File(loadReport.getLocalScreenshot())).execute();
+                Response screenshotResponse = reportRepository.uploadFile(new File(loadReport.getLocalScreenshot())).execute();
                 if (screenshotResponse.isSuccessful()) {
                     String screenshotUrl = null;
                     if (screenshotResponse.body() != null) {
@@ -180,7 +180,7 @@ public class TicketManager {
             }
             // Same three outcomes as the screenshot.
             if (!TextUtils.isEmpty(loadReport.getLocalVideo())) {
-                Response videoResponse = reportRepository.observeFile(new File(loadReport.getLocalVideo())).execute();
+                Response videoResponse = reportRepository.uploadFile(new File(loadReport.getLocalVideo())).execute();
                 if (videoResponse.isSuccessful()) {
                     String videoUrl = null;
                     if (videoResponse.body() != null) {
@@ -200,7 +200,7 @@ public class TicketManager {
             ListIterator<ShakeFile> shakeFileListIterator = loadReport.getLocalFiles().listIterator();
             ListIterator remoteFileIterator = loadReport.getRemoteFiles().listIterator();
             while (shakeFileListIterator.hasNext()) {
-                Response fileResponse = reportRepository.observeFile(shakeFileListIterator.next().getFile()).execute();
+                Response fileResponse = reportRepository.uploadFile(shakeFileListIterator.next().getFile()).execute();
                 if (fileResponse.isSuccessful()) {
                     String fileUrl = null;
                     if (fileResponse.body() != null) {
@@ -217,7 +217,7 @@ public class TicketManager {
                     return new ReportUploadResult(false, "");
                 }
             }
-            Call reportRequest = reportRepository.observeReport(loadReport);
+            Call reportRequest = reportRepository.sendIssueReport(loadReport);
             // A null request fails without rewriting the stored report.
             if (reportRequest == null) {
                 return new ReportUploadResult(false, "");

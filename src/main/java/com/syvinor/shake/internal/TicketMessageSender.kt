@@ -19,7 +19,7 @@ internal class TicketMessageSender(
 
         // Trim start and end of text
         val trimmedText = message.trimStart().trimEnd()
-        ticketRepository.fetchTriple(userId, ticketId, trimmedText)
+        ticketRepository.replyToTicket(userId, ticketId, trimmedText)
     }
 
     data class Params(val ticketId: String, val message: String)

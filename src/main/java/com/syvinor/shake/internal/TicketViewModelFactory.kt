@@ -11,11 +11,11 @@ internal class TicketViewModelFactory(
     private val chatMapper: ChatMessageMapper?,
     private val screenOrientationListener: ScreenOrientationListener?,
     private val fetchTicketUseCase: FetchTicketUseCase?,
-    private val ticketAccessUseCase: TicketAccessUseCase?,
+    private val ticketAccessUseCase: ObserveChatParticipantsUseCase?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
     private val chatNotificationCanceller: ChatNotificationCanceller?,
     private val sendMessageUseCase: TicketMessageSender?,
-    private val markReadUseCase: MarkMessageReadUseCase?,
+    private val markReadUseCase: ResendMessageUseCase?,
     private val notificationEventRecorder: NotificationEventRecorder?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
 ) : ViewModelProvider.Factory {

@@ -8,7 +8,7 @@ class UnregisterUserUseCase(
     private val userRepository: UserRepository,
     private val ticketRepository: ReportRepository,
     private val fetchTimestampStorage: StateHolder<Long>,
-    private val userSessionUseCase: ScopedTask<Unit, Unit>,
+    private val chatUserDisconnector: ScopedTask<Unit, Unit>,
     private val chatNotificationCleaner: SuspendAction<Unit, Unit>
 ) : ScopedTask<Unit, Unit>() {
 
@@ -21,7 +21,7 @@ class UnregisterUserUseCase(
                 return
             }
 
-            userSessionUseCase.execute()
+            chatUserDisconnector.execute()
             userRepository.unregisterDevice()
             ticketRepository.deleteUser()
             fetchTimestampStorage.clear()

@@ -17,7 +17,7 @@ internal object ViewModelFactory3 {
 
         val application = ShakeState.getApplication()
 
-        val api = ServiceLocator.getTicketMapper2()
+        val api = ServiceLocator.getPendingTicketMapper()
         val fetchChatsUseCase = ServiceLocator.getShakeGestureDetector()
         val userStore = ServiceLocator.getFetchChatNotificationsUseCase()
         val storage = ServiceLocator.getLowMemoryListener()
@@ -74,7 +74,7 @@ internal object ViewModelFactory3 {
         // earlier keep the form they were given.
         val shakeForm = ShakeState.getGlobalConfiguration().shakeForm
 
-        val reportSubmitFlowManager = ServiceLocator.getChatNotificationController()
+        val reportSubmitFlowManager = ServiceLocator.getReportSender()
 
         val submitReportUseCase = ServiceLocator.getShakeNetworkMonitor()
 
@@ -96,7 +96,7 @@ internal object ViewModelFactory3 {
     fun createReportCacheViewModel(shakeReport: ShakeReport): ReportCacheViewModel {
         val application = ShakeState.getApplication()
 
-        val reportChatNamePublisher = ServiceLocator.getShakeChatNotifier()
+        val reportChatNamePublisher = ServiceLocator.getActivityLifecycleRecorder()
 
         val lifecycleManager = ServiceLocator.getAppLifecycleOwner()
 
@@ -167,7 +167,7 @@ internal object ViewModelFactory3 {
 
         val fetchMessagesUseCase = ServiceLocator.getFetchTicketUseCase()
 
-        val fetchTicketUseCase = ServiceLocator.getTicketAccessUseCase()
+        val fetchTicketUseCase = ServiceLocator.getObserveChatParticipantsUseCase()
 
         val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
 
@@ -175,7 +175,7 @@ internal object ViewModelFactory3 {
 
         val submitMessageUseCase = ServiceLocator.getTicketMessageSender()
 
-        val markMessageAsReadUseCase = ServiceLocator.getMarkMessageReadUseCase()
+        val markMessageAsReadUseCase = ServiceLocator.getResendMessageUseCase()
 
         val eventLogger = ServiceLocator.getNotificationEventRecorder()
 

@@ -39,7 +39,7 @@ class ActivityHistoryRecordingTest {
     private val db = ShakeDatabase(app, DbObservables())
     private val privacy = PrivacyManager()
     private val executor = Executors.newSingleThreadExecutor()
-    private val eventQueue = EventQueue()
+    private val eventQueue = TimestampSupplier()
 
     private fun flags(vararg on: String) = Proxy.newProxyInstance(
         javaClass.classLoader, arrayOf(FeatureFlagProvider::class.java)
@@ -74,7 +74,7 @@ class ActivityHistoryRecordingTest {
         val logs = LogEventRecorder(db, eventQueue, flags, executor)
         val notificationTracker = notifications(flags)
         val builder = ActivityHistoryBuilder(
-            ReportUploader(flags, db, executor), touchTracker, networkTracker,
+            SystemEventsRecorder(flags, db, executor), touchTracker, networkTracker,
             ActivityEventsManager(db, flags), logs, ConsoleLogDumper(db), notificationTracker, flags
         )
 

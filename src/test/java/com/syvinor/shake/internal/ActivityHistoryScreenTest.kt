@@ -70,7 +70,7 @@ class ActivityHistoryScreenTest {
         } as FeatureFlagProvider
         val executor = Executors.newSingleThreadExecutor()
         val privacy = PrivacyManager()
-        val logs = LogEventRecorder(db, EventQueue(), flags, executor)
+        val logs = LogEventRecorder(db, TimestampSupplier(), flags, executor)
         val network = NetworkRequestDispatcher(db, flags, privacy, NetworkRequestSanitizer(), DataRedactor())
         logs.record(LogLevel.WARN, "cart emptied")
         SystemClock.sleep(5)
@@ -81,8 +81,8 @@ class ActivityHistoryScreenTest {
         executor.awaitTermination(5, TimeUnit.SECONDS)
         val report = ShakeReport()
         report.activityHistory = ActivityHistoryBuilder(
-            ReportUploader(flags, db, executor), TouchTracker(db, flags, privacy), network, ActivityEventsManager(db, flags),
-            logs, ConsoleLogDumper(db), NetworkEventRecorder(db, EventQueue(), flags, privacy, executor, DataRedactor(), ThreadPoolHolder(EventQueue())),
+            SystemEventsRecorder(flags, db, executor), TouchTracker(db, flags, privacy), network, ActivityEventsManager(db, flags),
+            logs, ConsoleLogDumper(db), NetworkEventRecorder(db, TimestampSupplier(), flags, privacy, executor, DataRedactor(), ThreadPoolHolder(TimestampSupplier())),
             flags
         ).buildActivityHistory()
         ViewModelProvider(ServiceLocator.getAppLifecycleOwner(), ViewModelFactory3.createReportFormViewModel(report))

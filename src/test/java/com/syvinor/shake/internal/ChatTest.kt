@@ -101,7 +101,7 @@ class ChatTest {
         list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
         await("chat open") { home.get().supportFragmentManager.findFragmentById(R.id.shake_sdk_fragment_container) is ChatFragment }
         val chat = chat(home.get())
-        await("support message shown") { chatItems(chat).any { it is ChatMessage2 && it.text == "Hi from support" } }
+        await("support message shown") { chatItems(chat).any { it is ChatRecipientMessageItem && it.text == "Hi from support" } }
         await("ticket read on the server") { ticketRead(second) }
         await("unread count cleared") { unread.last() == 0 }
 
@@ -134,7 +134,7 @@ class ChatTest {
         await("chat screen started") { shadowOf(app).nextStartedActivity?.also { started = it } != null }
         assertEquals(second, started!!.getStringExtra("ticketId"))
         val reopened = Robolectric.buildActivity(ShakeActivity::class.java, started).setup()
-        await("chat reopened") { chatItems(chat(reopened.get())).any { it is ChatMessage2 && it.text == "Any news?" } }
+        await("chat reopened") { chatItems(chat(reopened.get())).any { it is ChatRecipientMessageItem && it.text == "Any news?" } }
         await("ticket read again") { ticketRead(second) }
 
         // showChatNotification posts one for a given ticket.

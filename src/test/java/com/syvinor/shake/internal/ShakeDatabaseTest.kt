@@ -121,9 +121,9 @@ class ShakeDatabaseTest {
         dao.logs.single().run { assertEquals(listOf("hello", "INFO", ts), listOf(message, level, timestamp)) }
         dao.notificationEvents.single().run { assertEquals(listOf("T", "D", ts), listOf(title, description, timestamp)) }
         dao.activityEvents.single().run { assertEquals(listOf("MainActivity", "onResume", ts), listOf(activity, method, timestamp)) }
-        dao.allEvents.single().run { assertEquals(listOf("console", ts), listOf(message, timestamp)) }
-        dao.deleteAllEvents()
-        assertEquals(0, dao.allEvents.size)
+        dao.consoleLogEvents.single().run { assertEquals(listOf("console", ts), listOf(message, timestamp)) }
+        dao.deleteConsoleLogEvents()
+        assertEquals(0, dao.consoleLogEvents.size)
     }
 
     @Test
@@ -154,7 +154,7 @@ class ShakeDatabaseTest {
         assertEquals(listOf("m9", "m2"), dao.observeAllChatMessages().first().map { it.id })
 
         dao.insertChatParticipants(listOf(DbChatParticipant().apply { id = "p1"; name = "Ann"; role = "MOBILE_SDK" }))
-        dao.observeUnreadMessages().first().single().run { assertEquals(listOf("p1", "Ann", "MOBILE_SDK"), listOf(id, name, role)) }
+        dao.observeChatParticipants().first().single().run { assertEquals(listOf("p1", "Ann", "MOBILE_SDK"), listOf(id, name, role)) }
         dao.deleteAllChatParticipants()
         assertEquals(0, dao.chatParticipants.size)
     }

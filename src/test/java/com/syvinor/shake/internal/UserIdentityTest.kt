@@ -44,7 +44,7 @@ class UserIdentityTest {
         val none = object : ScopedAction<Unit, Unit>() { override fun execute(params: Unit?) = Unit }
         sync = make("SyncUserUseCase", users, none, none)
         val unregister = make(
-            "UnregisterUserUseCase", users, make("ShakeEventsDispatcher", db, api, ReportDraftStore(TimeAgoFormatter())),
+            "UnregisterUserUseCase", users, make("ReportRepositoryImpl", db, api, ReportDraftStore(TimeAgoFormatter())),
             ShakeScreenCapturer(app), object : ScopedTask<Unit, Unit>() { override suspend fun execute(params: Unit?) = Unit },
             object : SuspendAction<Unit, Unit>() { override suspend fun execute(params: Unit?) = Unit })
         coordinator = make(
@@ -74,7 +74,7 @@ class UserIdentityTest {
     fun registersAppWhenNotRegistered() {
         val registered = DeviceOrientationProvider(app)
         assertFalse(registered.get()!!)
-        make("ExecuteUseCase", make("AppRegistration", api, registered, ArchivedFlagStore(app)), coordinator)
+        make("RegisterAppUseCase", make("AppRegistration", api, registered, ArchivedFlagStore(app)), coordinator)
             .call("execute", null)
         await("app registered") { registered.get() == true }
         assertEquals(1, server.appRegistrationChecks())

@@ -6,7 +6,7 @@ import android.app.Application
 /**
  * Hands the app's activity changes to the dialog coordinator, which starts and stops invocation.
  */
-internal class ShakeInitializer(
+internal class DialogLifecycleForwarder(
     private val application: Application,
     private val dialogCoordinator: ShakeDialogCoordinator
 ) : ActivityLifecycleAdapter() {

@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
 
-internal class ShakeAppStateTracker(
+internal class NetworkStateLogger(
     private val application: Application,
     private val networkTypeNames: NetworkTypeNames
 ) : ActivityLifecycleAdapter() {

@@ -5,7 +5,7 @@ import com.syvinor.shake.ShakeScreen
 /**
  * Opens the Shake screen when the user takes a screenshot and screenshot invocation is on.
  */
-internal class ChatUnreadTracker(
+internal class ScreenshotInvocationListener(
     private val featureFlags: FeatureFlagProvider,
     private val reportController: ReportController
 ) : MediaWatcher.ScreenshotListener {

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 /**
  * Keeps the screen provider pointed at the resumed activity.
  */
-internal class ShakeAppUpdateListener(
+internal class ResumedActivityTracker(
     private val application: Application,
     private val screenProvider: ScreenProvider
 ) : ActivityLifecycleAdapter() {

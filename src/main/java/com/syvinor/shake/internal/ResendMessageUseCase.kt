@@ -1,9 +1,9 @@
 package com.syvinor.shake.internal
 
-internal class MarkMessageReadUseCase(
+internal class ResendMessageUseCase(
     private val ticketRepository: ReportRepository,
     private val userRepository: UserRepository
-) : ScopedTask<MarkMessageReadUseCase.Params, Unit>() {
+) : ScopedTask<ResendMessageUseCase.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         val messageId = params?.messageId ?: ""
@@ -17,7 +17,7 @@ internal class MarkMessageReadUseCase(
         if (userId.isNullOrEmpty()) {
             return
         }
-        ticketRepository.deleteItemWithType(userId, messageId)
+        ticketRepository.resendMessage(userId, messageId)
     }
 
     data class Params(val messageId: String)

@@ -13,7 +13,7 @@ import java.io.File
  * crash report has its screenshot, video and files uploaded first (missing ones are left out),
  * then goes to crash reporting with their remote URLs.
  */
-internal class ChatNotificationController(touchTracker: TouchTracker, private val ticketManager: TicketManager) {
+internal class ReportSender(touchTracker: TouchTracker, private val ticketManager: TicketManager) {
     private val scope = CoroutineScope(Dispatchers.IO)
 
     fun sendReport(report: ShakeReport) {

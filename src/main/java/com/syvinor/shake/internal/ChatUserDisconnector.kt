@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import com.syvinor.shake.internal.domain.models.User
 
-internal class UserSessionUseCase(
+internal class ChatUserDisconnector(
     private val chatWebSocket: ChatWebSocket,
     private val userRepository: UserRepository
 ) : ScopedTask<Unit, Unit>() {

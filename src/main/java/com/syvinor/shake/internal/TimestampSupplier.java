@@ -1,6 +1,6 @@
 package com.syvinor.shake.internal;
 
-public class EventQueue implements TextSupplier
+public class TimestampSupplier implements TextSupplier
 {
     @Override
     public String getText() {

@@ -4,12 +4,12 @@ package com.syvinor.shake.internal
  * Runs once at the end of start: fetches the tickets and chat notifications the backend has for
  * the stored user since the last fetch.
  */
-class ApiKeyRegistrar(
+class StartupNotificationsFetcher(
     private val fetchChatNotificationsUseCase: ScopedAction<Unit, Unit>,
     private val ticketRepository: ReportRepository
 ) {
 
-    fun register(params: Unit?) {
+    fun fetch(params: Unit?) {
         fetchChatNotificationsUseCase.execute(params)
     }
 }

@@ -6,7 +6,7 @@ import java.util.concurrent.ExecutorService
 /**
  * Records system events: the app starting and moving to the foreground or background.
  */
-class ReportUploader(
+class SystemEventsRecorder(
     private val featureFlagProvider: FeatureFlagProvider,
     private val shakeDao: ShakeDao,
     private val executor: ExecutorService

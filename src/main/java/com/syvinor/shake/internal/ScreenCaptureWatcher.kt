@@ -10,9 +10,9 @@ import java.util.WeakHashMap
  * screenshot listener.
  */
 @RequiresApi(34)
-internal class BackgroundTaskScheduler(
+internal class ScreenCaptureWatcher(
     private val application: Application,
-    private val screenshotListener: ChatUnreadTracker
+    private val screenshotListener: ScreenshotInvocationListener
 ) : ActivityLifecycleAdapter() {
 
     private val callbacks = WeakHashMap<Activity, Activity.ScreenCaptureCallback>()

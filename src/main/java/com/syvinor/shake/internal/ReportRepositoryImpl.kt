@@ -24,7 +24,7 @@ import retrofit2.Call
 /**
  * The ReportRepository over the local database and the backend api.
  */
-class ShakeEventsDispatcher(
+class ReportRepositoryImpl(
     private val db: ShakeDao,
     private val api: ApiService,
     private val ticketMapper: ReportDraftStore
@@ -32,11 +32,11 @@ class ShakeEventsDispatcher(
 
     private var lastSync: Long? = null
 
-    override suspend fun deleteItem(userId: String) {
-        db.getUnsyncedTickets().forEach { fetchPair(userId, it.id ?: return@forEach) }
+    override suspend fun sendPendingReads(userId: String) {
+        db.getUnsyncedTickets().forEach { markTicketRead(userId, it.id ?: return@forEach) }
     }
 
-    override suspend fun fetchSince(userId: String, lastSync: Long?): List<ChatNotification> {
+    override suspend fun fetchTickets(userId: String, lastSync: Long?): List<ChatNotification> {
         val response = api.fetchTicketsSince(userId, lastSync)
         val tickets = response.tickets.orEmpty()
         val notifications = ArrayList<ChatNotification>()
@@ -75,9 +75,9 @@ class ShakeEventsDispatcher(
         return notifications
     }
 
-    override suspend fun fetchAll(): Long? = lastSync
+    override suspend fun getLastSync(): Long? = lastSync
 
-    override fun observeByKey(ticketId: String): Flow<List<ChatMessage>> =
+    override fun observeTicketMessages(ticketId: String): Flow<List<ChatMessage>> =
         db.observeChatMessages(ticketId).map { list -> list.map { toMessage(it) } }.flowOn(Dispatchers.IO)
 
     override fun observeTickets(): Flow<List<Ticket>> =
@@ -93,11 +93,11 @@ class ShakeEventsDispatcher(
     override fun observeTicket(ticketId: String): Flow<Ticket?> =
         db.observeTicket(ticketId).map { ticket -> ticket?.let { ticketMapper.toTicket(it) } }.flowOn(Dispatchers.IO)
 
-    override fun observeAll(): Flow<List<ChatParticipant>> =
-        db.observeUnreadMessages().map { list -> list.map { ChatParticipant(it.id ?: "", it.name, it.role) } }
+    override fun observeChatParticipants(): Flow<List<ChatParticipant>> =
+        db.observeChatParticipants().map { list -> list.map { ChatParticipant(it.id ?: "", it.name, it.role) } }
             .flowOn(Dispatchers.IO)
 
-    override suspend fun fetchPair(userId: String, ticketId: String) {
+    override suspend fun markTicketRead(userId: String, ticketId: String) {
         // Marking writes the messages again, which the open chat answers with another mark; once
         // all is read and sent there is nothing to do, which ends that round.
         if (db.getMessagesForTicket(ticketId).none { it.read == 0 } && db.getTicket(ticketId)?.syncedRead == 1) return
@@ -107,7 +107,7 @@ class ShakeEventsDispatcher(
         db.updateTicketSyncedRead(ticketId, true)
     }
 
-    override suspend fun fetchTriple(userId: String, ticketId: String, message: String) {
+    override suspend fun replyToTicket(userId: String, ticketId: String, message: String) {
         val pending = DbChatMessage().apply {
             id = UUID.randomUUID().toString()
             body = message
@@ -120,7 +120,7 @@ class ShakeEventsDispatcher(
         send(userId, pending)
     }
 
-    override suspend fun deleteItemWithType(userId: String, messageId: String) {
+    override suspend fun resendMessage(userId: String, messageId: String) {
         send(userId, db.getChatMessage(messageId) ?: return)
     }
 
@@ -148,9 +148,9 @@ class ShakeEventsDispatcher(
         this.read = read
     }
 
-    override fun observeFile(file: File): Call<RemoteUrl> = api.uploadFile(NetworkUtils.createFilePart(file))
+    override fun uploadFile(file: File): Call<RemoteUrl> = api.uploadFile(NetworkUtils.createFilePart(file))
 
-    override fun observeReport(report: ShakeReport): Call<ResponseBody>? = api.sendIssueReport(report)
+    override fun sendIssueReport(report: ShakeReport): Call<ResponseBody>? = api.sendIssueReport(report)
 
     override fun uploadCrashFile(file: File): Call<ResponseBody> = api.uploadCrashReport(NetworkUtils.createFilePart(file))
 

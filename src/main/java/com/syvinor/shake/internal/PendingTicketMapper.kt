@@ -6,7 +6,7 @@ import com.syvinor.shake.internal.domain.models.Ticket
  * Maps reports still waiting to upload to the home list's pending rows; the screenshot path rides
  * in the subtitle.
  */
-internal class TicketMapper2 {
+internal class PendingTicketMapper {
 
     fun mapTickets(tickets: List<Ticket>): List<PendingItemComponent> =
         tickets.map { PendingItemComponent(it.title ?: "", it.timeFrame ?: "", it.screenshot) }

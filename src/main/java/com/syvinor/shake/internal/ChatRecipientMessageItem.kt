@@ -3,7 +3,7 @@ package com.syvinor.shake.internal
 /**
  * Passes view type 13 to ListItem2; defaults give an empty message with id -1.
  */
-internal class ChatMessage2(
+internal class ChatRecipientMessageItem(
     val text: String = "",
     val time: String = "",
     var expanded: Boolean = false,

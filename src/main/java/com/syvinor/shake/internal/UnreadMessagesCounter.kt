@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 /**
  * Keeps the count of unread chat messages and hands each change to the host's listener.
  */
-internal class ShakeSdkInitializer(private val ticketRepository: ReportRepository) {
+internal class UnreadMessagesCounter(private val ticketRepository: ReportRepository) {
 
     private val scope = CoroutineScope(Dispatchers.IO)
 

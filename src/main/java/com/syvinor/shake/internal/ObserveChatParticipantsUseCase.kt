@@ -4,7 +4,7 @@ import com.syvinor.shake.internal.domain.models.ChatParticipant
 import com.syvinor.shake.internal.domain.models.User
 import kotlinx.coroutines.flow.Flow
 
-class TicketAccessUseCase(
+class ObserveChatParticipantsUseCase(
     private val ticketRepository: ReportRepository,
     private val userStorage: UserRepository
 ) : ScopedTask<Unit, Flow<List<ChatParticipant>>?>() {
@@ -14,7 +14,7 @@ class TicketAccessUseCase(
         val user: User? = userStorage.loadUser()
         // A null user or a null or empty userId both count as no access, so this returns null.
         if (!user?.userId.isNullOrEmpty()) {
-            return ticketRepository.observeAll()
+            return ticketRepository.observeChatParticipants()
         }
         return null
     }

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import kotlinx.coroutines.launch
 
-internal class ExecuteUseCase(
+internal class RegisterAppUseCase(
     private val appRepository: SuspendAction<Unit, Boolean>,
     private val userUseCaseExecutor: UserSyncCoordinator
 ) : com.syvinor.shake.internal.ScopedAction<Unit, Unit>() {

@@ -6,7 +6,7 @@ import android.app.Application
 /**
  * Hands the host app's activity lifecycle changes to the [ActivityEventsManager].
  */
-class ShakeChatNotifier(
+class ActivityLifecycleRecorder(
     private val application: Application,
     private val activityEventsManager: ActivityEventsManager
 ) : ActivityLifecycleAdapter() {
