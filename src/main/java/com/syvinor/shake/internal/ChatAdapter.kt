@@ -47,7 +47,7 @@ class ChatAdapter : ItemAdapter() {
         when (holder.itemViewType) {
             13 -> {
                 holder as ChatBubbleRecipientViewHolder
-                holder.component = getItem(position) as ChatMessage2
+                holder.component = getItem(position) as ChatRecipientMessageItem
                 holder.bind()
             }
             12 -> {

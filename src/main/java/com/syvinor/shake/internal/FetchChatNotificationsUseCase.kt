@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 internal class FetchChatNotificationsUseCase(
     private val fetchTimestampStorage: StateHolder<Long>,
     private val ticketRepository: ReportRepository,
-    private val userRepository: RemoteDataSource,
+    private val userRepository: UserRepository,
     private val firebaseTokenStorage: TokenPreferenceStorage,
     private val showChatNotificationUseCase: ChatNotificationManager
 ) : ScopedAction<Unit, Unit>() {
@@ -24,7 +24,7 @@ internal class FetchChatNotificationsUseCase(
     fun cancel() = scope.coroutineContext.cancelChildren()
 
     suspend fun fetchAndStoreTimestamp() {
-        val user = userRepository.uploadReports()
+        val user = userRepository.loadUser()
         val userId = user?.userId
 
         if (userId.isNullOrEmpty()) {
@@ -34,10 +34,10 @@ internal class FetchChatNotificationsUseCase(
         // The stored timestamp is read before fetching so only notifications since the last run
         // are requested.
         val timestamp = fetchTimestampStorage.get()
-        val notifications = ticketRepository.fetchSince(userId, timestamp)
+        val notifications = ticketRepository.fetchTickets(userId, timestamp)
         // The timestamp is saved before the notifications are shown, so the same notifications are
         // not fetched on the next run even if showing them fails.
-        fetchTimestampStorage.set(ticketRepository.fetchAll())
+        fetchTimestampStorage.set(ticketRepository.getLastSync())
         showChatNotifications(userId, notifications)
     }
 

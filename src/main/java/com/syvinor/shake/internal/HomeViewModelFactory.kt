@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 
 internal class HomeViewModelFactory(
     private val application: Application,
-    private val mapper: TicketMapper2?,
+    private val mapper: PendingTicketMapper?,
     private val ticketItemMapper: TicketItemMapper?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
     private val observeTicketsUseCase: LowMemoryListener?,

@@ -11,11 +11,11 @@ internal class TicketChatViewModelFactory(
     private val chatMapper: ChatMessageMapper?,
     private val observeTicketUseCase: ScreenOrientationListener?,
     private val observeMessagesUseCase: FetchTicketUseCase?,
-    private val observeParticipantsUseCase: TicketAccessUseCase?,
+    private val observeParticipantsUseCase: ObserveChatParticipantsUseCase?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
     private val chatNotificationCanceller: ChatNotificationCanceller?,
     private val sendMessageUseCase: TicketMessageSender?,
-    private val markReadUseCase: MarkMessageReadUseCase?,
+    private val markReadUseCase: ResendMessageUseCase?,
     private val notificationEventRecorder: NotificationEventRecorder?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
 ) : ViewModelProvider.Factory {

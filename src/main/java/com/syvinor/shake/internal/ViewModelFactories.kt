@@ -17,7 +17,7 @@ internal object ViewModelFactories {
 
         val application = ShakeState.getApplication()
 
-        val mapper = ServiceLocator.getTicketMapper2()
+        val mapper = ServiceLocator.getPendingTicketMapper()
         val ticketItemMapper = ServiceLocator.getShakeGestureDetector()
         val fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase()
         val observeTicketsUseCase = ServiceLocator.getLowMemoryListener()
@@ -74,7 +74,7 @@ internal object ViewModelFactories {
         // earlier keep the form they were given.
         val shakeForm = ShakeState.getGlobalConfiguration().shakeForm
 
-        val reportSubmitFlowManager = ServiceLocator.getChatNotificationController()
+        val reportSubmitFlowManager = ServiceLocator.getReportSender()
 
         val submitReportUseCase = ServiceLocator.getShakeNetworkMonitor()
 
@@ -96,7 +96,7 @@ internal object ViewModelFactories {
     fun createReportCacheViewModel(shakeReport: ShakeReport): ReportCacheViewModel {
         val application = ShakeState.getApplication()
 
-        val reportChatNamePublisher = ServiceLocator.getShakeChatNotifier()
+        val reportChatNamePublisher = ServiceLocator.getActivityLifecycleRecorder()
 
         val lifecycleManager = ServiceLocator.getAppLifecycleOwner()
 
@@ -167,7 +167,7 @@ internal object ViewModelFactories {
 
         val observeMessagesUseCase = ServiceLocator.getFetchTicketUseCase()
 
-        val observeParticipantsUseCase = ServiceLocator.getTicketAccessUseCase()
+        val observeParticipantsUseCase = ServiceLocator.getObserveChatParticipantsUseCase()
 
         val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
@@ -175,7 +175,7 @@ internal object ViewModelFactories {
 
         val submitMessageUseCase = ServiceLocator.getTicketMessageSender()
 
-        val markMessageAsReadUseCase = ServiceLocator.getMarkMessageReadUseCase()
+        val markMessageAsReadUseCase = ServiceLocator.getResendMessageUseCase()
 
         val eventLogger = ServiceLocator.getNotificationEventRecorder()
 

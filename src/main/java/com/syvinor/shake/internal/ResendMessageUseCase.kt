@@ -1,15 +1,15 @@
 package com.syvinor.shake.internal
 
-internal class MarkMessageReadUseCase(
+internal class ResendMessageUseCase(
     private val ticketRepository: ReportRepository,
-    private val userRepository: RemoteDataSource
-) : ScopedTask<MarkMessageReadUseCase.Params, Unit>() {
+    private val userRepository: UserRepository
+) : ScopedTask<ResendMessageUseCase.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         val messageId = params?.messageId ?: ""
 
 
-        val user = userRepository.uploadReports()
+        val user = userRepository.loadUser()
         val userId = user?.userId
 
         // Nothing is marked read without a user id, so an absent or empty id ends the call
@@ -17,7 +17,7 @@ internal class MarkMessageReadUseCase(
         if (userId.isNullOrEmpty()) {
             return
         }
-        ticketRepository.deleteItemWithType(userId, messageId)
+        ticketRepository.resendMessage(userId, messageId)
     }
 
     data class Params(val messageId: String)
