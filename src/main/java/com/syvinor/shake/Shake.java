@@ -13,15 +13,15 @@ import androidx.annotation.Keep;
 import com.syvinor.shake.chat.ChatNotification;
 import com.syvinor.shake.chat.UnreadChatMessagesListener;
 import com.syvinor.shake.internal.AttachmentProvider;
-import com.syvinor.shake.internal.CacheDirectoryProvider;
+import com.syvinor.shake.internal.LogFileProvider;
 import com.syvinor.shake.internal.SharedPrefs;
 import com.syvinor.shake.internal.ScreenRecordingManager;
 import com.syvinor.shake.internal.ActivityTouchTracker;
 import com.syvinor.shake.internal.CrashDetectionObserver;
-import com.syvinor.shake.internal.ErrorCollector;
+import com.syvinor.shake.internal.TextFileWriter;
 import com.syvinor.shake.internal.ThreadPoolHolder;
 import com.syvinor.shake.internal.PrivacyManager;
-import com.syvinor.shake.internal.ScreenshotManager;
+import com.syvinor.shake.internal.RecordingMerger;
 import com.syvinor.shake.internal.InvokeManager;
 import com.syvinor.shake.internal.ReportUploader;
 import com.syvinor.shake.internal.ActivityEventsManager;
@@ -29,10 +29,10 @@ import com.syvinor.shake.internal.TouchTracker;
 import com.syvinor.shake.internal.MobileSdkMessageMapper;
 import com.syvinor.shake.internal.ApiKeyRegistrar;
 import com.syvinor.shake.internal.LogEventRecorder;
-import com.syvinor.shake.internal.NetworkEventRecorder;
+import com.syvinor.shake.internal.NotificationEventTracker;
 import com.syvinor.shake.internal.ShakeChatNotifier;
 import com.syvinor.shake.internal.UnregisterUserUseCase;
-import com.syvinor.shake.internal.ContextInfoProvider;
+import com.syvinor.shake.internal.CrashDataProvider;
 import com.syvinor.shake.internal.ScreenRecordingController;
 import com.syvinor.shake.internal.ReportBuilder;
 import com.syvinor.shake.internal.UpdateUserIdUseCase;
@@ -61,8 +61,8 @@ import com.syvinor.shake.internal.ShakeGestureDetector;
 import com.syvinor.shake.internal.UserMapper;
 import com.syvinor.shake.internal.helpers.BackgroundObserver;
 import com.syvinor.shake.internal.ReportDataHolder;
-import com.syvinor.shake.internal.ScreenOrientationListener;
-import com.syvinor.shake.internal.LowMemoryListener;
+import com.syvinor.shake.internal.ObserveTicketUseCase;
+import com.syvinor.shake.internal.ObserveTicketsUseCase;
 import com.syvinor.shake.internal.BackgroundTaskScheduler;
 import com.syvinor.shake.internal.ReportDraftStore;
 import com.syvinor.shake.internal.UserRepositoryImpl;
@@ -87,10 +87,10 @@ import com.syvinor.shake.internal.ArchivedFlagStore;
 import com.syvinor.shake.internal.LogFileWriter;
 import com.syvinor.shake.internal.NetworkRequestDispatcher;
 import com.syvinor.shake.internal.ReportFileStore;
-import com.syvinor.shake.internal.NotificationEventRecorder;
+import com.syvinor.shake.internal.ReadTicketUseCase;
 import com.syvinor.shake.internal.ChatNotificationManager;
 import com.syvinor.shake.internal.ShakeEventsDispatcher;
-import com.syvinor.shake.internal.DeviceOrientationProvider;
+import com.syvinor.shake.internal.RegisteredFlagStore;
 import com.syvinor.shake.internal.ActivityTracker;
 import com.syvinor.shake.internal.ShakeDialogCoordinator;
 import com.syvinor.shake.internal.SendReportUseCase;
@@ -130,7 +130,7 @@ import com.syvinor.shake.internal.SyncUserUseCase;
 import com.syvinor.shake.internal.ShakeAppStateTracker;
 import com.syvinor.shake.internal.ShakeExceptionHandler;
 import com.syvinor.shake.internal.ConsoleLogDumper;
-import com.syvinor.shake.internal.ShakeScreenCapturer;
+import com.syvinor.shake.internal.FetchTimestampStore;
 import com.syvinor.shake.internal.ShakeSdkInitializer;
 import com.syvinor.shake.internal.ScreenProvider;
 import com.syvinor.shake.internal.InvocationData;
@@ -311,15 +311,15 @@ import java.util.concurrent.Executors;
      * @param text notification text
      */
     public static void insertNotificationEvent(String title, String text) {
-        NetworkEventRecorder networkEventRecorder = ServiceLocator.getNetworkEventRecorder();
-        if (networkEventRecorder == null) {
+        NotificationEventTracker notificationEventTracker = ServiceLocator.getNetworkEventRecorder();
+        if (notificationEventTracker == null) {
             Log.w(TAG, "Can not insert notification event. Please start Shake SDK before usage.");
             return;
         }
 
         // A fixed id of -1 is passed for notifications inserted by hand; the private overload
         // takes an event that already carries its own id.
-        networkEventRecorder.record(new NotificationEvent(-1, title, text));
+        notificationEventTracker.record(new NotificationEvent(-1, title, text));
     }
 
     /**
@@ -659,9 +659,9 @@ import java.util.concurrent.Executors;
         }
 
         // Core infrastructure
-        ErrorCollector errorCollector = new ErrorCollector();
-        File cacheDir = CacheDirectoryProvider.getCacheDirectory(application);
-        ServiceLocator.register(new LogFileWriter(cacheDir, errorCollector));
+        TextFileWriter textFileWriter = new TextFileWriter();
+        File logFile = LogFileProvider.getLogFile(application);
+        ServiceLocator.register(new LogFileWriter(logFile, textFileWriter));
         CrashReportBuilder crashReportBuilder = new CrashReportBuilder(application, new DeviceInfo(application));
         ShakeStartupListener startupListener = new ShakeStartupListener(application, crashReportBuilder);
         ServiceLocator.register(startupListener);
@@ -722,13 +722,13 @@ import java.util.concurrent.Executors;
         ActivityTracker activityTracker = new ActivityTracker(application);
         ServiceLocator.register(activityTracker);
 
-        ShakeScreenCapturer shakeScreenCapturer = new ShakeScreenCapturer(application);
+        FetchTimestampStore fetchTimestampStore = new FetchTimestampStore(application);
         ArchivedFlagStore archivedFlagStore = new ArchivedFlagStore(application);
-        DeviceOrientationProvider deviceOrientationProvider = new DeviceOrientationProvider(application);
+        RegisteredFlagStore registeredFlagStore = new RegisteredFlagStore(application);
         TokenPreferenceStorage tokenPreferenceStorage = new TokenPreferenceStorage(application);
         ShakeEventsDispatcher shakeEventsDispatcher = new ShakeEventsDispatcher(shakeDatabase, shakeApi, reportDraftStore);
         ServiceLocator.register(shakeEventsDispatcher);
-        AppRegistration appRegistration = new AppRegistration(shakeApi, deviceOrientationProvider, archivedFlagStore);
+        AppRegistration appRegistration = new AppRegistration(shakeApi, registeredFlagStore, archivedFlagStore);
         ServiceLocator.register(appRegistration);
         UserRepositoryImpl userRepository = new UserRepositoryImpl(shakeDatabase, shakeApi, userMapper, tokenPreferenceStorage);
         ServiceLocator.register(userRepository);
@@ -738,7 +738,7 @@ import java.util.concurrent.Executors;
         ChatNotificationCleaner chatNotificationCleaner = new ChatNotificationCleaner(application);
         ServiceLocator.register(new ChatNotificationCanceller(application));
         FetchChatNotificationsUseCase fetchChatNotificationsUseCase = new FetchChatNotificationsUseCase(
-                shakeScreenCapturer, shakeEventsDispatcher, userRepository, tokenPreferenceStorage,
+                fetchTimestampStore, shakeEventsDispatcher, userRepository, tokenPreferenceStorage,
                 chatNotificationManager);
         ServiceLocator.register(fetchChatNotificationsUseCase);
         SendReportUseCase sendReportUseCase = new SendReportUseCase(ticketManager);
@@ -752,7 +752,7 @@ import java.util.concurrent.Executors;
         UserSessionUseCase userSessionUseCase = new UserSessionUseCase(chatWebSocket, userRepository);
         ServiceLocator.register(new ObserveUserUseCase(userRepository));
         UnregisterUserUseCase unregisterUserUseCase = new UnregisterUserUseCase(
-                userRepository, shakeEventsDispatcher, shakeScreenCapturer, userSessionUseCase,
+                userRepository, shakeEventsDispatcher, fetchTimestampStore, userSessionUseCase,
                 chatNotificationCleaner);
         ServiceLocator.register(unregisterUserUseCase);
         SyncUserUseCase syncUserUseCase = new SyncUserUseCase(userRepository, chatUserConnector, fetchChatNotificationsUseCase);
@@ -771,18 +771,18 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(firebaseTokenUpdater);
         ServiceLocator.register(new MarkMessageReadUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new TicketMessageSender(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new NotificationEventRecorder(shakeEventsDispatcher, userRepository));
+        ServiceLocator.register(new ReadTicketUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new TicketUnreadUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new ShakeTouchListener(userRepository));
         ServiceLocator.register(new FetchTicketUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new TicketAccessUseCase(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new ScreenOrientationListener(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new LowMemoryListener(shakeEventsDispatcher));
+        ServiceLocator.register(new ObserveTicketUseCase(shakeEventsDispatcher, userRepository));
+        ServiceLocator.register(new ObserveTicketsUseCase(shakeEventsDispatcher));
         ServiceLocator.register(new AppStateListener(ticketManager, ticketMapper, toggleState));
 
         // Listeners & monitors
-        ServiceLocator.register(new ShakeExceptionHandler(errorCollector));
-        ServiceLocator.register(new ActivityHistoryLogWriter(application, errorCollector));
+        ServiceLocator.register(new ShakeExceptionHandler(textFileWriter));
+        ServiceLocator.register(new ActivityHistoryLogWriter(application, textFileWriter));
         ServiceLocator.register(new ShakeAppStateTracker(application, networkTypeNames));
 
         // Orchestration
@@ -818,10 +818,10 @@ import java.util.concurrent.Executors;
         EventQueue eventQueue = new EventQueue();
         ServiceLocator.register(eventQueue);
         ThreadPoolHolder threadPoolHolder = new ThreadPoolHolder(eventQueue);
-        NetworkEventRecorder networkEventRecorder = new NetworkEventRecorder(
+        NotificationEventTracker notificationEventTracker = new NotificationEventTracker(
                 shakeDatabase, eventQueue, featureFlags, privacyManager,
                 Executors.newCachedThreadPool(), dataRedactor, threadPoolHolder);
-        ServiceLocator.register(networkEventRecorder);
+        ServiceLocator.register(notificationEventTracker);
 
         LogEventRecorder logEventRecorder = new LogEventRecorder(
                 shakeDatabase, eventQueue, featureFlags, Executors.newCachedThreadPool());
@@ -858,7 +858,7 @@ import java.util.concurrent.Executors;
         ShakeInfo shakeInfo = ShakeState.getShakeInfo();
         RecordingDirectory autoDir = new RecordingDirectory(fileStorage.getAutoRecordingDirFile());
         RecordingDirectory inAppDir = new RecordingDirectory(fileStorage.getInAppRecordingDirFile());
-        ScreenshotManager screenshotManager = new ScreenshotManager(autoDir);
+        RecordingMerger recordingMerger = new RecordingMerger(autoDir);
         ScreenRecordingManager screenRecordingManager =
                 new ScreenRecordingManager(application, featureFlags, inAppDir, autoDir);
         ServiceLocator.register(screenRecordingManager);
@@ -871,7 +871,7 @@ import java.util.concurrent.Executors;
         new BackgroundUserSync(appLifecycleObserver, shakeEventsDispatcher, userRepository).startObserving();
         ActivityHistoryBuilder activityHistoryBuilder = new ActivityHistoryBuilder(
                 reportUploader, touchTracker, networkRequestDispatcher, activityEventsManager,
-                logEventRecorder, consoleLogDumper, networkEventRecorder, featureFlags);
+                logEventRecorder, consoleLogDumper, notificationEventTracker, featureFlags);
         ReportBuilder reportBuilder = new ReportBuilder(
                 featureFlags, shakeInfo, deviceInfo, blackBoxCollector, activityHistoryBuilder,
                 screenProvider, reportFileFilter, userRepository);
@@ -903,12 +903,12 @@ import java.util.concurrent.Executors;
         CrashReportStorage shakeCrashReportStorage =
                 new CrashReportStorage(application, new ReportFileStore());
         CrashDetectionObserver crashDetectionObserver = new CrashDetectionObserver(
-                shakeCrashReportStorage, screenshotManager, featureFlags, shakeDialogController,
+                shakeCrashReportStorage, recordingMerger, featureFlags, shakeDialogController,
                 reportController, chatNotificationController);
         ServiceLocator.register(crashDetectionObserver);
         CrashReporter crashReporter = new CrashReporter(
                 application, screenProvider, featureFlags, touchTracker, screenshotTaker,
-                reportBuilder, ticketManager, new AttachmentProvider(), new ContextInfoProvider(application),
+                reportBuilder, ticketManager, new AttachmentProvider(), new CrashDataProvider(application),
                 shakeCrashReportStorage, crashDetectionObserver, screenRecordingManager);
         // The crash handler is installed only after every collaborator of CrashReporter exists;
         // moving it earlier would let a crash during start reach a half-built reporter.
@@ -1105,15 +1105,15 @@ import java.util.concurrent.Executors;
      * Inserts the given notification event
      */
     private static void insertNotificationEvent(NotificationEvent event) {
-        NetworkEventRecorder networkEventRecorder = ServiceLocator.getNetworkEventRecorder();
-        if (networkEventRecorder == null) {
+        NotificationEventTracker notificationEventTracker = ServiceLocator.getNetworkEventRecorder();
+        if (notificationEventTracker == null) {
             Log.w(TAG, "Can not insert notification event. Please start Shake SDK before usage.");
             return;
         }
 
         // Unlike the public overload, which calls record, this one calls insert on the recorder
         // for an event that is already built.
-        networkEventRecorder.insert(event);
+        notificationEventTracker.insert(event);
     }
 
     /**

@@ -17,7 +17,7 @@ class ActivityHistoryBuilder(
     private val activityEventsManager: ActivityEventsManager,
     private val logTracker: LogEventRecorder,
     private val consoleLogsManager: ConsoleLogDumper,
-    private val notificationTracker: NetworkEventRecorder,
+    private val notificationTracker: NotificationEventTracker,
     private val featureFlagProvider: FeatureFlagProvider
 ) {
     /**

@@ -6,7 +6,7 @@ import java.io.File
 
 class ActivityHistoryLogWriter internal constructor(
     private val context: Context,
-    private val logWriter: ErrorCollector,
+    private val logWriter: TextFileWriter,
 ) : ScopedAction<ActivityHistoryLogWriter.Params, Unit>() {
 
     data class Params(val filePath: String, val data: List<LabeledText>)

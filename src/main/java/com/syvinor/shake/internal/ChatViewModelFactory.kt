@@ -9,7 +9,7 @@ internal class ChatViewModelFactory(
     private val userRepository: TicketMapper2?,
     private val chatStore: ShakeGestureDetector?,
     private val settingsProvider: FetchChatNotificationsUseCase?,
-    private val uploader: LowMemoryListener?,
+    private val uploader: ObserveTicketsUseCase?,
     private val logger: AppStateListener?,
     private val fileStore: ObserveUserUseCase?,
     private val analytics: ReportCollector?

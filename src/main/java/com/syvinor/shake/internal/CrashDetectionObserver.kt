@@ -6,7 +6,7 @@ import com.syvinor.shake.R
 
 internal class CrashDetectionObserver(
     private val crashProvider: CrashReportStorage,
-    private val screenRecordingMerger: ScreenshotManager,
+    private val screenRecordingMerger: RecordingMerger,
     private val featureFlags: FeatureFlagProvider,
     private val invocationObserver: ShakeDialogCoordinator,
     private val reportOpener: ReportController,

@@ -27,9 +27,9 @@ public class CrashReportBuilder {
      * Copies the cached log contents into output, without appending.
      */
     private void writeLogs(File output) {
-        File cacheDir = CacheDirectoryProvider.getCacheDirectory(context);
+        File sdkLogFile = LogFileProvider.getLogFile(context);
 
-        FileUtils.copyFile(cacheDir, output, false);
+        FileUtils.copyFile(sdkLogFile, output, false);
     }
 
     /**

@@ -22,7 +22,7 @@ public class CrashReporter implements UncaughtExceptionListener {
                          ReportBuilder reportBuilder,
                          TicketManager reportSubmitter,
                          AttachmentProvider crashHandler,
-                         ContextInfoProvider crashDataParser,
+                         CrashDataProvider crashDataParser,
                          CrashReportStorage crashStorage,
                          ActivityLifecycleAdapter activityLifecycleAdapter,
                          ScreenRecordingManager reportQueue) {
@@ -179,7 +179,7 @@ public class CrashReporter implements UncaughtExceptionListener {
     private final ScreenshotTaker screenshotTaker;
     private final ReportBuilder reportBuilder;
     private final TicketManager reportSubmitter;
-    private final ContextInfoProvider crashDataParser;
+    private final CrashDataProvider crashDataParser;
     private final AttachmentProvider crashHandler;
     private final CrashReportStorage crashStorage;
     private final ActivityLifecycleAdapter lifecycleTracker;

@@ -21,7 +21,7 @@ internal class HomeViewModel(
     private val mapper: TicketMapper2?,
     private val getTicketsUseCase: ShakeGestureDetector?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
-    private val observeTicketsUseCase: LowMemoryListener?,
+    private val observeTicketsUseCase: ObserveTicketsUseCase?,
     private val observeTicketsRepliesUseCase: AppStateListener?,
     private val observeUserUseCase: ObserveUserUseCase?,
     private val syncUseCase: ReportCollector?

@@ -20,7 +20,7 @@ internal class InvokeManager(
     screenshotListener: ChatUnreadTracker
 ) : ShakeDetector.ShakeListener, ReportControllerListener {
 
-    private val sensorProvider = SensorProvider2(application).createSensorAccess()
+    private val sensorProvider = SensorProviderFactory(application).createSensorAccess()
     private val shakeDetector = ShakeDetector(this)
     private val buttonHolder = ButtonHolder()
     private val buttonController = ShakeButtonController(

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Appends the SDK's log lines to its log file, which crash reports carry.
  */
-class LogFileWriter(private val file: File, private val errorCollector: ErrorCollector) {
+class LogFileWriter(private val file: File, private val textFileWriter: TextFileWriter) {
 
     @Synchronized
     fun append(level: LogLevel, message: String) {

@@ -10,7 +10,7 @@ public final class ServiceLocator {
 
     private static ObserveUserUseCase observeUserUseCase;
     private static BackgroundTaskScheduler backgroundTaskScheduler;
-    private static NotificationEventRecorder notificationEventRecorder;
+    private static ReadTicketUseCase notificationEventRecorder;
     private static ShakeSdkInitializer shakeSdkInitializer;
     private static NetworkRequestDispatcher networkRequestDispatcher;
     private static ShakeThemeLoader shakeThemeLoader;
@@ -21,10 +21,10 @@ public final class ServiceLocator {
     private static ShakeBackgroundWatcher shakeBackgroundWatcher;
     private static ShakeAppUpdateListener shakeAppUpdateListener;
     private static ScreenRecordingManager screenRecordingManager;
-    private static LowMemoryListener lowMemoryListener;
+    private static ObserveTicketsUseCase lowMemoryListener;
     private static ReportController reportController;
     private static ShakeChatNotifier shakeChatNotifier;
-    private static NetworkEventRecorder networkEventRecorder;
+    private static NotificationEventTracker networkEventRecorder;
     private static androidx.lifecycle.ViewModelStore appLifecycleOwner;
     private static TimeAgoFormatter timeAgoFormatter;
     private static LogFileWriter logFileWriter;
@@ -80,7 +80,7 @@ public final class ServiceLocator {
     private static PrivacyManager privacyManager;
     private static FeatureFlagProvider featureFlagProvider;
     private static UserSyncCoordinator userSyncCoordinator;
-    private static ScreenOrientationListener screenOrientationListener;
+    private static ObserveTicketUseCase screenOrientationListener;
     private static CrashDetectionObserver crashDetectionObserver;
     private static ChatNotificationCanceller chatNotificationCanceller;
     private static TouchTracker touchTracker;
@@ -124,7 +124,7 @@ public final class ServiceLocator {
         return screenRecordingManager;
     }
 
-    public static final LowMemoryListener getLowMemoryListener() {
+    public static final ObserveTicketsUseCase getLowMemoryListener() {
         return lowMemoryListener;
     }
 
@@ -212,7 +212,7 @@ public final class ServiceLocator {
         return mobileSdkMessageMapper;
     }
 
-    public static final NetworkEventRecorder getNetworkEventRecorder() {
+    public static final NotificationEventTracker getNetworkEventRecorder() {
         return networkEventRecorder;
     }
 
@@ -280,7 +280,7 @@ public final class ServiceLocator {
         return networkRequestDispatcher;
     }
 
-    public static final ScreenOrientationListener getScreenOrientationListener() {
+    public static final ObserveTicketUseCase getScreenOrientationListener() {
         return screenOrientationListener;
     }
 
@@ -408,7 +408,7 @@ public final class ServiceLocator {
         ServiceLocator.featureFlagProvider = featureFlagProvider;
     }
 
-    public static final void register(ScreenOrientationListener screenOrientationListener) {
+    public static final void register(ObserveTicketUseCase screenOrientationListener) {
         ServiceLocator.screenOrientationListener = screenOrientationListener;
     }
 
@@ -432,7 +432,7 @@ public final class ServiceLocator {
         ServiceLocator.observeUserUseCase = observeUserUseCase;
     }
 
-    public static final void register(NotificationEventRecorder notificationEventRecorder) {
+    public static final void register(ReadTicketUseCase notificationEventRecorder) {
         ServiceLocator.notificationEventRecorder = notificationEventRecorder;
     }
 
@@ -468,7 +468,7 @@ public final class ServiceLocator {
         ServiceLocator.screenRecordingManager = screenRecordingManager;
     }
 
-    public static final void register(LowMemoryListener lowMemoryListener) {
+    public static final void register(ObserveTicketsUseCase lowMemoryListener) {
         ServiceLocator.lowMemoryListener = lowMemoryListener;
     }
 
@@ -480,7 +480,7 @@ public final class ServiceLocator {
         ServiceLocator.shakeChatNotifier = shakeChatNotifier;
     }
 
-    public static final void register(NetworkEventRecorder networkEventRecorder) {
+    public static final void register(NotificationEventTracker networkEventRecorder) {
         ServiceLocator.networkEventRecorder = networkEventRecorder;
     }
 
@@ -700,7 +700,7 @@ public final class ServiceLocator {
         return ticketMapper2;
     }
 
-    public static final NotificationEventRecorder getNotificationEventRecorder() {
+    public static final ReadTicketUseCase getNotificationEventRecorder() {
         return notificationEventRecorder;
     }
 

@@ -5,13 +5,13 @@ import java.io.File
 /**
  * Writes the shown activity history as text to a file, for sharing.
  */
-class ShakeExceptionHandler(private val errorCollector: ErrorCollector) {
+class ShakeExceptionHandler(private val textFileWriter: TextFileWriter) {
 
     data class Params(val filePath: String, val text: String)
 
     fun execute(params: Params) {
         try {
-            errorCollector.write(params.text, File(params.filePath))
+            textFileWriter.write(params.text, File(params.filePath))
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to write activity history log", e)
         }

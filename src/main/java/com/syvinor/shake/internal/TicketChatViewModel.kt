@@ -18,14 +18,14 @@ internal class TicketChatViewModel(
     private val ticketId: String,
     private val mobileSdkMapper: MobileSdkMessageMapper?,
     private val chatMapper: ChatMessageMapper?,
-    private val ticketRepository: ScreenOrientationListener?,
+    private val ticketRepository: ObserveTicketUseCase?,
     private val messagesRepository: FetchTicketUseCase?,
     private val participantsRepository: TicketAccessUseCase?,
     private val loadingRepository: TicketUnreadUseCase?,
     private val markReadUseCase: ChatNotificationCanceller?,
     private val sendDraftUseCase: TicketMessageSender?,
     private val sendMessageUseCase: MarkMessageReadUseCase?,
-    private val refreshTicketUseCase: NotificationEventRecorder?,
+    private val refreshTicketUseCase: ReadTicketUseCase?,
     private val pendingJob: FetchChatNotificationsUseCase?
 ) : AndroidViewModel(application) {
 
@@ -78,13 +78,13 @@ internal class TicketChatViewModel(
 
     private fun refreshTicket() {
         viewModelScope.launch {
-            refreshTicketUseCase?.execute(NotificationEventRecorder.Params(ticketId))
+            refreshTicketUseCase?.execute(ReadTicketUseCase.Params(ticketId))
         }
     }
 
     private fun observeTicket() {
         viewModelScope.launch {
-            ticketRepository?.execute(ScreenOrientationListener.Params(ticketId))?.collect {
+            ticketRepository?.execute(ObserveTicketUseCase.Params(ticketId))?.collect {
                 ticketLiveData.value = it
             }
         }

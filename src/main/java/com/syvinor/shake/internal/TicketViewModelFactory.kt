@@ -9,14 +9,14 @@ internal class TicketViewModelFactory(
     private val ticketId: String,
     private val mobileSdkMapper: MobileSdkMessageMapper?,
     private val chatMapper: ChatMessageMapper?,
-    private val screenOrientationListener: ScreenOrientationListener?,
+    private val screenOrientationListener: ObserveTicketUseCase?,
     private val fetchTicketUseCase: FetchTicketUseCase?,
     private val ticketAccessUseCase: TicketAccessUseCase?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
     private val chatNotificationCanceller: ChatNotificationCanceller?,
     private val sendMessageUseCase: TicketMessageSender?,
     private val markReadUseCase: MarkMessageReadUseCase?,
-    private val notificationEventRecorder: NotificationEventRecorder?,
+    private val notificationEventRecorder: ReadTicketUseCase?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
 ) : ViewModelProvider.Factory {
 

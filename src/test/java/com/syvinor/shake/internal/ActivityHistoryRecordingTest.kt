@@ -48,7 +48,7 @@ class ActivityHistoryRecordingTest {
     private fun dispatcher(flags: FeatureFlagProvider) =
         NetworkRequestDispatcher(db, flags, privacy, NetworkRequestSanitizer(), DataRedactor())
 
-    private fun notifications(flags: FeatureFlagProvider) = NetworkEventRecorder(
+    private fun notifications(flags: FeatureFlagProvider) = NotificationEventTracker(
         db, eventQueue, flags, privacy, executor, DataRedactor(), ThreadPoolHolder(eventQueue)
     )
 

@@ -82,7 +82,7 @@ class ActivityHistoryScreenTest {
         val report = ShakeReport()
         report.activityHistory = ActivityHistoryBuilder(
             ReportUploader(flags, db, executor), TouchTracker(db, flags, privacy), network, ActivityEventsManager(db, flags),
-            logs, ConsoleLogDumper(db), NetworkEventRecorder(db, EventQueue(), flags, privacy, executor, DataRedactor(), ThreadPoolHolder(EventQueue())),
+            logs, ConsoleLogDumper(db), NotificationEventTracker(db, EventQueue(), flags, privacy, executor, DataRedactor(), ThreadPoolHolder(EventQueue())),
             flags
         ).buildActivityHistory()
         ViewModelProvider(ServiceLocator.getAppLifecycleOwner(), ViewModelFactory3.createReportFormViewModel(report))

@@ -45,7 +45,7 @@ class UserIdentityTest {
         sync = make("SyncUserUseCase", users, none, none)
         val unregister = make(
             "UnregisterUserUseCase", users, make("ShakeEventsDispatcher", db, api, ReportDraftStore(TimeAgoFormatter())),
-            ShakeScreenCapturer(app), object : ScopedTask<Unit, Unit>() { override suspend fun execute(params: Unit?) = Unit },
+            FetchTimestampStore(app), object : ScopedTask<Unit, Unit>() { override suspend fun execute(params: Unit?) = Unit },
             object : SuspendAction<Unit, Unit>() { override suspend fun execute(params: Unit?) = Unit })
         coordinator = make(
             "UserSyncCoordinator", make("RegisterUserUseCase", users, unregister, sync),
@@ -72,7 +72,7 @@ class UserIdentityTest {
 
     @Test
     fun registersAppWhenNotRegistered() {
-        val registered = DeviceOrientationProvider(app)
+        val registered = RegisteredFlagStore(app)
         assertFalse(registered.get()!!)
         make("ExecuteUseCase", make("AppRegistration", api, registered, ArchivedFlagStore(app)), coordinator)
             .call("execute", null)

@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Observes one ticket of a registered user.
  */
-internal class ScreenOrientationListener(
+internal class ObserveTicketUseCase(
     private val ticketRepository: ReportRepository,
     private val userRepository: RemoteDataSource
-) : ScopedTask<ScreenOrientationListener.Params, Flow<Ticket?>?>() {
+) : ScopedTask<ObserveTicketUseCase.Params, Flow<Ticket?>?>() {
 
     data class Params(val ticketId: String)
 

@@ -11,10 +11,10 @@ import java.util.Comparator;
 /**
  * Merges the recorded chunks of a directory, oldest first, into one video.
  */
-public class ScreenshotManager {
+public class RecordingMerger {
     private final RecordingDirectory recordingDirectory;
 
-    public ScreenshotManager(RecordingDirectory recordingDirectory) {
+    public RecordingMerger(RecordingDirectory recordingDirectory) {
         this.recordingDirectory = recordingDirectory;
     }
 

@@ -1,9 +1,9 @@
 package com.syvinor.shake.internal
 
-internal class NotificationEventRecorder(
+internal class ReadTicketUseCase(
     private val ticketRepository: ReportRepository,
     private val userRepository: RemoteDataSource
-) : ScopedTask<NotificationEventRecorder.Params, Unit>() {
+) : ScopedTask<ReadTicketUseCase.Params, Unit>() {
 
     override suspend fun execute(params: Params?) {
         val ticketId = params?.ticketId ?: ""

@@ -7,7 +7,7 @@ import java.util.concurrent.ExecutorService
 /**
  * Records notification events in the background.
  */
-class NetworkEventRecorder(
+class NotificationEventTracker(
     private val shakeDao: ShakeDao,
     private val timestampSupplier: EventQueue,
     private val featureFlagProvider: FeatureFlagProvider,

@@ -2,7 +2,7 @@ package com.syvinor.shake.internal
 
 import android.content.Context
 
-internal class DeviceOrientationProvider(
+internal class RegisteredFlagStore(
     private val context: Context
 ) : StateHolder<Boolean> {
 

@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Observes the user's tickets, newest activity first.
  */
-internal class LowMemoryListener(private val ticketRepository: ReportRepository) :
+internal class ObserveTicketsUseCase(private val ticketRepository: ReportRepository) :
     SuspendAction<Unit, Flow<List<Ticket>>>() {
 
     override suspend fun execute(params: Unit?): Flow<List<Ticket>> = ticketRepository.observeTickets()

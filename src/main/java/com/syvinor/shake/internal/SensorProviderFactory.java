@@ -7,11 +7,11 @@ import android.hardware.SensorManager;
 /**
  * Wraps the system SensorManager behind the SensorProvider interface.
  */
-public class SensorProvider2 {
+public class SensorProviderFactory {
 
     private final SensorManager sensorManager;
 
-    public SensorProvider2(Context applicationContext) {
+    public SensorProviderFactory(Context applicationContext) {
         this.sensorManager =
                 (SensorManager)
                         applicationContext.getSystemService(Context.SENSOR_SERVICE);

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Writes text to a file, replacing what it held.
  */
-class ErrorCollector {
+class TextFileWriter {
 
     fun write(text: String, file: File) {
         file.writeText(text)

@@ -13,9 +13,9 @@ import java.util.Map;
  * Turns a crash into its thread dumps: the crashed thread's stack trace first, then one dump per
  * other live thread.
  */
-public class ContextInfoProvider {
+public class CrashDataProvider {
 
-    public ContextInfoProvider(Context context) {
+    public CrashDataProvider(Context context) {
     }
 
     public CrashData getCrashData(Throwable throwable) {

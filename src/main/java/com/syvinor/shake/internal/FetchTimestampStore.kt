@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Keeps the time of the last chat notifications fetch; get returns null until it is first set.
  */
-class ShakeScreenCapturer(private val context: Context) : StateHolder<Long> {
+class FetchTimestampStore(private val context: Context) : StateHolder<Long> {
 
     override fun get(): Long? = SharedPrefs.getString(context, "last_fetch_time").toLongOrNull()
 

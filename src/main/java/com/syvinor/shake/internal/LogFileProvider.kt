@@ -6,8 +6,8 @@ import java.io.File
 /**
  * The SDK's own log file, kept in the app's cache directory.
  */
-object CacheDirectoryProvider {
+object LogFileProvider {
 
     @JvmStatic
-    fun getCacheDirectory(context: Context): File = File(context.cacheDir, "shake_log.txt")
+    fun getLogFile(context: Context): File = File(context.cacheDir, "shake_log.txt")
 }
