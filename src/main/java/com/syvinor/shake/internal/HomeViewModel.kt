@@ -21,7 +21,7 @@ internal class HomeViewModel(
     private val mapper: PendingTicketMapper?,
     private val ticketItemMapper: TicketItemMapper?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
-    private val observeTicketsUseCase: LowMemoryListener?,
+    private val observeTicketsUseCase: ObserveTicketsUseCase?,
     private val observeTicketsRepliesUseCase: AppStateListener?,
     private val observeUserUseCase: ObserveUserUseCase?,
     private val syncUseCase: ReportCollector?

@@ -9,7 +9,7 @@ internal class HomeViewModelFactory(
     private val mapper: PendingTicketMapper?,
     private val ticketItemMapper: TicketItemMapper?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
-    private val observeTicketsUseCase: LowMemoryListener?,
+    private val observeTicketsUseCase: ObserveTicketsUseCase?,
     private val observeTicketsRepliesUseCase: AppStateListener?,
     private val observeUserUseCase: ObserveUserUseCase?,
     private val syncUseCase: ReportCollector?

@@ -18,14 +18,14 @@ internal class TicketChatViewModel(
     private val ticketId: String,
     private val mobileSdkMapper: MobileSdkMessageMapper?,
     private val chatMapper: ChatMessageMapper?,
-    private val observeTicketUseCase: ScreenOrientationListener?,
+    private val observeTicketUseCase: ObserveTicketUseCase?,
     private val observeMessagesUseCase: FetchTicketUseCase?,
     private val observeParticipantsUseCase: ObserveChatParticipantsUseCase?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
     private val markReadUseCase: ChatNotificationCanceller?,
     private val sendDraftUseCase: TicketMessageSender?,
     private val sendMessageUseCase: ResendMessageUseCase?,
-    private val refreshTicketUseCase: NotificationEventRecorder?,
+    private val refreshTicketUseCase: ReadTicketUseCase?,
     private val pendingJob: FetchChatNotificationsUseCase?
 ) : AndroidViewModel(application) {
 
@@ -78,13 +78,13 @@ internal class TicketChatViewModel(
 
     private fun refreshTicket() {
         viewModelScope.launch {
-            refreshTicketUseCase?.execute(NotificationEventRecorder.Params(ticketId))
+            refreshTicketUseCase?.execute(ReadTicketUseCase.Params(ticketId))
         }
     }
 
     private fun observeTicket() {
         viewModelScope.launch {
-            observeTicketUseCase?.execute(ScreenOrientationListener.Params(ticketId))?.collect {
+            observeTicketUseCase?.execute(ObserveTicketUseCase.Params(ticketId))?.collect {
                 ticketLiveData.value = it
             }
         }

@@ -9,14 +9,14 @@ internal class TicketChatViewModelFactory(
     private val ticketId: String,
     private val mobileSdkMapper: MobileSdkMessageMapper?,
     private val chatMapper: ChatMessageMapper?,
-    private val observeTicketUseCase: ScreenOrientationListener?,
+    private val observeTicketUseCase: ObserveTicketUseCase?,
     private val observeMessagesUseCase: FetchTicketUseCase?,
     private val observeParticipantsUseCase: ObserveChatParticipantsUseCase?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
     private val chatNotificationCanceller: ChatNotificationCanceller?,
     private val sendMessageUseCase: TicketMessageSender?,
     private val markReadUseCase: ResendMessageUseCase?,
-    private val notificationEventRecorder: NotificationEventRecorder?,
+    private val notificationEventRecorder: ReadTicketUseCase?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
 ) : ViewModelProvider.Factory {
 

@@ -82,7 +82,7 @@ class ActivityHistoryScreenTest {
         val report = ShakeReport()
         report.activityHistory = ActivityHistoryBuilder(
             SystemEventsRecorder(flags, db, executor), TouchTracker(db, flags, privacy), network, ActivityEventsManager(db, flags),
-            logs, ConsoleLogDumper(db), NetworkEventRecorder(db, TimestampSupplier(), flags, privacy, executor, DataRedactor(), ThreadPoolHolder(TimestampSupplier())),
+            logs, ConsoleLogDumper(db), NotificationEventTracker(db, TimestampSupplier(), flags, privacy, executor, DataRedactor(), ThreadPoolHolder(TimestampSupplier())),
             flags
         ).buildActivityHistory()
         ViewModelProvider(ServiceLocator.getAppLifecycleOwner(), ViewModelFactories.createReportViewModelFactory(report))
