@@ -37,7 +37,7 @@ public final class Label extends GeneratedMessageLite implements MessageLiteOrBu
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
         switch (operation.ordinal()) {
             case 0:
-                return Byte.valueOf(this.memoizedIsInitialized);
+                return this.memoizedIsInitialized;
             case 2:
                 Object[] fieldInfo = {"bitField_", "text_", "language_"};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0000\u0002\u0001\u1508\u0000\u0002\u1508\u0001", fieldInfo);

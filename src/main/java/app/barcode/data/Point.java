@@ -47,7 +47,7 @@ public final class Point extends GeneratedMessageLite implements MessageLiteOrBu
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
         switch (operation.ordinal()) {
             case 0:
-                return Byte.valueOf(this.memoizedIsInitialized);
+                return this.memoizedIsInitialized;
             case 2:
                 Object[] fieldInfo = {"bitField_", "x_", "y_"};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0002\u0000\u0001\u0001\u0002\u0002\u0000\u0000\u0002\u0001\u1504\u0000\u0002\u1504\u0001", fieldInfo);

@@ -45,7 +45,7 @@ public final class ScanKind extends GeneratedMessageLite implements MessageLiteO
     public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke operation, Object input, Object extra) {
         switch (operation.ordinal()) {
             case 0:
-                return Byte.valueOf(this.memoizedIsInitialized);
+                return this.memoizedIsInitialized;
             case 2:
                 Object[] fieldInfo = {"bitField_", "rawData_", "kind_", ScanKindVerifier.INSTANCE, "symbology_", "isInverted_"};
                 return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0001\u0004\u0000\u0001\u0001\u0004\u0004\u0000\u0000\u0004\u0001\u1508\u0000\u0002\u150c\u0001\u0003\u1508\u0002\u0004\u1507\u0003", fieldInfo);
