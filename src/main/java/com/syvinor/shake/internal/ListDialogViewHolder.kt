@@ -14,8 +14,7 @@ internal class ListDialogViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         }
         // With no icon the image is cleared, so a recycled row shows no old item's icon.
         itemView.findViewById<ImageView>(R.id.shake_sdk_list_dialog_icon).let {
-            val icon = listDialogItem.icon
-            it.setImageDrawable(icon)
+            it.setImageDrawable(listDialogItem.icon)
         }
         itemView.findViewById<TextView>(R.id.shake_sdk_list_dialog_text).text =
             listDialogItem.text
