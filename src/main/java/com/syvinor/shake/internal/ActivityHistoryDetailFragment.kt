@@ -16,14 +16,14 @@ import java.io.File
 internal class ActivityHistoryDetailFragment :
     BaseThemedFragment(R.layout.shake_sdk_activity_history_detail_fragment) {
 
-    private var titleComponent: ToolbarTitleScrollListener? = null
+    private var titleScrollListener: ToolbarTitleScrollListener? = null
     private val adapter = InputComponentAdapter()
     private var viewModel: ListViewModel? = null
 
     @Suppress("UNCHECKED_CAST")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Toolbar setup must run first: it creates titleComponent, which setupRecyclerView hands
+        // Toolbar setup must run first: it creates titleScrollListener, which setupRecyclerView hands
         // to the list. In the other order that step is skipped.
         setupToolbar()
         setupRecyclerView()
@@ -50,8 +50,8 @@ internal class ActivityHistoryDetailFragment :
         recyclerView?.adapter = adapter
         // This only runs when setupToolbar has already produced the title component and the view
         // exists.
-        if (titleComponent != null && recyclerView != null) {
-            recyclerView.addOnScrollListener(titleComponent!!)
+        if (titleScrollListener != null && recyclerView != null) {
+            recyclerView.addOnScrollListener(titleScrollListener!!)
         }
     }
 
@@ -64,21 +64,21 @@ internal class ActivityHistoryDetailFragment :
         toolbar?.navigationIcon = context?.let {
             ContextCompat.getDrawable(it, R.drawable.shake_sdk_ic_back)
         }
-        toolbar?.setNavigationOnClickListener { notifyStop() }
+        toolbar?.setNavigationOnClickListener { notifyBack() }
         toolbar?.menu?.findItem(R.id.shake_sdk_action_share)?.setOnMenuItemClickListener {
             viewModel?.share()
             true
         }
         toolbar?.menu?.findItem(R.id.shake_sdk_action_close)
             ?.setOnMenuItemClickListener {
-                notifyStart()
+                notifyClose()
                 true
             }
         val titleView = toolbarRoot?.findViewById<TextView>(R.id.shake_sdk_toolbar_title)
         titleView?.text = context?.getString(
             arguments?.getInt("detailFragmentTitle") ?: 0
         );
-        titleComponent = ToolbarTitleScrollListener(titleView)
+        titleScrollListener = ToolbarTitleScrollListener(titleView)
     }
 
     private fun showUnreadBadge(visible: Boolean) {

@@ -22,7 +22,7 @@ internal class ActivityHistoryFragment :
     private var reportViewModel: ReportViewModel? = null
     private val adapter = ComponentAdapter()
     private var scrollListener: ToolbarTitleScrollListener? = null
-    private val historyStore = ServiceLocator.getAppLifecycleOwner()
+    private val viewModelStoreOwner = ServiceLocator.getAppLifecycleOwner()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -35,7 +35,7 @@ internal class ActivityHistoryFragment :
         // This is scoped to the ServiceLocator store rather than this fragment, so an existing
         // ReportViewModel there is reused and the empty ShakeReport only seeds a new one. If the
         // store is null, a blank report is used.
-        reportViewModel = historyStore?.let {
+        reportViewModel = viewModelStoreOwner?.let {
             ViewModelProvider(it, ViewModelFactories.createReportViewModelFactory(ShakeReport()))
                 .get(ReportViewModel::class.java)
         }
@@ -99,7 +99,7 @@ internal class ActivityHistoryFragment :
      * Each menu handler returns true to mark the click as consumed.
      */
     private fun onCloseMenuClick(item: MenuItem): Boolean {
-        notifyStart()
+        notifyClose()
         return true
     }
 
@@ -114,7 +114,7 @@ internal class ActivityHistoryFragment :
     }
 
     private fun onNavigationClick() {
-        notifyStop()
+        notifyBack()
     }
 
     private fun showFilterDialog() {

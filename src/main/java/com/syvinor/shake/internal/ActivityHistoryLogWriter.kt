@@ -31,7 +31,7 @@ class ActivityHistoryLogWriter internal constructor(
         for (row in data) {
             // Each row becomes its localized label, a newline, its text, then a blank line; two
             // rows give two such blocks.
-            result += "${context.getLocalizedString(row.code)} \n${row.text}\n\n"
+            result += "${context.getLocalizedString(row.labelResId)} \n${row.text}\n\n"
         }
         return result
     }

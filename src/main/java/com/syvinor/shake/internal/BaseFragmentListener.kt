@@ -6,9 +6,9 @@ import com.syvinor.shake.internal.domain.models.Attachment
  * Callbacks the Shake screens send to their host activity.
  */
 interface BaseFragmentListener {
-    fun onFragmentStart()
+    fun onClose()
 
-    fun onFragmentStop()
+    fun onBack()
 
     fun openDetailScreen(title: Int, details: ArrayList<Any?>)
 
@@ -22,7 +22,7 @@ interface BaseFragmentListener {
 
     fun onFinish()
 
-    fun openChatScreen(message: String)
+    fun openChatScreen(ticketId: String)
 
     fun closeScreen()
 }

@@ -41,12 +41,12 @@ abstract class BaseThemedFragment(@LayoutRes layoutRes: Int,
     /**
      * Does nothing until a view has been created with a listening activity.
      */
-    fun notifyStart() {
-        listener?.onFragmentStart()
+    fun notifyClose() {
+        listener?.onClose()
     }
 
-    fun notifyStop() {
-        listener?.onFragmentStop()
+    fun notifyBack() {
+        listener?.onBack()
     }
 
     fun themedContext(): Context? = context?.let { ContextThemeWrapper(it, R.style.shake_sdk_AppTheme) }

@@ -124,12 +124,12 @@ internal class ChatFragment :
         }
 
         toolbar?.setNavigationOnClickListener {
-            notifyStop()
+            notifyBack()
         }
 
         // Close menu item.
         toolbar?.menu?.findItem(R.id.shake_sdk_action_close)?.setOnMenuItemClickListener {
-            notifyStart()
+            notifyClose()
             true
         }
     }

@@ -8,6 +8,6 @@ object ColorUtils {
      * The same colour at half its opacity, for lines, tracks and muted icons.
      */
     @JvmStatic
-    fun argb(color: Int): Int =
+    fun halfAlpha(color: Int): Int =
         Color.argb(Color.alpha(color) / 2, Color.red(color), Color.green(color), Color.blue(color))
 }

@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 class HistoryViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
-    private val exceptionHandler: ShakeExceptionHandler?,
+    private val historyFileWriter: ShakeExceptionHandler?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
 ) : ViewModelProvider.Factory {
     /**
@@ -24,7 +24,7 @@ class HistoryViewModelFactory(
             return HistoryViewModel(
                 application = application,
                 shakeReport = shakeReport,
-                exceptionHandler = exceptionHandler,
+                historyFileWriter = historyFileWriter,
                 ticketUnreadUseCase = ticketUnreadUseCase,
             ) as T
         }

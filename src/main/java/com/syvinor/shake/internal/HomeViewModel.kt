@@ -35,10 +35,10 @@ internal class HomeViewModel(
     private var user: User? = null
 
     val homeState = MutableLiveData<ItemList>()
-    val ticketsLoading = SingleLiveEvent<Boolean>()
+    val openNewTicket = SingleLiveEvent<Boolean>()
     val selectedTicket = SingleLiveEvent<String>()
-    val chatLoading = SingleLiveEvent<Boolean>()
-    val logoLoading = SingleLiveEvent<Boolean>()
+    val openNewChat = SingleLiveEvent<Boolean>()
+    val openLogoLink = SingleLiveEvent<Boolean>()
 
     /**
      * Builds once before any observer emits, so the list shows static items and configured actions
@@ -103,19 +103,19 @@ internal class HomeViewModel(
      * Called when logo button is tapped.
      */
     private fun onLogoPressed() {
-        logoLoading.value = true
+        openLogoLink.value = true
     }
 
     /**
      * Called when start chat button is tapped.
      */
     private fun onStartChatPressed() {
-        // Sync finishes before the loading flag is set, so the observer opens chat only after data
+        // Sync finishes before the open event is sent, so the observer opens chat only after data
         // is synced.
         viewModelScope.launch {
             syncUseCase?.execute()
             withContext(Dispatchers.Main) {
-                chatLoading.value = true
+                openNewChat.value = true
             }
         }
     }
@@ -128,7 +128,7 @@ internal class HomeViewModel(
         viewModelScope.launch {
             syncUseCase?.execute()
             withContext(Dispatchers.Main) {
-                ticketsLoading.value = true
+                openNewTicket.value = true
             }
         }
     }

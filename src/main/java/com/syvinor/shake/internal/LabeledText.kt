@@ -5,5 +5,5 @@ import java.io.Serializable
 /**
  * Serializable so it can be passed inside a Bundle or Intent.
  */
-class LabeledText(val code: Int, val text: String) : Serializable {
+class LabeledText(val labelResId: Int, val text: String) : Serializable {
 }

@@ -27,7 +27,7 @@ internal class ListViewModel(
     init {
         val itemList = ItemList()
         itemList.items.add(TextComponent(title))
-        rows.forEach { itemList.items.add(InputComponent(titleResId = it.code, text = it.text)) }
+        rows.forEach { itemList.items.add(InputComponent(titleResId = it.labelResId, text = it.text)) }
         uiState.value = itemList
     }
 

@@ -51,7 +51,7 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
         // Bound to viewLifecycleOwner so observers stop with the view and are not stacked again
         // when the view is recreated.
         viewModel?.messages?.observe(viewLifecycleOwner) { setupUi(it) }
-        viewModel?.messageText?.observe(viewLifecycleOwner) { showChatScreen(it) }
+        viewModel?.chatTicketId?.observe(viewLifecycleOwner) { showChatScreen(it) }
         viewModel?.unreadState?.observe(viewLifecycleOwner) { showUnreadBadge(it) }
         // The screen closes on every userMissing emission; the emitted value is ignored.
         viewModel?.userMissing?.observe(viewLifecycleOwner) { exitScreen(it) }
@@ -115,11 +115,11 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
             toolbarRoot?.findViewById<MaterialToolbar>(R.id.shake_sdk_toolbar)
 
         toolbar?.navigationIcon = context?.let { ContextCompat.getDrawable(it, R.drawable.shake_sdk_ic_back) }
-        toolbar?.setNavigationOnClickListener { notifyStop() }
+        toolbar?.setNavigationOnClickListener { notifyBack() }
 
         // Returning true marks the menu click as handled.
         toolbar?.menu?.findItem(R.id.shake_sdk_action_close)?.setOnMenuItemClickListener {
-            notifyStart()
+            notifyClose()
             true
         }
 
@@ -168,9 +168,9 @@ internal class NewChatFragment : BaseThemedFragment(R.layout.shake_sdk_chat_scre
         adapter.submitList(itemList.items)
     }
 
-    private fun showChatScreen(messageText: String) {
-        // Every messageText emission opens the chat screen with that text.
-        listener?.openChatScreen(messageText)
+    private fun showChatScreen(ticketId: String) {
+        // Every chatTicketId emission opens the chat screen of that ticket.
+        listener?.openChatScreen(ticketId)
     }
 
     private fun exitScreen(event: Boolean) {

@@ -19,7 +19,7 @@ internal class NewChatViewModel(
 ) : AndroidViewModel(application) {
 
     val messages = MutableLiveData(ItemList())
-    val messageText = SingleLiveEvent<String>()
+    val chatTicketId = SingleLiveEvent<String>()
     val unreadState = MutableLiveData<Boolean>()
     val userMissing = SingleLiveEvent<Boolean>()
 
@@ -33,7 +33,7 @@ internal class NewChatViewModel(
         shakeReport.title = message
         viewModelScope.launch {
             try {
-                startChatUseCase?.execute(SendReportUseCase.Params(shakeReport))?.let { messageText.value = it }
+                startChatUseCase?.execute(SendReportUseCase.Params(shakeReport))?.let { chatTicketId.value = it }
             } catch (e: Exception) {
                 Logger.debugWithThrowable("Failed to start the chat", e)
             }

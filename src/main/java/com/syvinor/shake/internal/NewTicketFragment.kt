@@ -117,10 +117,10 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
         val toolbarRoot = view?.findViewById<FrameLayout>(R.id.shake_sdk_toolbar_root)
         val toolbar = toolbarRoot?.findViewById<MaterialToolbar>(R.id.shake_sdk_toolbar)
         toolbar?.navigationIcon = navBackIcon
-        toolbar?.setNavigationOnClickListener { notifyStop() }
+        toolbar?.setNavigationOnClickListener { notifyBack() }
         toolbar?.menu?.findItem(R.id.shake_sdk_action_close)
             ?.setOnMenuItemClickListener {
-                notifyStart()
+                notifyClose()
                 // Returning true marks the menu click as handled.
                 true
             }
@@ -147,15 +147,15 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
         val browseLocationsIcon = androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.shake_sdk_ic_add_attachment_browse_locations)
         items.add(ListDialogItem(2, browseLocations, browseLocationsIcon))
 
-        val listView = ListDialog(R.string.shake_sdk_dialog_add_attachment_title, null, items)
-        listView.setItemClickListener { item ->
+        val listDialog = ListDialog(R.string.shake_sdk_dialog_add_attachment_title, null, items)
+        listDialog.setItemClickListener { item ->
             when (item.id) {
                 0 -> grabScreenshot()
                 1 -> recordScreen()
                 2 -> launchFilePicker()
             }
         }
-        listView.show(context).show()
+        listDialog.show(context).show()
     }
 
     private fun showDrawingInfoDialog(show: Boolean) {
@@ -221,11 +221,11 @@ class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragm
             ListDialogItem(item.id, text, icon)
         }
 
-        val listView = ListDialog(picker.titleResId, picker.title, items)
-        listView.setItemClickListener { item ->
+        val listDialog = ListDialog(picker.titleResId, picker.title, items)
+        listDialog.setItemClickListener { item ->
             viewModel?.selectPickerItem(picker, item.id)
         }
-        listView.show(context).show()
+        listDialog.show(context).show()
     }
 
     private fun navigateInspect(show: Boolean) {

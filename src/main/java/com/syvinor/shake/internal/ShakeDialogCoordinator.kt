@@ -165,8 +165,8 @@ internal class ShakeDialogCoordinator(
             message = context.resources.getString(R.string.shake_sdk_dialog_ticket_sent_message)
         }
 
-        val config = AlertDialog(title, message, isDismissible = true)
-        ticketDialog = config.create(context)
+        val alertDialog = AlertDialog(title, message, isDismissible = true)
+        ticketDialog = alertDialog.create(context)
         ticketDialog?.show()
 
         // dialog will timeout in 2sec
@@ -208,14 +208,14 @@ internal class ShakeDialogCoordinator(
             sb.toString()
         )
 
-        val config = AlertDialog(
+        val alertDialog = AlertDialog(
             title,
             message,
             positiveButtonTitle = context.getString(R.string.shake_sdk_dialog_intro_button),
             isDismissible = true
         )
 
-        introDialog = config.create(context)
+        introDialog = alertDialog.create(context)
         introDialog?.show()
     }
 }

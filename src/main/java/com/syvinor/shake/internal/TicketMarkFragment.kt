@@ -234,11 +234,11 @@ class TicketMarkFragment :
         val submitButton: ImageButton? = view?.findViewById(R.id.shake_sdk_submit_button)
         submitButton?.setOnSafeClickListener {
             submitReport()
-            notifyStop()
+            notifyBack()
         }
 
         view
-            ?.findViewById<ImageButton>(R.id.shake_sdk_close_button)?.setOnSafeClickListener { notifyStop() }
+            ?.findViewById<ImageButton>(R.id.shake_sdk_close_button)?.setOnSafeClickListener { notifyBack() }
     }
 
     private fun setupPalette() {
@@ -331,7 +331,7 @@ class TicketMarkFragment :
                     it.setColorFilter(inkView?.color ?: 0)
                 } else {
                     it.setColorFilter(
-                        ColorUtils.argb(themeLoader?.secondaryTextColor ?: 0),
+                        ColorUtils.halfAlpha(themeLoader?.secondaryTextColor ?: 0),
                         PorterDuff.Mode.SRC_IN
                     )
                 }

@@ -45,7 +45,7 @@ internal class TicketViewHolder(itemView: View) : BaseViewHolder(itemView) {
         screenshotView.background = createPlaceholderBackground()
         screenshotView.clipToOutline = true
         // Without a theme loader the placeholder is tinted transparent and so is invisible.
-        placeholderDrawable?.setTint(ColorUtils.argb(themeLoader?.secondaryTextColor ?: Color.TRANSPARENT))
+        placeholderDrawable?.setTint(ColorUtils.halfAlpha(themeLoader?.secondaryTextColor ?: Color.TRANSPARENT))
     }
 
     private fun createPlaceholderBackground(): Drawable {

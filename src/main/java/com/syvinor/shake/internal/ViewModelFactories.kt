@@ -114,14 +114,14 @@ internal object ViewModelFactories {
     fun createHistoryViewModelFactory(shakeReport: ShakeReport): HistoryViewModelFactory {
         val application = ShakeState.getApplication()
 
-        val sendPendingReportUseCase = ServiceLocator.getShakeExceptionHandler()
+        val historyFileWriter = ServiceLocator.getShakeExceptionHandler()
 
         val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return HistoryViewModelFactory(
             application,
             shakeReport,
-            sendPendingReportUseCase,
+            historyFileWriter,
             ticketUnreadUseCase
         )
     }
@@ -137,7 +137,7 @@ internal object ViewModelFactories {
 
         val application = ShakeState.getApplication()
 
-        val getDebugEventsUseCase = ServiceLocator.getActivityHistoryLogWriter()
+        val logWriter = ServiceLocator.getActivityHistoryLogWriter()
 
         val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
@@ -145,7 +145,7 @@ internal object ViewModelFactories {
             application,
             title,
             items,
-            getDebugEventsUseCase,
+            logWriter,
             ticketUnreadUseCase
         )
     }

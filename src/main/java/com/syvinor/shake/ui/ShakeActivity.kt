@@ -56,10 +56,10 @@ class ShakeActivity : AppCompatActivity(), BaseFragmentListener {
         recyclerView.adapter = adapter
         val viewModel = ViewModelProvider(this, ViewModelFactories.createHomeViewModelFactory())[HomeViewModel::class.java]
         viewModel.homeState.observe(this) { adapter.submitList(it.items) }
-        viewModel.ticketsLoading.observe(this) { open(NewTicketFragment(), true) }
-        viewModel.chatLoading.observe(this) { open(NewChatFragment(), true) }
+        viewModel.openNewTicket.observe(this) { open(NewTicketFragment(), true) }
+        viewModel.openNewChat.observe(this) { open(NewChatFragment(), true) }
         viewModel.selectedTicket.observe(this) { openChat(it, true) }
-        viewModel.logoLoading.observe(this) { ActivityUtils.openUrl(this, getString(R.string.shake_sdk_logo_link)) }
+        viewModel.openLogoLink.observe(this) { ActivityUtils.openUrl(this, getString(R.string.shake_sdk_logo_link)) }
         homeViewModel = viewModel
     }
 
@@ -74,11 +74,11 @@ class ShakeActivity : AppCompatActivity(), BaseFragmentListener {
         open(ChatFragment().apply { arguments = Bundle().apply { putString("ticketId", ticketId) } }, addToBackStack)
     }
 
-    override fun onFragmentStart() {
+    override fun onClose() {
         finish()
     }
 
-    override fun onFragmentStop() {
+    override fun onBack() {
         if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack() else finish()
     }
 
@@ -115,8 +115,8 @@ class ShakeActivity : AppCompatActivity(), BaseFragmentListener {
         finish()
     }
 
-    override fun openChatScreen(message: String) {
-        openChat(message, true)
+    override fun openChatScreen(ticketId: String) {
+        openChat(ticketId, true)
     }
 
     override fun closeScreen() {

@@ -42,14 +42,14 @@ class ActivityHistoryScreenTest {
             opened.add(title to details)
         }
 
-        override fun onFragmentStart() {}
-        override fun onFragmentStop() {}
+        override fun onClose() {}
+        override fun onBack() {}
         override fun onRecordScreen() {}
         override fun onGrabScreenshot() {}
         override fun onAttachment(attachment: Attachment) {}
         override fun onNavigateInspect() {}
         override fun onFinish() {}
-        override fun openChatScreen(message: String) {}
+        override fun openChatScreen(ticketId: String) {}
         override fun closeScreen() {}
     }
 

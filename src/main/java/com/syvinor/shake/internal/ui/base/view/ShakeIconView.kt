@@ -8,7 +8,7 @@ import com.syvinor.shake.internal.ColorUtils
 import com.syvinor.shake.internal.ServiceLocator
 
 /**
- * Icon tinted with the secondary text colour passed through ColorUtils.argb, unlike
+ * Icon tinted with the secondary text colour passed through ColorUtils.halfAlpha, unlike
  * ShakeSecondaryIconView, which uses it unchanged.
  */
 internal class ShakeIconView : AppCompatImageView {
@@ -30,7 +30,7 @@ internal class ShakeIconView : AppCompatImageView {
      */
     private fun applyTheme() {
         ServiceLocator.getShakeThemeLoader()?.let {
-            imageTintList = ColorStateList.valueOf(ColorUtils.argb(it.secondaryTextColor))
+            imageTintList = ColorStateList.valueOf(ColorUtils.halfAlpha(it.secondaryTextColor))
         }
     }
 

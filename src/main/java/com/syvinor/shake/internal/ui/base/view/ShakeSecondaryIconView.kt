@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.syvinor.shake.internal.ServiceLocator
 
 /**
- * Icon tinted with the raw secondary text colour, with no ColorUtils.argb step, unlike
+ * Icon tinted with the raw secondary text colour, with no ColorUtils.halfAlpha step, unlike
  * ShakeIconView.
  */
 internal class ShakeSecondaryIconView : AppCompatImageView {

@@ -7,7 +7,7 @@ import com.syvinor.shake.internal.ColorUtils
 import com.syvinor.shake.internal.ServiceLocator
 
 /**
- * Thin divider coloured from the secondary text colour passed through ColorUtils.argb.
+ * Thin divider coloured from the secondary text colour passed through ColorUtils.halfAlpha.
  */
 internal class ShakeSeparatorView : View {
 
@@ -28,7 +28,7 @@ internal class ShakeSeparatorView : View {
      */
     private fun applyTheme() {
         ServiceLocator.getShakeThemeLoader()?.let {
-            setBackgroundColor(ColorUtils.argb(it.secondaryTextColor))
+            setBackgroundColor(ColorUtils.halfAlpha(it.secondaryTextColor))
         }
     }
 

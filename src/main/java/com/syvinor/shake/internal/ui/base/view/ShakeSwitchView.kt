@@ -9,7 +9,7 @@ import com.syvinor.shake.internal.ServiceLocator
 
 /**
  * Switch whose thumb uses the accent colour and whose track uses that colour passed through
- * ColorUtils.argb.
+ * ColorUtils.halfAlpha.
  */
 internal class ShakeSwitchView : SwitchCompat {
 
@@ -28,7 +28,7 @@ internal class ShakeSwitchView : SwitchCompat {
     private fun applyTheme() {
         ServiceLocator.getShakeThemeLoader()?.let {
             val accentColor = it.accentColor
-            val trackColor = ColorUtils.argb(accentColor)
+            val trackColor = ColorUtils.halfAlpha(accentColor)
             
             // A single-colour state list gives the same tint in both checked and unchecked states.
             thumbTintList = ColorStateList.valueOf(accentColor)
