@@ -95,8 +95,8 @@ internal class HomeViewModel(
     /**
      * Called when ticket is tapped and selected.
      */
-    private fun onTicketPressed(ticketNumber: String) {
-        selectedTicket.value = ticketNumber
+    private fun onTicketPressed(ticketId: String) {
+        selectedTicket.value = ticketId
     }
 
     /**

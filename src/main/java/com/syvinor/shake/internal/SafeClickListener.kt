@@ -8,7 +8,7 @@ import android.view.View
  */
 internal class SafeClickListener(
     private var intervalMillis: Int = 1000,
-    private val onSafeCLick: (View) -> Unit
+    private val onSafeClick: (View) -> Unit
 ) : View.OnClickListener {
 
     private var lastClickTime: Long = 0
@@ -23,6 +23,6 @@ internal class SafeClickListener(
         // Only accepted clicks reset the window, so a burst of taps runs the action once per
         // interval.
         lastClickTime = SystemClock.elapsedRealtime()
-        onSafeCLick(v)
+        onSafeClick(v)
     }
 }

@@ -45,24 +45,22 @@ public class ScreenshotObserver extends ContentObserver {
     }
 
     private boolean isImageUri(Uri uri) {
-        String imageUri = EXTERNAL_IMAGE_URI;
         // The base URI is used as a regex prefix, so item URIs such as .../media/42 also match.
-        return uri.toString().matches(imageUri + ".*");
+        return uri.toString().matches(EXTERNAL_IMAGE_URI + ".*");
     }
 
     @Override
     public void onChange(boolean selfChange, Uri uri) {
         super.onChange(selfChange, uri);
         boolean hasPermission = true;
-        int sdkInt = Build.VERSION.SDK_INT;
         // Below API 33 this needs READ_EXTERNAL_STORAGE, from API 33 READ_MEDIA_IMAGES.
-        if (sdkInt < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             hasPermission = PermissionUtils.isPermissionGranted("android.permission.READ_EXTERNAL_STORAGE");
         }
         else {
             hasPermission = PermissionUtils.isPermissionGranted("android.permission.READ_MEDIA_IMAGES");
         }
-        if (isImageUri(uri) && hasPermission == true) {
+        if (isImageUri(uri) && hasPermission) {
             checkLatestImage(uri);
         }
     }

@@ -82,8 +82,7 @@ public class ShakeDetector implements SensorEventListener {
             return true;
         }
 
-        Sensor accel = sensorProvider.getSensor(Sensor.TYPE_ACCELEROMETER);
-        accelerometer = accel;
+        accelerometer = sensorProvider.getSensor(Sensor.TYPE_ACCELEROMETER);
         if (accelerometer != null) {
             sensorManager = sensorProvider;
             sensorManager.registerListenerWithRate(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.card.MaterialCardView
 import com.syvinor.shake.R
@@ -36,7 +37,7 @@ internal abstract class ShakeDialog(onDismiss: (() -> Unit)? = null, private val
             // onDismiss is read when the dialog is dismissed, not when the listener is set, so
             // clearing it later still takes effect.
             bottomSheetDialog.setOnDismissListener { _ -> onDismiss?.invoke() }
-            bottomSheetDialog.behavior.setState(3)
+            bottomSheetDialog.behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             bottomSheetDialog.behavior.setSkipCollapsed(true)
             dialog = bottomSheetDialog
         }

@@ -45,7 +45,7 @@ class TicketMarkFragment :
     private var fadeInAnimator: Animator? = null
     private var fadeOutAnimator: Animator? = null
 
-    private val viewModelStore = ServiceLocator.getAppLifecycleOwner()
+    private val viewModelStoreOwner = ServiceLocator.getAppLifecycleOwner()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +77,7 @@ class TicketMarkFragment :
         // The report view model comes from the shared store, not from this fragment, so it is the
         // same instance the attachment list was built in; the empty ShakeReport is used only if no
         // instance exists there yet.
-        reportViewModel = viewModelStore?.let {
+        reportViewModel = viewModelStoreOwner?.let {
             val provider = ViewModelProvider(it, ViewModelFactories.createReportViewModelFactory(ShakeReport()))
             provider[ReportViewModel::class.java]
         }
@@ -165,7 +165,6 @@ class TicketMarkFragment :
 
     // region: Animators
     private fun createFadeInAnimator(): Animator {
-        val context = context
         val animator = AnimatorInflater.loadAnimator(context, R.animator.shake_sdk_fade_in)
         animator.duration = 100
         animator.setTarget(buttonsBar)
@@ -173,7 +172,6 @@ class TicketMarkFragment :
     }
 
     private fun createFadeOutAnimator(): Animator {
-        val context = context
         val animator =
             AnimatorInflater.loadAnimator(context, R.animator.shake_sdk_fade_out)
         animator.duration = 100
@@ -183,7 +181,7 @@ class TicketMarkFragment :
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 buttonsBar?.visibility = View.GONE
-                paletteView?.reset()
+                paletteView?.show()
                 paletteButton?.isEnabled = true
             }
 

@@ -1,6 +1,7 @@
 package com.syvinor.shake.internal.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.Gravity
@@ -47,7 +48,7 @@ class PaletteView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         listener?.onPaletteVisibilityChanged(false)
     }
 
-    fun reset() {
+    fun show() {
         buildDots()
         visibility = View.VISIBLE
         listener?.onPaletteVisibilityChanged(true)
@@ -62,7 +63,7 @@ class PaletteView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             dot.background = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL
                 setColor(color)
-                if (index == selectedIndex) setStroke(margin / 2, 0xFFFFFFFF.toInt())
+                if (index == selectedIndex) setStroke(margin / 2, Color.WHITE)
             }
             dot.setOnClickListener {
                 selectedIndex = index
