@@ -45,7 +45,7 @@ class TicketMarkFragment :
     private var fadeInAnimator: Animator? = null
     private var fadeOutAnimator: Animator? = null
 
-    private val viewModelStore = ServiceLocator.getAppLifecycleOwner()
+    private val viewModelStoreOwner = ServiceLocator.getAppLifecycleOwner()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +77,7 @@ class TicketMarkFragment :
         // The report view model comes from the shared store, not from this fragment, so it is the
         // same instance the attachment list was built in; the empty ShakeReport is used only if no
         // instance exists there yet.
-        reportViewModel = viewModelStore?.let {
+        reportViewModel = viewModelStoreOwner?.let {
             val provider = ViewModelProvider(it, ViewModelFactories.createReportViewModelFactory(ShakeReport()))
             provider[ReportViewModel::class.java]
         }
@@ -165,7 +165,6 @@ class TicketMarkFragment :
 
     // region: Animators
     private fun createFadeInAnimator(): Animator {
-        val context = context
         val animator = AnimatorInflater.loadAnimator(context, R.animator.shake_sdk_fade_in)
         animator.duration = 100
         animator.setTarget(buttonsBar)
@@ -173,7 +172,6 @@ class TicketMarkFragment :
     }
 
     private fun createFadeOutAnimator(): Animator {
-        val context = context
         val animator =
             AnimatorInflater.loadAnimator(context, R.animator.shake_sdk_fade_out)
         animator.duration = 100
@@ -183,7 +181,7 @@ class TicketMarkFragment :
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 buttonsBar?.visibility = View.GONE
-                paletteView?.reset()
+                paletteView?.show()
                 paletteButton?.isEnabled = true
             }
 
@@ -234,11 +232,11 @@ class TicketMarkFragment :
         val submitButton: ImageButton? = view?.findViewById(R.id.shake_sdk_submit_button)
         submitButton?.setOnSafeClickListener {
             submitReport()
-            notifyStop()
+            notifyBack()
         }
 
         view
-            ?.findViewById<ImageButton>(R.id.shake_sdk_close_button)?.setOnSafeClickListener { notifyStop() }
+            ?.findViewById<ImageButton>(R.id.shake_sdk_close_button)?.setOnSafeClickListener { notifyBack() }
     }
 
     private fun setupPalette() {
@@ -331,7 +329,7 @@ class TicketMarkFragment :
                     it.setColorFilter(inkView?.color ?: 0)
                 } else {
                     it.setColorFilter(
-                        ColorUtils.argb(themeLoader?.secondaryTextColor ?: 0),
+                        ColorUtils.halfAlpha(themeLoader?.secondaryTextColor ?: 0),
                         PorterDuff.Mode.SRC_IN
                     )
                 }
