@@ -143,7 +143,7 @@ public class CrashReportingTest {
         });
         File[] zips = new File(app.getFilesDir(), "crashes").listFiles();
         assertEquals(1, zips.length);
-        Object startupListener = call(load("com.syvinor.shake.internal.ServiceLocator"), "getShakeStartupListener");
+        Object startupListener = call(load("com.syvinor.shake.internal.ServiceLocator"), "getShakeCrashHandler");
 
         server.setFailStatus(500);
         int before = server.requests().size();

@@ -76,7 +76,7 @@ import com.syvinor.shake.internal.TicketManager;
 import com.syvinor.shake.internal.UserSyncCoordinator;
 import com.syvinor.shake.internal.ChatNotificationCleaner;
 import com.syvinor.shake.internal.ShakeFileStorage;
-import com.syvinor.shake.internal.ShakeStartupListener;
+import com.syvinor.shake.internal.ShakeCrashHandler;
 import com.syvinor.shake.internal.TicketMapper;
 import com.syvinor.shake.internal.TimestampSupplier;
 import com.syvinor.shake.internal.ChatNotificationCanceller;
@@ -663,7 +663,7 @@ import java.util.concurrent.Executors;
         File cacheDir = CacheDirectoryProvider.getCacheDirectory(application);
         ServiceLocator.register(new LogFileWriter(cacheDir, errorCollector));
         CrashReportBuilder crashReportBuilder = new CrashReportBuilder(application, new DeviceInfo(application));
-        ShakeStartupListener startupListener = new ShakeStartupListener(application, crashReportBuilder);
+        ShakeCrashHandler startupListener = new ShakeCrashHandler(application, crashReportBuilder);
         ServiceLocator.register(startupListener);
 
         // The started flag is set before the rest of the graph exists; any public method reached

@@ -45,7 +45,7 @@ public final class ServiceLocator {
     private static ShakeDao shakeDao;
     private static ReportRepository reportRepository;
     private static SyncUserUseCase syncUserUseCase;
-    private static ShakeStartupListener shakeStartupListener;
+    private static ShakeCrashHandler shakeCrashHandler;
     private static ChatNotificationManager chatNotificationSender;
     private static ChatNotificationTapUseCase chatNotificationTapUseCase;
     private static ChatNotificationManager chatNotificationManager;
@@ -180,8 +180,8 @@ public final class ServiceLocator {
         return touchTracker;
     }
 
-    public static final ShakeStartupListener getShakeStartupListener() {
-        return shakeStartupListener;
+    public static final ShakeCrashHandler getShakeCrashHandler() {
+        return shakeCrashHandler;
     }
 
     public static final NetworkTypeNames getNetworkTypeNames() {
@@ -548,8 +548,8 @@ public final class ServiceLocator {
         ServiceLocator.reportRepository = reportRepository;
     }
 
-    public static final void register(ShakeStartupListener shakeStartupListener) {
-        ServiceLocator.shakeStartupListener = shakeStartupListener;
+    public static final void register(ShakeCrashHandler shakeCrashHandler) {
+        ServiceLocator.shakeCrashHandler = shakeCrashHandler;
     }
 
     public static final void register(ChatNotificationTapUseCase chatNotificationTapUseCase) {

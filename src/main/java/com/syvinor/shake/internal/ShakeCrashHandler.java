@@ -6,19 +6,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class ShakeStartupListener {
+public class ShakeCrashHandler {
     private final Context context;
-    private final CrashReportBuilder listener;
+    private final CrashReportBuilder reportBuilder;
 
-    public ShakeStartupListener(Context context, CrashReportBuilder listener) {
+    public ShakeCrashHandler(Context context, CrashReportBuilder reportBuilder) {
         this.context = context;
-        this.listener = listener;
-        // The crash handler is installed as soon as the listener is built.
+        this.reportBuilder = reportBuilder;
+        // The crash handler is installed as soon as the handler is built.
         installHandler();
     }
 
-    public static boolean isCrashFromShake(ShakeStartupListener listener, Throwable throwable) {
-        return listener.isCausedByShake(throwable);
+    public static boolean isCrashFromShake(ShakeCrashHandler handler, Throwable throwable) {
+        return handler.isCausedByShake(throwable);
     }
 
     /**
@@ -40,8 +40,8 @@ public class ShakeStartupListener {
         }
     }
 
-    public static CrashReportBuilder getListener(ShakeStartupListener listener) {
-        return listener.listener;
+    public static CrashReportBuilder getReportBuilder(ShakeCrashHandler handler) {
+        return handler.reportBuilder;
     }
 
     private void installHandler() {
@@ -53,10 +53,10 @@ public class ShakeStartupListener {
                 try {
                     String tag = "Crash";
                     Logger.recordError(tag, throwable);
-                    boolean fromShake = isCrashFromShake(ShakeStartupListener.this, throwable);
+                    boolean fromShake = isCrashFromShake(ShakeCrashHandler.this, throwable);
                     if (fromShake) {
                         String title = "Crash";
-                        getListener(ShakeStartupListener.this).createReport(title);
+                        getReportBuilder(ShakeCrashHandler.this).createReport(title);
                     }
                 } catch (Exception e) {
                 }
