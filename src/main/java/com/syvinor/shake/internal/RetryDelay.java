@@ -6,20 +6,20 @@ public class RetryDelay implements Runnable {
     /**
      * This value is in seconds, and run() multiplies it by 1000, so 10 waits 10000 ms.
      */
-    public final long delayMs;
+    public final long delaySeconds;
     public final String reportPath;
 
-    public RetryDelay(long delayMs, String reportPath) {
-        this.delayMs = delayMs;
+    public RetryDelay(long delaySeconds, String reportPath) {
+        this.delaySeconds = delaySeconds;
         this.reportPath = reportPath;
     }
 
     @Override
     public void run() {
-        Logger.debug("Upload failed, retrying in " + this.delayMs);
+        Logger.debug("Upload failed, retrying in " + this.delaySeconds);
         Handler mainHandler = TicketManager.getMainHandler();
         RetryStart retryStart = new RetryStart(this);
-        mainHandler.postDelayed(retryStart, this.delayMs * 1000);
+        mainHandler.postDelayed(retryStart, this.delaySeconds * 1000);
         System.out.println();
     }
 }

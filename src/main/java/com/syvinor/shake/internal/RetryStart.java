@@ -9,9 +9,9 @@ public class RetryStart implements Runnable {
 
     @Override
     public void run(){
-        // Runs on the main thread after the delay. The delay in seconds is passed on as the retry
-        // count.
-        TicketManager.RetryUploadTask retryTask = new TicketManager.RetryUploadTask(retryDelay.reportPath, retryDelay.delayMs);
+        // Runs on the main thread after the delay. The delay in seconds is passed on, so a failed
+        // attempt can store it for the next doubling.
+        TicketManager.RetryUploadTask retryTask = new TicketManager.RetryUploadTask(retryDelay.reportPath, retryDelay.delaySeconds);
         retryTask.execute(new Void[0]);
         TicketManager.getRetryThread().quit();
     }

@@ -33,7 +33,7 @@ public class TicketManager {
      * Maps a report's absolute path to the delay, in seconds, that preceded its last failed retry.
      * scheduleRetry doubles this value.
      */
-    private static final Map retryCounts = Collections.synchronizedMap(new HashMap());
+    private static final Map retryDelays = Collections.synchronizedMap(new HashMap());
     private static final android.os.Handler mainHandler;
     private static final ReportFileStore reportStorage;
     public static ToggleState toggleState;
@@ -65,24 +65,24 @@ public class TicketManager {
         return reportStorage;
     }
 
-    public static Map getRetryCounts() {
-        return retryCounts;
+    public static Map getRetryDelays() {
+        return retryDelays;
     }
 
     // Doubles the last stored delay (5 seconds when none is stored yet) and schedules a retry.
     private static synchronized void scheduleRetry(File file) {
         String reportPath = file.getAbsolutePath();
-        Long retryCount = (Long) retryCounts.get(reportPath);
-        if (retryCount == null) {
-            retryCount = 5L;
+        Long delaySeconds = (Long) retryDelays.get(reportPath);
+        if (delaySeconds == null) {
+            delaySeconds = 5L;
         }
         // Example: with nothing stored the wait is 10 s. After RetryUploadTask stores 10, the next
         // wait is 20, then 40.
-        retryCount = retryCount + retryCount;
+        delaySeconds = delaySeconds + delaySeconds;
         // The earlier thread is quit once its posted RetryDelay has run, so only the newest lives.
         if (retryThread != null) retryThread.quitSafely();
         retryThread = new UploadThread("RetryWorkerThread");
-        RetryDelay retryDelay = new RetryDelay(retryCount, reportPath);
+        RetryDelay retryDelay = new RetryDelay(delaySeconds, reportPath);
         // start() must come before initHandler(), because getLooper() on a thread that has not
         // started returns null.
         retryThread.start();
@@ -338,7 +338,7 @@ public class TicketManager {
                 retryThread.quit();
             }
             // Cleared counts make the next retry start again from 10 seconds.
-            retryCounts.clear();
+            retryDelays.clear();
         }
     }
 
@@ -477,16 +477,16 @@ public class TicketManager {
     }
 
     /**
-     * retryCount is the delay in seconds before this attempt. Storing it on failure lets
+     * delaySeconds is the delay in seconds before this attempt. Storing it on failure lets
      * scheduleRetry double it.
      */
     public static class RetryUploadTask extends AsyncTask {
         public final String reportPath;
-        public final Long retryCount;
+        public final Long delaySeconds;
 
-        public RetryUploadTask(String reportPath, Long retryCount) {
+        public RetryUploadTask(String reportPath, Long delaySeconds) {
             this.reportPath = reportPath;
-            this.retryCount = retryCount;
+            this.delaySeconds = delaySeconds;
         }
 
         public ReportUploadResult retryUpload(Void... voids) {
@@ -500,13 +500,13 @@ public class TicketManager {
             TicketManager.toggleState.reset();
             if (!result.isSuccessful()) {
                 Logger.info("Failed uploading report.");
-                TicketManager.retryCounts.put(this.reportPath, retryCount);
+                TicketManager.retryDelays.put(this.reportPath, delaySeconds);
                 TicketManager.retryLater(new File(this.reportPath));
             } else {
                 Logger.info("Report uploaded successfully.");
                 // Removing the entry makes a later failure of the same path start at 10 seconds
                 // again.
-                TicketManager.retryCounts.remove(this.reportPath);
+                TicketManager.retryDelays.remove(this.reportPath);
             }
         }
 
