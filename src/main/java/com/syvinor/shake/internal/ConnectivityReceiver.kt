@@ -35,7 +35,7 @@ internal class ConnectivityReceiver : BroadcastReceiver() {
         if ("android.net.conn.CONNECTIVITY_CHANGE" == intent.action) {
             // Sync runs only on the change from offline to online, not on every broadcast while
             // connected.
-            if (connectionType != 0 && !wasConnected) {
+            if (connectionType != NetworkUtils.TYPE_NO_NETWORK && !wasConnected) {
                 // network connectivity was restored, set wasConnected
                 wasConnected = true
 
@@ -44,7 +44,7 @@ internal class ConnectivityReceiver : BroadcastReceiver() {
 
                 // sync tickets
                 ticketManager?.syncTickets()
-            } else if (connectionType == 0) {
+            } else if (connectionType == NetworkUtils.TYPE_NO_NETWORK) {
                 // there is no connection, set wasConnected
                 wasConnected = false
             }

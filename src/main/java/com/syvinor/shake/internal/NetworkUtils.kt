@@ -58,10 +58,10 @@ object NetworkUtils {
         // This maps onto the same numbers, so the else branch can only be reached if
         // getNetworkType starts returning other values.
         return when (getNetworkType(context)) {
-            TYPE_NO_NETWORK -> 0
-            TYPE_WIFI -> 1
-            TYPE_MOBILE -> 2
-            else -> 3
+            TYPE_NO_NETWORK -> TYPE_NO_NETWORK
+            TYPE_WIFI -> TYPE_WIFI
+            TYPE_MOBILE -> TYPE_MOBILE
+            else -> TYPE_OTHER
         }
     }
 
