@@ -4,7 +4,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * One worker thread for event writes, with the queue that stamps the events' time.
+ * One worker thread for event writes, with the supplier that stamps the events' time.
  */
 class ThreadPoolHolder(val timestampSupplier: TimestampSupplier) {
 

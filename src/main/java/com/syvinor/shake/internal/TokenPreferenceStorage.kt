@@ -4,9 +4,8 @@ import android.content.Context
 
 class TokenPreferenceStorage(private val context: Context) :
     StateHolder<String> {
-    override fun set(user: String) {
-        // The cast throws ClassCastException if anything other than a String is passed.
-        saveToken(user)
+    override fun set(token: String) {
+        saveToken(token)
     }
 
     override fun get(): String? {
