@@ -5,8 +5,6 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import handler.LooperHandler;
-
 /**
  * An {@link Executor} that runs each task in the thread of an associated {@link Looper}.
  */
@@ -14,7 +12,7 @@ public class HandlerExecutor implements Executor {
     public final Handler handler;
 
     public HandlerExecutor(Looper looper) {
-        this.handler = new LooperHandler(looper);
+        this.handler = new Handler(looper);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.concurrent;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 /**
  * A {@link ThreadFactory} that gives every created thread the same name

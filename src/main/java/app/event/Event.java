@@ -1,6 +1,6 @@
 package app.event;
 
-import util.Preconditions;
+import androidx.core.util.Preconditions;
 
 public class Event<T> {
 
