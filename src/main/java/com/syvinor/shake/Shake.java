@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 
 import com.syvinor.shake.chat.ChatNotification;
 import com.syvinor.shake.chat.UnreadChatMessagesListener;
-import com.syvinor.shake.internal.AttachmentProvider;
+import com.syvinor.shake.internal.CrashHandler;
 import com.syvinor.shake.internal.LogFileProvider;
 import com.syvinor.shake.internal.SharedPrefs;
 import com.syvinor.shake.internal.ScreenRecordingManager;
@@ -64,7 +64,7 @@ import com.syvinor.shake.internal.ReportDataHolder;
 import com.syvinor.shake.internal.ObserveTicketUseCase;
 import com.syvinor.shake.internal.ObserveTicketsUseCase;
 import com.syvinor.shake.internal.BackgroundTaskScheduler;
-import com.syvinor.shake.internal.ReportDraftStore;
+import com.syvinor.shake.internal.DbTicketMapper;
 import com.syvinor.shake.internal.UserRepositoryImpl;
 import com.syvinor.shake.internal.BackgroundUserSync;
 import com.syvinor.shake.internal.ObserveUserUseCase;
@@ -128,7 +128,7 @@ import com.syvinor.shake.internal.FetchChatNotificationsUseCase;
 import com.syvinor.shake.internal.ShakeAppUpdateListener;
 import com.syvinor.shake.internal.SyncUserUseCase;
 import com.syvinor.shake.internal.ShakeAppStateTracker;
-import com.syvinor.shake.internal.ShakeExceptionHandler;
+import com.syvinor.shake.internal.ActivityHistoryFileWriter;
 import com.syvinor.shake.internal.ConsoleLogDumper;
 import com.syvinor.shake.internal.FetchTimestampStore;
 import com.syvinor.shake.internal.ShakeSdkInitializer;
@@ -708,8 +708,8 @@ import java.util.concurrent.Executors;
         ApiService shakeApi = ApiClient.getShakeApi();
 
         // Core domain components
-        ReportDraftStore reportDraftStore = new ReportDraftStore(timeAgoFormatter);
-        ServiceLocator.register(reportDraftStore);
+        DbTicketMapper dbTicketMapper = new DbTicketMapper(timeAgoFormatter);
+        ServiceLocator.register(dbTicketMapper);
         TicketMapper ticketMapper = new TicketMapper(timeAgoFormatter);
         ServiceLocator.register(ticketMapper);
         UserMapper userMapper = new UserMapper();
@@ -726,7 +726,7 @@ import java.util.concurrent.Executors;
         ArchivedFlagStore archivedFlagStore = new ArchivedFlagStore(application);
         RegisteredFlagStore registeredFlagStore = new RegisteredFlagStore(application);
         TokenPreferenceStorage tokenPreferenceStorage = new TokenPreferenceStorage(application);
-        ShakeEventsDispatcher shakeEventsDispatcher = new ShakeEventsDispatcher(shakeDatabase, shakeApi, reportDraftStore);
+        ShakeEventsDispatcher shakeEventsDispatcher = new ShakeEventsDispatcher(shakeDatabase, shakeApi, dbTicketMapper);
         ServiceLocator.register(shakeEventsDispatcher);
         AppRegistration appRegistration = new AppRegistration(shakeApi, registeredFlagStore, archivedFlagStore);
         ServiceLocator.register(appRegistration);
@@ -781,7 +781,7 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(new AppStateListener(ticketManager, ticketMapper, toggleState));
 
         // Listeners & monitors
-        ServiceLocator.register(new ShakeExceptionHandler(textFileWriter));
+        ServiceLocator.register(new ActivityHistoryFileWriter(textFileWriter));
         ServiceLocator.register(new ActivityHistoryLogWriter(application, textFileWriter));
         ServiceLocator.register(new ShakeAppStateTracker(application, networkTypeNames));
 
@@ -908,7 +908,7 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(crashDetectionObserver);
         CrashReporter crashReporter = new CrashReporter(
                 application, screenProvider, featureFlags, touchTracker, screenshotTaker,
-                reportBuilder, ticketManager, new AttachmentProvider(), new CrashDataProvider(application),
+                reportBuilder, ticketManager, new CrashHandler(), new CrashDataProvider(application),
                 shakeCrashReportStorage, crashDetectionObserver, screenRecordingManager);
         // The crash handler is installed only after every collaborator of CrashReporter exists;
         // moving it earlier would let a crash during start reach a half-built reporter.

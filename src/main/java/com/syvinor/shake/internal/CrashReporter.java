@@ -17,19 +17,19 @@ public class CrashReporter implements UncaughtExceptionListener {
     public CrashReporter(Application application,
                          ScreenProvider activityHolder,
                          FeatureFlagProvider settings,
-                         TouchTracker sessionManager,
+                         TouchTracker touchTracker,
                          ScreenshotTaker screenshotTaker,
                          ReportBuilder reportBuilder,
                          TicketManager reportSubmitter,
-                         AttachmentProvider crashHandler,
-                         CrashDataProvider crashDataParser,
+                         CrashHandler crashHandler,
+                         CrashDataProvider crashDataProvider,
                          CrashReportStorage crashStorage,
                          ActivityLifecycleAdapter activityLifecycleAdapter,
-                         ScreenRecordingManager reportQueue) {
+                         ScreenRecordingManager screenRecordingManager) {
         this.application = application;
         this.activityHolder = activityHolder;
         this.settings = settings;
-        this.sessionManager = sessionManager;
+        this.touchTracker = touchTracker;
         this.screenshotTaker = screenshotTaker;
         this.reportBuilder = reportBuilder;
         this.reportSubmitter = reportSubmitter;
@@ -37,17 +37,17 @@ public class CrashReporter implements UncaughtExceptionListener {
         // Registers this instance so the handler forwards uncaught exceptions to
         // uncaughtException.
         this.crashHandler.setListener(this);
-        this.crashDataParser = crashDataParser;
+        this.crashDataProvider = crashDataProvider;
         this.crashStorage = crashStorage;
         this.lifecycleTracker = activityLifecycleAdapter;
-        this.reportQueue = reportQueue;
+        this.screenRecordingManager = screenRecordingManager;
     }
 
     /**
      * Static accessors expose collaborators to NonFatalReportTask and NonFatalReportCallback.
      */
-    public static TouchTracker getSessionManager(CrashReporter reporter) {
-        return reporter.sessionManager;
+    public static TouchTracker getTouchTracker(CrashReporter reporter) {
+        return reporter.touchTracker;
     }
 
     public static ScreenProvider getActivityHolder(CrashReporter reporter) {
@@ -66,8 +66,8 @@ public class CrashReporter implements UncaughtExceptionListener {
         return reporter.settings;
     }
 
-    public static ScreenRecordingManager getReportQueue(CrashReporter reporter) {
-        return reporter.reportQueue;
+    public static ScreenRecordingManager getScreenRecordingManager(CrashReporter reporter) {
+        return reporter.screenRecordingManager;
     }
 
     public static ShakeReport createReportFor(CrashReporter reporter, ReportType type, Throwable throwable, String customMetaData) {
@@ -136,7 +136,7 @@ public class CrashReporter implements UncaughtExceptionListener {
 
             // Pending touch data is flushed synchronously so it is in the report before the
             // process dies.
-            this.sessionManager.flushSync();
+            this.touchTracker.flushSync();
 
             String screenshotFilePath = this.screenshotTaker
                     .takeScreenshot((Activity) this.activityHolder.getActivityReference().get());
@@ -151,7 +151,7 @@ public class CrashReporter implements UncaughtExceptionListener {
             this.crashStorage.saveReport(report);
             // Stored after the report so the next launch knows if a recording was in progress at
             // the crash.
-            this.crashStorage.setSendVideo(this.reportQueue.isRecordingServiceRunning());
+            this.crashStorage.setSendVideo(this.screenRecordingManager.isRecordingServiceRunning());
         } catch (Exception e) {
             Logger.debugWithThrowable("Failed to report fatal crash", e);
         }
@@ -162,7 +162,7 @@ public class CrashReporter implements UncaughtExceptionListener {
      * metadata.
      */
     private ShakeReport createReport(ReportType type, Throwable throwable, String customMetaData) {
-        CrashData crashData = this.crashDataParser.getCrashData(throwable);
+        CrashData crashData = this.crashDataProvider.getCrashData(throwable);
 
         return this.reportBuilder
                 .setReportData(ReportDataHolder.getCurrentReportData())
@@ -175,13 +175,13 @@ public class CrashReporter implements UncaughtExceptionListener {
     private final Application application;
     private final ScreenProvider activityHolder;
     private final FeatureFlagProvider settings;
-    private final TouchTracker sessionManager;
+    private final TouchTracker touchTracker;
     private final ScreenshotTaker screenshotTaker;
     private final ReportBuilder reportBuilder;
     private final TicketManager reportSubmitter;
-    private final CrashDataProvider crashDataParser;
-    private final AttachmentProvider crashHandler;
+    private final CrashDataProvider crashDataProvider;
+    private final CrashHandler crashHandler;
     private final CrashReportStorage crashStorage;
     private final ActivityLifecycleAdapter lifecycleTracker;
-    private final ScreenRecordingManager reportQueue;
+    private final ScreenRecordingManager screenRecordingManager;
 }

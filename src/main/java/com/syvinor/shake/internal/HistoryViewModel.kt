@@ -26,7 +26,7 @@ import java.io.File
 internal class HistoryViewModel(
     application: Application,
     private val shakeReport: ShakeReport,
-    private val exceptionHandler: ShakeExceptionHandler?,
+    private val exceptionHandler: ActivityHistoryFileWriter?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
 ) : AndroidViewModel(application) {
 
@@ -68,7 +68,7 @@ internal class HistoryViewModel(
         val rows = visibleEvents().joinToString("\n") { "${it.timestamp} ${rowText(it)}" }
         val file = File(getApplication<Application>().getDir("attachments", 0), "activity_history.txt")
         viewModelScope.launch(Dispatchers.IO) {
-            exceptionHandler?.execute(ShakeExceptionHandler.Params(file.path, rows))
+            exceptionHandler?.execute(ActivityHistoryFileWriter.Params(file.path, rows))
             shareFileEvent.postValue(file)
         }
     }

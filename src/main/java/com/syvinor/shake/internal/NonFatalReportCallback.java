@@ -19,7 +19,7 @@ public class NonFatalReportCallback implements RecordingCallback {
     @Override
     public void onRecordingStopped(String videoPath) {
         // Touch data is flushed before the report is built so it is included.
-        task.crashReporter.getSessionManager(task.crashReporter).flush();
+        task.crashReporter.getTouchTracker(task.crashReporter).flush();
 
         String screenshotPath = task.crashReporter.getScreenshotTaker(task.crashReporter)
                 .takeScreenshot((Activity) task.crashReporter.getActivityHolder(task.crashReporter).getActivityReference().get());
@@ -47,7 +47,7 @@ public class NonFatalReportCallback implements RecordingCallback {
                     .getActivityHolder(task.crashReporter)
                     .getActivityReference().get();
             if (activity != null) {
-                task.crashReporter.getReportQueue(task.crashReporter)
+                task.crashReporter.getScreenRecordingManager(task.crashReporter)
                         .requestInAppPermission();
             }
         }

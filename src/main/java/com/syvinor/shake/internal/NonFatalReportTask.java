@@ -15,7 +15,7 @@ public class NonFatalReportTask implements Runnable {
     public void run() {
         // Errors while stopping recording are logged; no report is submitted then.
         try {
-            crashReporter.getReportQueue(crashReporter)
+            crashReporter.getScreenRecordingManager(crashReporter)
                     .stopRecording(new NonFatalReportCallback(this));
         } catch (Exception executeException) {
             Logger.debugWithThrowable("Failed to save non fatal crash", executeException);

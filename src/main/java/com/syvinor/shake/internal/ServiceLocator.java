@@ -30,8 +30,8 @@ public final class ServiceLocator {
     private static LogFileWriter logFileWriter;
     private static LogEventRecorder logEventRecorder;
     private static ConsoleLogDumper consoleLogDumper;
-    private static ReportDraftStore reportDraftStore;
-    private static ShakeExceptionHandler shakeExceptionHandler;
+    private static DbTicketMapper reportDraftStore;
+    private static ActivityHistoryFileWriter shakeExceptionHandler;
     private static ReportCollector reportDataCollector;
     private static ShakeReportCollector shakeReportCollector;
     private static ReportFileFilter reportFileFilter;
@@ -236,7 +236,7 @@ public final class ServiceLocator {
         return ticketAccessUseCase;
     }
 
-    public static final ShakeExceptionHandler getShakeExceptionHandler() {
+    public static final ActivityHistoryFileWriter getShakeExceptionHandler() {
         return shakeExceptionHandler;
     }
 
@@ -244,7 +244,7 @@ public final class ServiceLocator {
         return screenRecordingController;
     }
 
-    public static final ReportDraftStore getReportDraftStore() {
+    public static final DbTicketMapper getReportDraftStore() {
         return reportDraftStore;
     }
 
@@ -504,11 +504,11 @@ public final class ServiceLocator {
         ServiceLocator.consoleLogDumper = consoleLogDumper;
     }
 
-    public static final void register(ReportDraftStore reportDraftStore) {
+    public static final void register(DbTicketMapper reportDraftStore) {
         ServiceLocator.reportDraftStore = reportDraftStore;
     }
 
-    public static final void register(ShakeExceptionHandler shakeExceptionHandler) {
+    public static final void register(ActivityHistoryFileWriter shakeExceptionHandler) {
         ServiceLocator.shakeExceptionHandler = shakeExceptionHandler;
     }
 

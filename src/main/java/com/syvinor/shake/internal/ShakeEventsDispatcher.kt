@@ -27,7 +27,7 @@ import retrofit2.Call
 class ShakeEventsDispatcher(
     private val db: ShakeDao,
     private val api: ApiService,
-    private val ticketMapper: ReportDraftStore
+    private val ticketMapper: DbTicketMapper
 ) : ReportRepository {
 
     private var lastSync: Long? = null

@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 class ShakeReportViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
-    private val exceptionHandler: ShakeExceptionHandler?,
+    private val exceptionHandler: ActivityHistoryFileWriter?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
 ) : ViewModelProvider.Factory {
     /**

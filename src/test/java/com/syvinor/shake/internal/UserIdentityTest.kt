@@ -44,7 +44,7 @@ class UserIdentityTest {
         val none = object : ScopedAction<Unit, Unit>() { override fun execute(params: Unit?) = Unit }
         sync = make("SyncUserUseCase", users, none, none)
         val unregister = make(
-            "UnregisterUserUseCase", users, make("ShakeEventsDispatcher", db, api, ReportDraftStore(TimeAgoFormatter())),
+            "UnregisterUserUseCase", users, make("ShakeEventsDispatcher", db, api, DbTicketMapper(TimeAgoFormatter())),
             FetchTimestampStore(app), object : ScopedTask<Unit, Unit>() { override suspend fun execute(params: Unit?) = Unit },
             object : SuspendAction<Unit, Unit>() { override suspend fun execute(params: Unit?) = Unit })
         coordinator = make(

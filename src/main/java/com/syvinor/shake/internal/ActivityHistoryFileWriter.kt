@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Writes the shown activity history as text to a file, for sharing.
  */
-class ShakeExceptionHandler(private val textFileWriter: TextFileWriter) {
+class ActivityHistoryFileWriter(private val textFileWriter: TextFileWriter) {
 
     data class Params(val filePath: String, val text: String)
 

@@ -4,7 +4,7 @@ package com.syvinor.shake.internal;
  * Uncaught-exception handler: tells the listener first, then hands the exception on to the
  * handler that was installed before it.
  */
-public class AttachmentProvider implements Thread.UncaughtExceptionHandler {
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private UncaughtExceptionListener listener;
     private Thread.UncaughtExceptionHandler defaultHandler;
 

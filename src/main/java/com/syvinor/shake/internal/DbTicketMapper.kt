@@ -6,7 +6,7 @@ import com.syvinor.shake.internal.domain.models.Ticket
 /**
  * Maps stored tickets to the domain model, with the time since the ticket was reported.
  */
-class ReportDraftStore(private val timeAgoSource: TimeAgoSource) {
+class DbTicketMapper(private val timeAgoSource: TimeAgoSource) {
 
     fun toTicket(dbTicket: DbTicket): Ticket {
         val ticket = Ticket()
