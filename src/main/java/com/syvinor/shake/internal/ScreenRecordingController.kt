@@ -23,7 +23,7 @@ internal class ScreenRecordingController(
     /**
      * True until the first draw after this controller is created has requested permission.
      */
-    private var enabled = true
+    private var isFirstDraw = true
 
     override fun onForeground() {}
 
@@ -54,11 +54,11 @@ internal class ScreenRecordingController(
             override fun onPreDraw() {}
             override fun onDrawn() {
                 // First draw after creation: request once and skip the restore checks
-                if (enabled) {
+                if (isFirstDraw) {
                     // The first draw only makes this request and skips the restore checks below,
                     // even if wasRecording is set.
                     screenRecordingManager.requestInAppPermission()
-                    enabled = false
+                    isFirstDraw = false
                     return
                 }
 
