@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 class HistoryViewModelFactory(
     private val application: Application,
     private val shakeReport: ShakeReport,
-    private val historyFileWriter: ShakeExceptionHandler?,
+    private val historyFileWriter: ActivityHistoryFileWriter?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
 ) : ViewModelProvider.Factory {
     /**
