@@ -123,8 +123,8 @@ internal class ChatNotificationManager(
 
         val replyLabel: String = context.getString(ShakeResources.string.shake_sdk_direct_reply_label)
 
-        val Intent = Intent(context, NotificationReceiver::class.java)
-        Intent.putExtra("ticket_id", notification.id)
+        val replyIntent = Intent(context, NotificationReceiver::class.java)
+        replyIntent.putExtra("ticket_id", notification.id)
 
         // From API 31 the reply PendingIntent must be mutable so the system can add the
         // RemoteInput text to it. Its request code is per ticket too, so each notification replies
@@ -133,7 +133,7 @@ internal class ChatNotificationManager(
             PendingIntent.getBroadcast(
                 context,
                 notification.id.hashCode(),
-                Intent,
+                replyIntent,
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S)
                     PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 else
@@ -142,16 +142,16 @@ internal class ChatNotificationManager(
 
         // Manifest metadata can override the small icon and the sender name; otherwise the SDK
         // resources are used.
-        val app = MetadataHelper.getInt(context, "com.syvinor.chat_notification_icon")
+        val smallIcon = MetadataHelper.getInt(context, "com.syvinor.chat_notification_icon")
             ?: ShakeResources.drawable.shake_sdk_ic_notification_chat_message
 
-        val title = MetadataHelper.getInt(context, "com.syvinor.chat_notification_title")
+        val senderName = MetadataHelper.getInt(context, "com.syvinor.chat_notification_title")
             ?: ShakeResources.string.shake_sdk_notification_sender_name
 
         // A fixed key makes every message appear from one sender.
         val user = Person.Builder()
             .setKey("operatorId")
-            .setName(context.getString(title))
+            .setName(context.getString(senderName))
             .build()
 
         // try to load previous style, no matter which person
@@ -168,7 +168,7 @@ internal class ChatNotificationManager(
         // The priority applies below API 26, where channel importance does not exist.
         val builder: NotificationCompat.Builder = NotificationCompat.Builder(context, channelId)
             .setContentIntent(contentIntent)
-            .setSmallIcon(app)
+            .setSmallIcon(smallIcon)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .setStyle(
                 style.addMessage(notification.message, System.currentTimeMillis(), user)
@@ -186,12 +186,12 @@ internal class ChatNotificationManager(
      * Matches on id alone, the same ticket-id hashCode used when posting. Active notifications can
      * only be read from API 23; below that no history is kept.
      */
-    private fun findActiveStyle(context: Context, s: String): NotificationCompat.MessagingStyle? {
+    private fun findActiveStyle(context: Context, ticketId: String): NotificationCompat.MessagingStyle? {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val activeNotifications: Array<StatusBarNotification> = notificationManager.activeNotifications
             for (x in activeNotifications) {
-                if (x.id == s.hashCode()) {
+                if (x.id == ticketId.hashCode()) {
                     val activeNotification = x.notification ?: return null
                     return NotificationCompat.MessagingStyle.extractMessagingStyleFromNotification(activeNotification)
                 }
