@@ -51,8 +51,8 @@ internal class ChatNotificationTapUseCase(
             return
         }
 
-        // Opening a ticket is blocked while a report is being made or uploaded.
-        if (featureFlagProvider.isReportInProgress() || featureFlagProvider.isReportUploading()) {
+        // Opening a ticket is blocked while a report is being made or its screen recorded.
+        if (featureFlagProvider.isReportInProgress() || featureFlagProvider.isScreenRecording()) {
             Logger.debug("Report in progress. Skipping notification tap.")
             return
         }

@@ -32,7 +32,7 @@ public interface FeatureFlagProvider {
     boolean isIntroPromptEnabled();
     boolean isInvocationEnabled();
     boolean isReportInProgress();
-    boolean isReportUploading();
+    boolean isScreenRecording();
     boolean getShowScreenshot();
     boolean getShowScreenRecording();
     boolean isAutoRecordingAllowed();

@@ -143,7 +143,7 @@ public class ShakeFeatureFlags implements FeatureFlagProvider {
 
     // A screen recording for a report is still running.
     @Override
-    public boolean isReportUploading() {
+    public boolean isScreenRecording() {
         return ShakeState.isScreenRecording();
     }
 
