@@ -1168,7 +1168,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
 
         // Trimming runs after the transaction has ended and outside it. It also runs when the list
         // is empty.
-        tran(TABLE_CONSOLE_LOG_EVENTS)
+        keepNewestRows(TABLE_CONSOLE_LOG_EVENTS)
     }
 
     // ---------------------------------------------------------
@@ -1197,7 +1197,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             db.insert(TABLE_NOTIFICATION_EVENTS, null, values)
 
             // The insert and the trim run as separate writes, not in one transaction.
-            tran(TABLE_NOTIFICATION_EVENTS)
+            keepNewestRows(TABLE_NOTIFICATION_EVENTS)
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert a notification event.", e)
         }
@@ -1266,7 +1266,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             values.put(KEY_LOG_EVENT_TIMESTAMP, logEvent.timestamp)
             db.insert(TABLE_LOG_EVENTS, null, values)
 
-            tran(TABLE_LOG_EVENTS)
+            keepNewestRows(TABLE_LOG_EVENTS)
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert a log event.", e)
         }
@@ -1329,7 +1329,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             values.put(KEY_SYSTEM_EVENT_TIMESTAMP, systemEvent.timestamp)
             db.insert(TABLE_SYSTEM_EVENTS, null, values)
 
-            tran(TABLE_SYSTEM_EVENTS)
+            keepNewestRows(TABLE_SYSTEM_EVENTS)
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert a system event.", e)
         }
@@ -1392,7 +1392,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             values.put(KEY_VIEW_CONTROLLER_HISTORY_EVENT_TIMESTAMP, activityEvent.timestamp)
             db.insert(TABLE_VIEW_CONTROLLER_HISTORY_EVENTS, null, values)
 
-            tran(TABLE_VIEW_CONTROLLER_HISTORY_EVENTS)
+            keepNewestRows(TABLE_VIEW_CONTROLLER_HISTORY_EVENTS)
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert activity event.", e)
         }
@@ -1466,7 +1466,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             values.put(KEY_TOUCH_EVENT_TIMESTAMP, touchEvent.timestamp)
             db.insert(TABLE_TOUCH_EVENTS, null, values)
 
-            tran(TABLE_TOUCH_EVENTS)
+            keepNewestRows(TABLE_TOUCH_EVENTS)
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert a touch event.", e)
         }
@@ -1554,7 +1554,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
             values.put(KEY_NETWORK_REQUEST_RES_HEADERS, resHeaders)
             db.insert(TABLE_NETWORK_REQUESTS, null, values)
 
-            tran(TABLE_NETWORK_REQUESTS)
+            keepNewestRows(TABLE_NETWORK_REQUESTS)
         } catch (e: Exception) {
             Logger.debugWithThrowable("Failed to insert a network request.", e)
         }
@@ -1652,7 +1652,7 @@ internal class ShakeDatabase(context: Context, private val dbObservables: DbObse
     /**
      * Delete old rows, keeping the newest 1000 by timestamp.
      */
-    private fun tran(table: String?) {
+    private fun keepNewestRows(table: String?) {
         var cursor: Cursor? = null
         try {
             // The table must have id and timestamp columns. Timestamps are TEXT, so ordering is by
