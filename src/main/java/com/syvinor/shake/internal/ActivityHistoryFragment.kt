@@ -22,7 +22,7 @@ internal class ActivityHistoryFragment :
     private var reportViewModel: ReportViewModel? = null
     private val adapter = ComponentAdapter()
     private var scrollListener: ToolbarTitleScrollListener? = null
-    private val historyStore = ServiceLocator.getAppLifecycleOwner()
+    private val historyStore = ServiceLocator.getViewModelStore()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

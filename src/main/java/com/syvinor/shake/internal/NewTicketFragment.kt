@@ -22,7 +22,7 @@ import java.io.File
  */
 class NewTicketFragment : BaseThemedFragment(R.layout.shake_sdk_new_ticket_fragment) {
 
-    private val viewModelStoreOwner = ServiceLocator.getAppLifecycleOwner()
+    private val viewModelStoreOwner = ServiceLocator.getViewModelStore()
     private var viewModel: ReportViewModel? = null
     private var toolbarTitle: ToolbarTitleScrollListener? = null
     private val reportArgs: InvocationData? = ServiceLocator.getInvocationData()

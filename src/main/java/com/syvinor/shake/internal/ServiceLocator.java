@@ -25,7 +25,7 @@ public final class ServiceLocator {
     private static ReportController reportController;
     private static ActivityLifecycleRecorder activityLifecycleRecorder;
     private static NetworkEventRecorder networkEventRecorder;
-    private static androidx.lifecycle.ViewModelStore appLifecycleOwner;
+    private static androidx.lifecycle.ViewModelStore viewModelStore;
     private static TimeAgoFormatter timeAgoFormatter;
     private static LogFileWriter logFileWriter;
     private static LogEventRecorder logEventRecorder;
@@ -296,8 +296,8 @@ public final class ServiceLocator {
         return ticketUnreadUseCase;
     }
 
-    public static final androidx.lifecycle.ViewModelStore getAppLifecycleOwner() {
-        return appLifecycleOwner;
+    public static final androidx.lifecycle.ViewModelStore getViewModelStore() {
+        return viewModelStore;
     }
 
     public static final ShakeNetworkMonitor getShakeNetworkMonitor() {
@@ -484,8 +484,8 @@ public final class ServiceLocator {
         ServiceLocator.networkEventRecorder = networkEventRecorder;
     }
 
-    public static final void register(androidx.lifecycle.ViewModelStore appLifecycleOwner) {
-        ServiceLocator.appLifecycleOwner = appLifecycleOwner;
+    public static final void register(androidx.lifecycle.ViewModelStore viewModelStore) {
+        ServiceLocator.viewModelStore = viewModelStore;
     }
 
     public static final void register(TimeAgoFormatter timeAgoFormatter) {

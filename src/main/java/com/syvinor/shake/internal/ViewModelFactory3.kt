@@ -98,7 +98,7 @@ internal object ViewModelFactory3 {
 
         val reportChatNamePublisher = ServiceLocator.getActivityLifecycleRecorder()
 
-        val lifecycleManager = ServiceLocator.getAppLifecycleOwner()
+        val lifecycleManager = ServiceLocator.getViewModelStore()
 
         val fetchNewChatsUseCase = ServiceLocator.getTicketUnreadUseCase()
 

@@ -125,6 +125,6 @@ class ShakeActivity : AppCompatActivity(), BaseFragmentListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (isFinishing) ServiceLocator.getAppLifecycleOwner()?.clear()
+        if (isFinishing) ServiceLocator.getViewModelStore()?.clear()
     }
 }

@@ -85,7 +85,7 @@ class ActivityHistoryScreenTest {
             logs, ConsoleLogDumper(db), NetworkEventRecorder(db, TimestampSupplier(), flags, privacy, executor, DataRedactor(), ThreadPoolHolder(TimestampSupplier())),
             flags
         ).buildActivityHistory()
-        ViewModelProvider(ServiceLocator.getAppLifecycleOwner(), ViewModelFactory3.createReportFormViewModel(report))
+        ViewModelProvider(ServiceLocator.getViewModelStore(), ViewModelFactory3.createReportFormViewModel(report))
             .get(ReportViewModel::class.java)
 
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
