@@ -22,7 +22,7 @@ internal class ActivityHistoryFragment :
     private var reportViewModel: ReportViewModel? = null
     private val adapter = ActivityHistoryAdapter()
     private var scrollListener: ToolbarTitleScrollListener? = null
-    private val viewModelStoreOwner = ServiceLocator.getAppLifecycleOwner()
+    private val viewModelStoreOwner = ServiceLocator.getViewModelStore()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -45,7 +45,7 @@ class TicketMarkFragment :
     private var fadeInAnimator: Animator? = null
     private var fadeOutAnimator: Animator? = null
 
-    private val viewModelStoreOwner = ServiceLocator.getAppLifecycleOwner()
+    private val viewModelStoreOwner = ServiceLocator.getViewModelStore()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -85,7 +85,7 @@ class ActivityHistoryScreenTest {
             logs, ConsoleLogDumper(db), NotificationEventTracker(db, TimestampSupplier(), flags, privacy, executor, DataRedactor(), ThreadPoolHolder(TimestampSupplier())),
             flags
         ).buildActivityHistory()
-        ViewModelProvider(ServiceLocator.getAppLifecycleOwner(), ViewModelFactories.createReportViewModelFactory(report))
+        ViewModelProvider(ServiceLocator.getViewModelStore(), ViewModelFactories.createReportViewModelFactory(report))
             .get(ReportViewModel::class.java)
 
         val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
