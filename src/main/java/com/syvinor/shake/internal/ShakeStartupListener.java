@@ -34,7 +34,7 @@ public class ShakeStartupListener {
         File[] crashFiles = crashesDir.listFiles();
         if (crashFiles != null) {
             for (File file : crashFiles) {
-                FileDeleteTask task = new FileDeleteTask(file);
+                CrashFileUploadTask task = new CrashFileUploadTask(file);
                 task.execute(new Void[0]);
             }
         }

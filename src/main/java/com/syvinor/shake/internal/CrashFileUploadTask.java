@@ -10,14 +10,14 @@ import retrofit2.Response;
  * Uploads a crash file and deletes it only when the upload succeeds. A failure or exception keeps
  * the file for the next pass.
  */
-public class FileDeleteTask extends AsyncTask {
+public class CrashFileUploadTask extends AsyncTask {
     private final File file;
 
-    public FileDeleteTask(File file) {
+    public CrashFileUploadTask(File file) {
         this.file = file;
     }
 
-    public Boolean deleteFile(Void... voids) {
+    public Boolean uploadAndDelete(Void... voids) {
         if (file != null && file.exists()) {
             try {
                 ReportRepository repository = ServiceLocator.getReportRepository();
@@ -40,17 +40,17 @@ public class FileDeleteTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] objArr) {
-        Boolean deleted = this.deleteFile((Void[]) objArr);
-        return deleted;
+        Boolean uploaded = this.uploadAndDelete((Void[]) objArr);
+        return uploaded;
     }
 
     @Override
-    public void onPostExecute(Object param1) {
-        Boolean deleted = (Boolean) param1;
-        this.onDeleted(deleted);
+    public void onPostExecute(Object result) {
+        Boolean uploaded = (Boolean) result;
+        this.onUploaded(uploaded);
     }
 
-    public void onDeleted(Boolean deleted) {
-        deleted.booleanValue();
+    public void onUploaded(Boolean uploaded) {
+        uploaded.booleanValue();
     }
 }
