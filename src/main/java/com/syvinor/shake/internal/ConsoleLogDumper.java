@@ -5,11 +5,11 @@ import com.syvinor.shake.internal.domain.models.ConsoleLogEvent;
 import java.util.List;
 
 public class ConsoleLogDumper {
-    private final ShakeDao dumpTarget;
+    private final ShakeDao shakeDao;
     private final ConsoleLogReader logReader;
 
-    public ConsoleLogDumper(ShakeDao dumpTarget) {
-        this.dumpTarget = dumpTarget;
+    public ConsoleLogDumper(ShakeDao shakeDao) {
+        this.shakeDao = shakeDao;
         logReader = new ConsoleLogReader();
     }
 
@@ -21,15 +21,15 @@ public class ConsoleLogDumper {
         try {
             List<ConsoleLogEvent> latestConsoleLogs = logReader.readLogs();
 
-            dumpTarget.deleteAllEvents();
-            dumpTarget.insertConsoleLogEvents(latestConsoleLogs);
+            shakeDao.deleteAllEvents();
+            shakeDao.insertConsoleLogEvents(latestConsoleLogs);
         } catch (Exception e) {
             Logger.debugWithThrowable("Failed to dump console logs", e);
         }
     }
 
     public List<ConsoleLogEvent> getStoredLogs() {
-        return dumpTarget.getAllEvents();
+        return shakeDao.getAllEvents();
     }
 
 }

@@ -5,8 +5,8 @@ import android.view.View
 import com.syvinor.shake.R
 
 internal class CrashDetectionObserver(
-    private val crashProvider: CrashReportStorage,
-    private val screenRecordingMerger: RecordingMerger,
+    private val crashStorage: CrashReportStorage,
+    private val recordingMerger: RecordingMerger,
     private val featureFlags: FeatureFlagProvider,
     private val invocationObserver: ShakeDialogCoordinator,
     private val reportOpener: ReportController,
@@ -21,7 +21,7 @@ internal class CrashDetectionObserver(
 
         // Runs only when a saved crash report exists, and waits for the first draw so a dialog can
         // attach to a laid-out view.
-        if (ActivityUtils.isOtherActivity(activity) && crashProvider.hasCrashReport()) {
+        if (ActivityUtils.isOtherActivity(activity) && crashStorage.hasCrashReport()) {
             val rootView = activity.findViewById<View>(android.R.id.content) ?: return
 
             OneShotDrawListener.create(rootView, object : OneShotDrawListener.DrawCallback {
@@ -31,12 +31,12 @@ internal class CrashDetectionObserver(
                 override fun onDrawn() {
                     try {
                         // Merge and check the crash video only once, later draws reuse the pending path.
-                        if (crashProvider.sendVideo && pendingPath == null) {
-                            val videoFile = crashProvider.videoFile
+                        if (crashStorage.sendVideo && pendingPath == null) {
+                            val videoFile = crashStorage.videoFile
                             val videoPath = videoFile.absolutePath
 
                             // The crash video is used only if the merged file exists afterwards.
-                            screenRecordingMerger.merge(videoPath)
+                            recordingMerger.merge(videoPath)
                             if (FileUtils.exists(videoPath)) {
                                 pendingPath = videoPath
                             }
@@ -64,7 +64,7 @@ internal class CrashDetectionObserver(
      * opener.
      */
     private fun openSavedReport() {
-        val report = crashProvider.loadReport()
+        val report = crashStorage.loadReport()
         if (report != null) {
             val screenshotPath = report.localScreenshot
             report.localVideo = ""
@@ -79,7 +79,7 @@ internal class CrashDetectionObserver(
     }
 
     private fun sendSavedReport() {
-        val report = crashProvider.loadReport()
+        val report = crashStorage.loadReport()
         if (report != null) {
             // A null path sends the report without a video.
             report.localVideo = pendingPath

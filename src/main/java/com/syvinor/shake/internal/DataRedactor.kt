@@ -78,17 +78,17 @@ class DataRedactor {
 
         // Values that were already replaced with data_redacted are scanned again here, but none of
         // the patterns match that text, so they stay as they are.
-        for ((_, value) in patterns) {
-            for ((key, value1) in requestHeaders) {
+        for ((_, pattern) in patterns) {
+            for ((key, headerValue) in requestHeaders) {
                 // Writing to an existing key while iterating is allowed because the key set does
                 // not change. Adding a new key here would throw ConcurrentModificationException.
-                requestHeaders[key] = if (value1 != null) {
-                    value.matcher(value1).replaceAll("data_redacted")
+                requestHeaders[key] = if (headerValue != null) {
+                    pattern.matcher(headerValue).replaceAll("data_redacted")
                 } else null
             }
-            for ((key, value1) in responseHeaders) {
-                responseHeaders[key] = if (value1 != null) {
-                    value.matcher(value1).replaceAll("data_redacted")
+            for ((key, headerValue) in responseHeaders) {
+                responseHeaders[key] = if (headerValue != null) {
+                    pattern.matcher(headerValue).replaceAll("data_redacted")
                 } else null
             }
         }

@@ -28,7 +28,7 @@ public class NonFatalReportCallback implements RecordingCallback {
                 task.crashReporter,
                 ReportType.NON_FATAL,
                 task.exception,
-                task.message
+                task.customMetaData
         );
         report.setLocalScreenshot(screenshotPath);
         report.setLocalVideo(videoPath);

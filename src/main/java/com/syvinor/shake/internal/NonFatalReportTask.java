@@ -8,7 +8,7 @@ public class NonFatalReportTask implements Runnable {
     public NonFatalReportTask(CrashReporter reporter, Throwable error, String customMetaData) {
         this.crashReporter = reporter;
         this.exception = error;
-        this.message = customMetaData;
+        this.customMetaData = customMetaData;
     }
 
     @Override
@@ -23,6 +23,6 @@ public class NonFatalReportTask implements Runnable {
     }
 
     public final Throwable exception;
-    public final String message;
+    public final String customMetaData;
     public final CrashReporter crashReporter;
 }

@@ -31,11 +31,11 @@ public class RenderScriptBlurer implements ImageBlurer {
             script.setRadius(25f);
             script.setInput(input);
 
-            Bitmap newCroppedBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
+            Bitmap blurredBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
                     Bitmap.Config.ARGB_8888);
-            Allocation output = Allocation.createFromBitmap(rs, newCroppedBitmap);
+            Allocation output = Allocation.createFromBitmap(rs, blurredBitmap);
             script.forEach(output);
-            output.copyTo(newCroppedBitmap);
+            output.copyTo(blurredBitmap);
 
             // RenderScript resources are released explicitly; on an exception they are not
             // released.
@@ -44,7 +44,7 @@ public class RenderScriptBlurer implements ImageBlurer {
             output.destroy();
             script.destroy();
 
-            return newCroppedBitmap;
+            return blurredBitmap;
         } catch (Exception e) {
             return source;
         }
