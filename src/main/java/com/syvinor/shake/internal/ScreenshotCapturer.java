@@ -22,8 +22,7 @@ public abstract class ScreenshotCapturer {
             // A zero-sized decor view makes createBitmap throw IllegalArgumentException. It is
             // caught, null is returned, and captureScreenshot turns that into an exception.
             captured = Bitmap.createBitmap(width, height, config);
-            List l = WindowManagerUtils.getWindows(activity);
-            List<WindowInfo> windows = l;
+            List<WindowInfo> windows = WindowManagerUtils.getWindows(activity);
             // The first window is the root. It is removed so the loop below draws only the other
             // windows over it.
             WindowInfo root = windows.remove(0);
@@ -66,8 +65,7 @@ public abstract class ScreenshotCapturer {
                 Window window = activity.getWindow();
                 // GL, surface and texture views are drawn after the copy so they sit on top of it.
                 copier.copy(window, bitmap);
-                Window window2 = activity.getWindow();
-                View view = window2.getDecorView();
+                View view = window.getDecorView();
                 Canvas canvas = new Canvas(bitmap);
                 drawViewLayers(view, canvas);
             } catch (Exception e) {
@@ -81,9 +79,9 @@ public abstract class ScreenshotCapturer {
             if (window.getLayoutParams() != null) {
                 WindowManager.LayoutParams layoutParams = window.getLayoutParams();
                 int flag = layoutParams.flags;
-                // Flag 2 is FLAG_DIM_BEHIND. It darkens what is already drawn using dimAmount as
-                // alpha, so 0.6 gives 153.
-                if ((flag & 2) == 2) {
+                // FLAG_DIM_BEHIND darkens what is already drawn using dimAmount as alpha, so 0.6
+                // gives 153.
+                if ((flag & WindowManager.LayoutParams.FLAG_DIM_BEHIND) == WindowManager.LayoutParams.FLAG_DIM_BEHIND) {
                     float alpha = window.getLayoutParams().dimAmount * 255.0F;
                     new Canvas(bitmap).drawARGB((int) alpha, 0, 0, 0);
                 }
