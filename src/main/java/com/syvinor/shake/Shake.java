@@ -895,15 +895,15 @@ import java.util.concurrent.Executors;
         ChatNotificationController chatNotificationController =
                 new ChatNotificationController(touchTracker, ticketManager);
         ServiceLocator.register(chatNotificationController);
-        ShakeDialogCoordinator shakeDialogController =
+        ShakeDialogCoordinator shakeDialogCoordinator =
                 new ShakeDialogCoordinator(featureFlags, invocationData, invokeManager);
         ServiceLocator.register(new SilentReportSender(
-                screenProvider, featureFlags, ticketManager, shakeDialogController,
+                screenProvider, featureFlags, ticketManager, shakeDialogCoordinator,
                 shakeReportCollector, screenRecordingManager));
         CrashReportStorage shakeCrashReportStorage =
                 new CrashReportStorage(application, new ReportFileStore());
         CrashDetectionObserver crashDetectionObserver = new CrashDetectionObserver(
-                shakeCrashReportStorage, recordingMerger, featureFlags, shakeDialogController,
+                shakeCrashReportStorage, recordingMerger, featureFlags, shakeDialogCoordinator,
                 reportController, chatNotificationController);
         ServiceLocator.register(crashDetectionObserver);
         CrashReporter crashReporter = new CrashReporter(
@@ -917,8 +917,8 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(crashReporter);
         // The prompt can only be set after CrashDetectionObserver exists, which itself needs the
         // coordinator, so the two are linked after both are built.
-        shakeDialogController.setShakePrompt(crashDetectionObserver);
-        ShakeInitializer shakeInitializer = new ShakeInitializer(application, shakeDialogController);
+        shakeDialogCoordinator.setShakePrompt(crashDetectionObserver);
+        ShakeInitializer shakeInitializer = new ShakeInitializer(application, shakeDialogCoordinator);
         ServiceLocator.register(shakeInitializer);
         shakeInitializer.start();
 

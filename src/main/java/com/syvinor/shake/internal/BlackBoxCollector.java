@@ -52,7 +52,7 @@ public class BlackBoxCollector {
 
     private final Context context;
 
-    private final FeatureFlagProvider stateProvider;
+    private final FeatureFlagProvider featureFlagProvider;
 
     private final DeviceInfo deviceInfo;
 
@@ -75,9 +75,9 @@ public class BlackBoxCollector {
     /**
      * The lists are restored from storage, so samples from earlier runs survive a restart.
      */
-    public BlackBoxCollector(Context context, FeatureFlagProvider stateProvider) {
+    public BlackBoxCollector(Context context, FeatureFlagProvider featureFlagProvider) {
         this.context = context;
-        this.stateProvider = stateProvider;
+        this.featureFlagProvider = featureFlagProvider;
         this.deviceInfo = new DeviceInfo(context);
         this.memoryUsages = SharedPrefsListStore.loadList(
                 context,
@@ -162,7 +162,7 @@ public class BlackBoxCollector {
     }
 
     public void refresh() {
-        if (stateProvider.isBlackBoxEnabled()) {
+        if (featureFlagProvider.isBlackBoxEnabled()) {
             scheduleTasks();
         } else {
             cancelTasks();
@@ -174,7 +174,7 @@ public class BlackBoxCollector {
      * newest sample.
      */
     public BlackBox buildBlackBox() {
-        if (!stateProvider.isBlackBoxEnabled()) {
+        if (!featureFlagProvider.isBlackBoxEnabled()) {
             return null;
         }
 

@@ -4,7 +4,7 @@ import android.app.Activity
 import java.io.File
 
 internal class ScreenshotTaker(
-    private val filesProvider: ShakeFileStorage,
+    private val fileStorage: ShakeFileStorage,
     private val screenshotObfuscator: PrivateViewRenderer
 ) {
 
@@ -13,7 +13,7 @@ internal class ScreenshotTaker(
         // empty path.
         var screenshotPath = ""
         try {
-            screenshotPath = filesProvider.createScreenshotPath()
+            screenshotPath = fileStorage.createScreenshotPath()
 
             val targetScreenshot = ScreenshotCapturer.captureScreenshot(activity)
             // Private views are drawn onto the bitmap before it is saved, so the saved file never
