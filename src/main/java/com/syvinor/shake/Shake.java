@@ -895,15 +895,15 @@ import java.util.concurrent.Executors;
         ReportSender chatNotificationController =
                 new ReportSender(touchTracker, ticketManager);
         ServiceLocator.register(chatNotificationController);
-        ShakeDialogCoordinator shakeDialogController =
+        ShakeDialogCoordinator shakeDialogCoordinator =
                 new ShakeDialogCoordinator(featureFlags, invocationData, invokeManager);
         ServiceLocator.register(new SilentReportSender(
-                screenProvider, featureFlags, ticketManager, shakeDialogController,
+                screenProvider, featureFlags, ticketManager, shakeDialogCoordinator,
                 shakeReportCollector, screenRecordingManager));
         CrashReportStorage shakeCrashReportStorage =
                 new CrashReportStorage(application, new ReportFileStore());
         CrashDetectionObserver crashDetectionObserver = new CrashDetectionObserver(
-                shakeCrashReportStorage, recordingMerger, featureFlags, shakeDialogController,
+                shakeCrashReportStorage, recordingMerger, featureFlags, shakeDialogCoordinator,
                 reportController, chatNotificationController);
         ServiceLocator.register(crashDetectionObserver);
         CrashReporter crashReporter = new CrashReporter(
@@ -917,8 +917,8 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(crashReporter);
         // The prompt can only be set after CrashDetectionObserver exists, which itself needs the
         // coordinator, so the two are linked after both are built.
-        shakeDialogController.setShakePrompt(crashDetectionObserver);
-        DialogLifecycleForwarder shakeInitializer = new DialogLifecycleForwarder(application, shakeDialogController);
+        shakeDialogCoordinator.setShakePrompt(crashDetectionObserver);
+        DialogLifecycleForwarder shakeInitializer = new DialogLifecycleForwarder(application, shakeDialogCoordinator);
         ServiceLocator.register(shakeInitializer);
         shakeInitializer.start();
 
