@@ -98,7 +98,7 @@ internal object ViewModelFactories {
 
         val reportChatNamePublisher = ServiceLocator.getActivityLifecycleRecorder()
 
-        val lifecycleManager = ServiceLocator.getAppLifecycleOwner()
+        val lifecycleManager = ServiceLocator.getViewModelStore()
 
         val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
