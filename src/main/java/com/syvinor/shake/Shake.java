@@ -54,7 +54,7 @@ import com.syvinor.shake.internal.TicketFetchTrigger;
 import com.syvinor.shake.internal.ObserveChatParticipantsUseCase;
 import com.syvinor.shake.internal.ScreenshotTaker;
 import com.syvinor.shake.internal.ReportController;
-import com.syvinor.shake.internal.AppStateListener;
+import com.syvinor.shake.internal.ObservePendingReportsUseCase;
 import com.syvinor.shake.internal.ScreenshotInvocationListener;
 import com.syvinor.shake.internal.ReportSender;
 import com.syvinor.shake.internal.ShakeGestureDetector;
@@ -778,7 +778,7 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(new ObserveChatParticipantsUseCase(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new ScreenOrientationListener(shakeEventsDispatcher, userRepository));
         ServiceLocator.register(new LowMemoryListener(shakeEventsDispatcher));
-        ServiceLocator.register(new AppStateListener(ticketManager, ticketMapper, toggleState));
+        ServiceLocator.register(new ObservePendingReportsUseCase(ticketManager, ticketMapper, toggleState));
 
         // Listeners & monitors
         ServiceLocator.register(new ShakeExceptionHandler(errorCollector));

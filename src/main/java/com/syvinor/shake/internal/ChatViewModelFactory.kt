@@ -10,7 +10,7 @@ internal class ChatViewModelFactory(
     private val chatStore: ShakeGestureDetector?,
     private val settingsProvider: FetchChatNotificationsUseCase?,
     private val uploader: LowMemoryListener?,
-    private val logger: AppStateListener?,
+    private val logger: ObservePendingReportsUseCase?,
     private val fileStore: ObserveUserUseCase?,
     private val analytics: ReportCollector?
 ) : ViewModelProvider.Factory {

@@ -22,7 +22,7 @@ internal class HomeViewModel(
     private val getTicketsUseCase: ShakeGestureDetector?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
     private val observeTicketsUseCase: LowMemoryListener?,
-    private val observeTicketsRepliesUseCase: AppStateListener?,
+    private val observeTicketsRepliesUseCase: ObservePendingReportsUseCase?,
     private val observeUserUseCase: ObserveUserUseCase?,
     private val syncUseCase: ReportCollector?
 ) : AndroidViewModel(application) {

@@ -15,7 +15,7 @@ public final class ServiceLocator {
     private static NetworkRequestDispatcher networkRequestDispatcher;
     private static ShakeThemeLoader shakeThemeLoader;
     private static ActivityEventsManager activityEventsManager;
-    private static AppStateListener appStateListener;
+    private static ObservePendingReportsUseCase observePendingReportsUseCase;
     private static ActivityEventsManager activityEventRecorder;
     private static ScreenProvider screenProvider;
     private static ShakeBackgroundWatcher shakeBackgroundWatcher;
@@ -140,8 +140,8 @@ public final class ServiceLocator {
         return chatNotificationTapUseCase;
     }
 
-    public static final AppStateListener getAppStateListener() {
-        return appStateListener;
+    public static final ObservePendingReportsUseCase getObservePendingReportsUseCase() {
+        return observePendingReportsUseCase;
     }
 
     public static final UpdateUserIdUseCase getUserIdUpdater() {
@@ -444,8 +444,8 @@ public final class ServiceLocator {
         ServiceLocator.activityEventsManager = activityEventsManager;
     }
 
-    public static final void register(AppStateListener appStateListener) {
-        ServiceLocator.appStateListener = appStateListener;
+    public static final void register(ObservePendingReportsUseCase observePendingReportsUseCase) {
+        ServiceLocator.observePendingReportsUseCase = observePendingReportsUseCase;
     }
 
     public static final void setActivityEventRecorder(ActivityEventsManager activityEventRecorder) {

@@ -21,7 +21,7 @@ internal object ViewModelFactory3 {
         val fetchChatsUseCase = ServiceLocator.getShakeGestureDetector()
         val userStore = ServiceLocator.getFetchChatNotificationsUseCase()
         val storage = ServiceLocator.getLowMemoryListener()
-        val client = ServiceLocator.getAppStateListener()
+        val client = ServiceLocator.getObservePendingReportsUseCase()
         val markAllMessagesAsReadUseCase = ServiceLocator.getObserveUserUseCase()
         val shakeAnalytics = ServiceLocator.getReportCollector()
 

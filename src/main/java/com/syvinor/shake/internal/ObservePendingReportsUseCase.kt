@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Observes the reports still waiting to upload; each reset of the toggle reads them again.
  */
-internal class AppStateListener(
+internal class ObservePendingReportsUseCase(
     private val ticketManager: TicketManager,
     private val ticketMapper: TicketMapper,
     private val toggleState: ToggleState
