@@ -22,7 +22,7 @@ internal class HomeViewModel(
     private val ticketItemMapper: TicketItemMapper?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
     private val observeTicketsUseCase: ObserveTicketsUseCase?,
-    private val observeTicketsRepliesUseCase: AppStateListener?,
+    private val observeTicketsRepliesUseCase: ObservePendingReportsUseCase?,
     private val observeUserUseCase: ObserveUserUseCase?,
     private val syncUseCase: ReportCollector?
 ) : AndroidViewModel(application) {
