@@ -21,7 +21,7 @@ internal object ViewModelFactories {
         val ticketItemMapper = ServiceLocator.getShakeGestureDetector()
         val fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase()
         val observeTicketsUseCase = ServiceLocator.getLowMemoryListener()
-        val observeTicketsRepliesUseCase = ServiceLocator.getAppStateListener()
+        val observeTicketsRepliesUseCase = ServiceLocator.getObservePendingReportsUseCase()
         val observeUserUseCase = ServiceLocator.getObserveUserUseCase()
         val syncUseCase = ServiceLocator.getReportCollector()
 
