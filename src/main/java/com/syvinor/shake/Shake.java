@@ -311,7 +311,7 @@ import java.util.concurrent.Executors;
      * @param text notification text
      */
     public static void insertNotificationEvent(String title, String text) {
-        NotificationEventTracker notificationEventTracker = ServiceLocator.getNetworkEventRecorder();
+        NotificationEventTracker notificationEventTracker = ServiceLocator.getNotificationEventTracker();
         if (notificationEventTracker == null) {
             Log.w(TAG, "Can not insert notification event. Please start Shake SDK before usage.");
             return;
@@ -663,8 +663,8 @@ import java.util.concurrent.Executors;
         File logFile = LogFileProvider.getLogFile(application);
         ServiceLocator.register(new LogFileWriter(logFile, textFileWriter));
         CrashReportBuilder crashReportBuilder = new CrashReportBuilder(application, new DeviceInfo(application));
-        ShakeCrashHandler startupListener = new ShakeCrashHandler(application, crashReportBuilder);
-        ServiceLocator.register(startupListener);
+        ShakeCrashHandler shakeCrashHandler = new ShakeCrashHandler(application, crashReportBuilder);
+        ServiceLocator.register(shakeCrashHandler);
 
         // The started flag is set before the rest of the graph exists; any public method reached
         // from another thread during start may see started as true while ServiceLocator still
@@ -726,8 +726,8 @@ import java.util.concurrent.Executors;
         ArchivedFlagStore archivedFlagStore = new ArchivedFlagStore(application);
         RegisteredFlagStore registeredFlagStore = new RegisteredFlagStore(application);
         TokenPreferenceStorage tokenPreferenceStorage = new TokenPreferenceStorage(application);
-        ReportRepositoryImpl shakeEventsDispatcher = new ReportRepositoryImpl(shakeDatabase, shakeApi, dbTicketMapper);
-        ServiceLocator.register(shakeEventsDispatcher);
+        ReportRepositoryImpl reportRepository = new ReportRepositoryImpl(shakeDatabase, shakeApi, dbTicketMapper);
+        ServiceLocator.register(reportRepository);
         AppRegistration appRegistration = new AppRegistration(shakeApi, registeredFlagStore, archivedFlagStore);
         ServiceLocator.register(appRegistration);
         UserRepositoryImpl userRepository = new UserRepositoryImpl(shakeDatabase, shakeApi, userMapper, tokenPreferenceStorage);
@@ -738,21 +738,21 @@ import java.util.concurrent.Executors;
         ChatNotificationCleaner chatNotificationCleaner = new ChatNotificationCleaner(application);
         ServiceLocator.register(new ChatNotificationCanceller(application));
         FetchChatNotificationsUseCase fetchChatNotificationsUseCase = new FetchChatNotificationsUseCase(
-                fetchTimestampStore, shakeEventsDispatcher, userRepository, tokenPreferenceStorage,
+                fetchTimestampStore, reportRepository, userRepository, tokenPreferenceStorage,
                 chatNotificationManager);
         ServiceLocator.register(fetchChatNotificationsUseCase);
         SendReportUseCase sendReportUseCase = new SendReportUseCase(ticketManager);
         ServiceLocator.register(sendReportUseCase);
-        ServiceLocator.register(new StartChatUseCase(shakeEventsDispatcher, sendReportUseCase, fetchChatNotificationsUseCase));
-        StartupNotificationsFetcher apiKeyRegistrar = new StartupNotificationsFetcher(fetchChatNotificationsUseCase, shakeEventsDispatcher);
+        ServiceLocator.register(new StartChatUseCase(reportRepository, sendReportUseCase, fetchChatNotificationsUseCase));
+        StartupNotificationsFetcher startupNotificationsFetcher = new StartupNotificationsFetcher(fetchChatNotificationsUseCase, reportRepository);
         FetchTicketsCallback fetchTicketsCallback = new FetchTicketsCallback(fetchChatNotificationsUseCase);
         TicketFetchTrigger notificationTrigger = new TicketFetchTrigger(fetchChatNotificationsUseCase);
         ChatWebSocket chatWebSocket = new ChatWebSocket(ApiClient.getSocketUrl(), fetchTicketsCallback, notificationTrigger);
         ChatUserConnector chatUserConnector = new ChatUserConnector(chatWebSocket, userRepository);
-        ChatUserDisconnector userSessionUseCase = new ChatUserDisconnector(chatWebSocket, userRepository);
+        ChatUserDisconnector chatUserDisconnector = new ChatUserDisconnector(chatWebSocket, userRepository);
         ServiceLocator.register(new ObserveUserUseCase(userRepository));
         UnregisterUserUseCase unregisterUserUseCase = new UnregisterUserUseCase(
-                userRepository, shakeEventsDispatcher, fetchTimestampStore, userSessionUseCase,
+                userRepository, reportRepository, fetchTimestampStore, chatUserDisconnector,
                 chatNotificationCleaner);
         ServiceLocator.register(unregisterUserUseCase);
         SyncUserUseCase syncUserUseCase = new SyncUserUseCase(userRepository, chatUserConnector, fetchChatNotificationsUseCase);
@@ -769,15 +769,15 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(userSyncCoordinator);
         FirebaseTokenUpdater firebaseTokenUpdater = new FirebaseTokenUpdater(tokenPreferenceStorage, syncUserUseCase);
         ServiceLocator.register(firebaseTokenUpdater);
-        ServiceLocator.register(new ResendMessageUseCase(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new TicketMessageSender(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new ReadTicketUseCase(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new TicketUnreadUseCase(shakeEventsDispatcher, userRepository));
+        ServiceLocator.register(new ResendMessageUseCase(reportRepository, userRepository));
+        ServiceLocator.register(new TicketMessageSender(reportRepository, userRepository));
+        ServiceLocator.register(new ReadTicketUseCase(reportRepository, userRepository));
+        ServiceLocator.register(new TicketUnreadUseCase(reportRepository, userRepository));
         ServiceLocator.register(new ShakeTouchListener(userRepository));
-        ServiceLocator.register(new FetchTicketUseCase(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new ObserveChatParticipantsUseCase(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new ObserveTicketUseCase(shakeEventsDispatcher, userRepository));
-        ServiceLocator.register(new ObserveTicketsUseCase(shakeEventsDispatcher));
+        ServiceLocator.register(new FetchTicketUseCase(reportRepository, userRepository));
+        ServiceLocator.register(new ObserveChatParticipantsUseCase(reportRepository, userRepository));
+        ServiceLocator.register(new ObserveTicketUseCase(reportRepository, userRepository));
+        ServiceLocator.register(new ObserveTicketsUseCase(reportRepository));
         ServiceLocator.register(new ObservePendingReportsUseCase(ticketManager, ticketMapper, toggleState));
 
         // Listeners & monitors
@@ -788,8 +788,8 @@ import java.util.concurrent.Executors;
         // Orchestration
         RegisterAppUseCase reportScheduler = new RegisterAppUseCase(appRegistration, userSyncCoordinator);
         ServiceLocator.register(reportScheduler);
-        UnreadMessagesCounter shakeSdkInitializer = new UnreadMessagesCounter(shakeEventsDispatcher);
-        ServiceLocator.register(shakeSdkInitializer);
+        UnreadMessagesCounter unreadMessagesCounter = new UnreadMessagesCounter(reportRepository);
+        ServiceLocator.register(unreadMessagesCounter);
 
         // Default setup
         ShakeState.setAppRegistered(SharedPrefs.getBoolean(application, "app_is_registered"));
@@ -815,33 +815,33 @@ import java.util.concurrent.Executors;
                 shakeDatabase, featureFlags, privacyManager, networkRequestSanitizer, dataRedactor);
         ServiceLocator.register(networkRequestDispatcher);
 
-        TimestampSupplier eventQueue = new TimestampSupplier();
-        ServiceLocator.register(eventQueue);
-        ThreadPoolHolder threadPoolHolder = new ThreadPoolHolder(eventQueue);
+        TimestampSupplier timestampSupplier = new TimestampSupplier();
+        ServiceLocator.register(timestampSupplier);
+        ThreadPoolHolder threadPoolHolder = new ThreadPoolHolder(timestampSupplier);
         NotificationEventTracker notificationEventTracker = new NotificationEventTracker(
-                shakeDatabase, eventQueue, featureFlags, privacyManager,
+                shakeDatabase, timestampSupplier, featureFlags, privacyManager,
                 Executors.newCachedThreadPool(), dataRedactor, threadPoolHolder);
         ServiceLocator.register(notificationEventTracker);
 
         LogEventRecorder logEventRecorder = new LogEventRecorder(
-                shakeDatabase, eventQueue, featureFlags, Executors.newCachedThreadPool());
+                shakeDatabase, timestampSupplier, featureFlags, Executors.newCachedThreadPool());
         ServiceLocator.register(logEventRecorder);
         ConsoleLogDumper consoleLogDumper = new ConsoleLogDumper(shakeDatabase);
         ServiceLocator.register(consoleLogDumper);
-        SystemEventsRecorder reportUploader = new SystemEventsRecorder(featureFlags, shakeDatabase, Executors.newCachedThreadPool());
-        ServiceLocator.register(reportUploader);
+        SystemEventsRecorder systemEventsRecorder = new SystemEventsRecorder(featureFlags, shakeDatabase, Executors.newCachedThreadPool());
+        ServiceLocator.register(systemEventsRecorder);
         // The uploader is started before the background watcher is built around it, so the watcher
         // only ever observes a running uploader.
-        reportUploader.start();
-        ShakeBackgroundWatcher shakeBackgroundWatcher = new ShakeBackgroundWatcher(reportUploader, new BackgroundObserver());
+        systemEventsRecorder.start();
+        ShakeBackgroundWatcher shakeBackgroundWatcher = new ShakeBackgroundWatcher(systemEventsRecorder, new BackgroundObserver());
         shakeBackgroundWatcher.start();
         ServiceLocator.register(shakeBackgroundWatcher);
 
         ActivityEventsManager activityEventsManager = new ActivityEventsManager(shakeDatabase, featureFlags);
         ServiceLocator.register(activityEventsManager);
-        ActivityLifecycleRecorder shakeChatNotifier = new ActivityLifecycleRecorder(application, activityEventsManager);
-        shakeChatNotifier.start();
-        ServiceLocator.register(shakeChatNotifier);
+        ActivityLifecycleRecorder activityLifecycleRecorder = new ActivityLifecycleRecorder(application, activityEventsManager);
+        activityLifecycleRecorder.start();
+        ServiceLocator.register(activityLifecycleRecorder);
 
         ReportFileFilter reportFileFilter = new ReportFileFilter();
         ServiceLocator.register(reportFileFilter);
@@ -850,9 +850,9 @@ import java.util.concurrent.Executors;
         BlackBoxCollector blackBoxCollector = new BlackBoxCollector(application, featureFlags);
         ServiceLocator.register(blackBoxCollector);
         blackBoxCollector.refresh();
-        ResumedActivityTracker shakeAppUpdateListener = new ResumedActivityTracker(application, screenProvider);
-        ServiceLocator.register(shakeAppUpdateListener);
-        shakeAppUpdateListener.start();
+        ResumedActivityTracker resumedActivityTracker = new ResumedActivityTracker(application, screenProvider);
+        ServiceLocator.register(resumedActivityTracker);
+        resumedActivityTracker.start();
 
         DeviceInfo deviceInfo = new DeviceInfo(application);
         ShakeInfo shakeInfo = ShakeState.getShakeInfo();
@@ -868,9 +868,9 @@ import java.util.concurrent.Executors;
         ServiceLocator.register(screenRecordingController);
         ScreenshotTaker screenshotTaker = new ScreenshotTaker(fileStorage, privateViewRenderer);
         BackgroundObserver appLifecycleObserver = new BackgroundObserver();
-        new BackgroundUserSync(appLifecycleObserver, shakeEventsDispatcher, userRepository).startObserving();
+        new BackgroundUserSync(appLifecycleObserver, reportRepository, userRepository).startObserving();
         ActivityHistoryBuilder activityHistoryBuilder = new ActivityHistoryBuilder(
-                reportUploader, touchTracker, networkRequestDispatcher, activityEventsManager,
+                systemEventsRecorder, touchTracker, networkRequestDispatcher, activityEventsManager,
                 logEventRecorder, consoleLogDumper, notificationEventTracker, featureFlags);
         ReportBuilder reportBuilder = new ReportBuilder(
                 featureFlags, shakeInfo, deviceInfo, blackBoxCollector, activityHistoryBuilder,
@@ -882,19 +882,19 @@ import java.util.concurrent.Executors;
                 screenProvider, featureFlags, touchTracker, screenRecordingManager, invocationData,
                 shakeReportCollector, reportScheduler, userRepository);
         ServiceLocator.register(reportController);
-        ScreenshotInvocationListener chatUnreadTracker = new ScreenshotInvocationListener(featureFlags, reportController);
+        ScreenshotInvocationListener screenshotInvocationListener = new ScreenshotInvocationListener(featureFlags, reportController);
         InvokeManager invokeManager = new InvokeManager(
                 application, screenProvider, featureFlags, screenRecordingManager, reportController,
-                ShakeState.getGlobalConfiguration(), chatUnreadTracker);
+                ShakeState.getGlobalConfiguration(), screenshotInvocationListener);
         ServiceLocator.register(invokeManager);
         ServiceLocator.register(new ChatNotificationTapUseCase(featureFlags, userRepository, reportController));
         ServiceLocator.register(new ChatNotificationManager(application, userRepository));
         // ReportController and InvokeManager need each other; the controller is built first and
         // then given the manager here, so the controller must not use it before this call.
         reportController.setListener(invokeManager);
-        ReportSender chatNotificationController =
+        ReportSender reportSender =
                 new ReportSender(touchTracker, ticketManager);
-        ServiceLocator.register(chatNotificationController);
+        ServiceLocator.register(reportSender);
         ShakeDialogCoordinator shakeDialogCoordinator =
                 new ShakeDialogCoordinator(featureFlags, invocationData, invokeManager);
         ServiceLocator.register(new SilentReportSender(
@@ -904,7 +904,7 @@ import java.util.concurrent.Executors;
                 new CrashReportStorage(application, new ReportFileStore());
         CrashDetectionObserver crashDetectionObserver = new CrashDetectionObserver(
                 shakeCrashReportStorage, recordingMerger, featureFlags, shakeDialogCoordinator,
-                reportController, chatNotificationController);
+                reportController, reportSender);
         ServiceLocator.register(crashDetectionObserver);
         CrashReporter crashReporter = new CrashReporter(
                 application, screenProvider, featureFlags, touchTracker, screenshotTaker,
@@ -918,16 +918,16 @@ import java.util.concurrent.Executors;
         // The prompt can only be set after CrashDetectionObserver exists, which itself needs the
         // coordinator, so the two are linked after both are built.
         shakeDialogCoordinator.setShakePrompt(crashDetectionObserver);
-        DialogLifecycleForwarder shakeInitializer = new DialogLifecycleForwarder(application, shakeDialogCoordinator);
-        ServiceLocator.register(shakeInitializer);
-        shakeInitializer.start();
+        DialogLifecycleForwarder dialogLifecycleForwarder = new DialogLifecycleForwarder(application, shakeDialogCoordinator);
+        ServiceLocator.register(dialogLifecycleForwarder);
+        dialogLifecycleForwarder.start();
 
         // Platform-specific
         if (Build.VERSION.SDK_INT >= 34) {
-            ScreenCaptureWatcher backgroundTaskScheduler =
-                    new ScreenCaptureWatcher(application, chatUnreadTracker);
-            ServiceLocator.register(backgroundTaskScheduler);
-            backgroundTaskScheduler.start();
+            ScreenCaptureWatcher screenCaptureWatcher =
+                    new ScreenCaptureWatcher(application, screenshotInvocationListener);
+            ServiceLocator.register(screenCaptureWatcher);
+            screenCaptureWatcher.start();
         }
 
         ServiceLocator.register(new ShakeNetworkMonitor(application, fileStorage));
@@ -936,10 +936,10 @@ import java.util.concurrent.Executors;
         NetworkUtils.registerConnectivityReceiver(application);
 
         // Late initialization logic
-        startupListener.start();
+        shakeCrashHandler.start();
         ticketManager.syncTickets();
-        shakeSdkInitializer.initialize(null);
-        apiKeyRegistrar.fetch(null);
+        unreadMessagesCounter.initialize(null);
+        startupNotificationsFetcher.fetch(null);
         chatUserConnector.execute(null);
         userSyncCoordinator.syncUser();
     }
@@ -1105,7 +1105,7 @@ import java.util.concurrent.Executors;
      * Inserts the given notification event
      */
     private static void insertNotificationEvent(NotificationEvent event) {
-        NotificationEventTracker notificationEventTracker = ServiceLocator.getNetworkEventRecorder();
+        NotificationEventTracker notificationEventTracker = ServiceLocator.getNotificationEventTracker();
         if (notificationEventTracker == null) {
             Log.w(TAG, "Can not insert notification event. Please start Shake SDK before usage.");
             return;

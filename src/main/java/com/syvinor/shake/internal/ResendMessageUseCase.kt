@@ -12,7 +12,7 @@ internal class ResendMessageUseCase(
         val user = userRepository.loadUser()
         val userId = user?.userId
 
-        // Nothing is marked read without a user id, so an absent or empty id ends the call
+        // Nothing is sent without a user id, so an absent or empty id ends the call
         // silently.
         if (userId.isNullOrEmpty()) {
             return

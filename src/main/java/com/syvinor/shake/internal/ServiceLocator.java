@@ -10,7 +10,7 @@ public final class ServiceLocator {
 
     private static ObserveUserUseCase observeUserUseCase;
     private static ScreenCaptureWatcher screenCaptureWatcher;
-    private static ReadTicketUseCase notificationEventRecorder;
+    private static ReadTicketUseCase readTicketUseCase;
     private static UnreadMessagesCounter unreadMessagesCounter;
     private static NetworkRequestDispatcher networkRequestDispatcher;
     private static ShakeThemeLoader shakeThemeLoader;
@@ -21,17 +21,17 @@ public final class ServiceLocator {
     private static ShakeBackgroundWatcher shakeBackgroundWatcher;
     private static ResumedActivityTracker resumedActivityTracker;
     private static ScreenRecordingManager screenRecordingManager;
-    private static ObserveTicketsUseCase lowMemoryListener;
+    private static ObserveTicketsUseCase observeTicketsUseCase;
     private static ReportController reportController;
     private static ActivityLifecycleRecorder activityLifecycleRecorder;
-    private static NotificationEventTracker networkEventRecorder;
+    private static NotificationEventTracker notificationEventTracker;
     private static androidx.lifecycle.ViewModelStore viewModelStore;
     private static TimeAgoFormatter timeAgoFormatter;
     private static LogFileWriter logFileWriter;
     private static LogEventRecorder logEventRecorder;
     private static ConsoleLogDumper consoleLogDumper;
-    private static DbTicketMapper reportDraftStore;
-    private static ActivityHistoryFileWriter shakeExceptionHandler;
+    private static DbTicketMapper dbTicketMapper;
+    private static ActivityHistoryFileWriter activityHistoryFileWriter;
     private static ReportCollector reportDataCollector;
     private static ShakeReportCollector shakeReportCollector;
     private static ReportFileFilter reportFileFilter;
@@ -57,11 +57,11 @@ public final class ServiceLocator {
     private static ActivityTouchTracker activityTouchTracker;
     private static ReportCollector reportCollector;
     private static TicketUnreadUseCase ticketUnreadUseCase;
-    private static TicketItemMapper shakeGestureDetector;
+    private static TicketItemMapper ticketItemMapper;
     private static TicketMapper ticketMapper;
     private static FetchChatNotificationsUseCase fetchChatNotificationsUseCase;
     private static ShakeNetworkMonitor shakeNetworkMonitor;
-    private static StartChatUseCase shakeScreenshotListener;
+    private static StartChatUseCase startChatUseCase;
     private static InvokeManager invokeManager;
     private static InvocationData invocationData;
     private static RegisterUserUseCase registerUserUseCase;
@@ -80,7 +80,7 @@ public final class ServiceLocator {
     private static PrivacyManager privacyManager;
     private static FeatureFlagProvider featureFlagProvider;
     private static UserSyncCoordinator userSyncCoordinator;
-    private static ObserveTicketUseCase screenOrientationListener;
+    private static ObserveTicketUseCase observeTicketUseCase;
     private static CrashDetectionObserver crashDetectionObserver;
     private static ChatNotificationCanceller chatNotificationCanceller;
     private static TouchTracker touchTracker;
@@ -124,8 +124,8 @@ public final class ServiceLocator {
         return screenRecordingManager;
     }
 
-    public static final ObserveTicketsUseCase getLowMemoryListener() {
-        return lowMemoryListener;
+    public static final ObserveTicketsUseCase getObserveTicketsUseCase() {
+        return observeTicketsUseCase;
     }
 
     public static final ChatNotificationCanceller getChatNotificationCanceller() {
@@ -212,8 +212,8 @@ public final class ServiceLocator {
         return mobileSdkMessageMapper;
     }
 
-    public static final NotificationEventTracker getNetworkEventRecorder() {
-        return networkEventRecorder;
+    public static final NotificationEventTracker getNotificationEventTracker() {
+        return notificationEventTracker;
     }
 
     public static final UserSyncCoordinator getUserSyncCoordinator() {
@@ -236,16 +236,16 @@ public final class ServiceLocator {
         return observeChatParticipantsUseCase;
     }
 
-    public static final ActivityHistoryFileWriter getShakeExceptionHandler() {
-        return shakeExceptionHandler;
+    public static final ActivityHistoryFileWriter getActivityHistoryFileWriter() {
+        return activityHistoryFileWriter;
     }
 
     public static final ScreenRecordingController getScreenRecordingController() {
         return screenRecordingController;
     }
 
-    public static final DbTicketMapper getReportDraftStore() {
-        return reportDraftStore;
+    public static final DbTicketMapper getDbTicketMapper() {
+        return dbTicketMapper;
     }
 
     public static final ActivityHistoryLogWriter getActivityHistoryLogWriter() {
@@ -268,8 +268,8 @@ public final class ServiceLocator {
         return silentReportSender;
     }
 
-    public static final TicketItemMapper getShakeGestureDetector() {
-        return shakeGestureDetector;
+    public static final TicketItemMapper getTicketItemMapper() {
+        return ticketItemMapper;
     }
 
     public static final FetchTicketUseCase getFetchTicketUseCase() {
@@ -280,8 +280,8 @@ public final class ServiceLocator {
         return networkRequestDispatcher;
     }
 
-    public static final ObserveTicketUseCase getScreenOrientationListener() {
-        return screenOrientationListener;
+    public static final ObserveTicketUseCase getObserveTicketUseCase() {
+        return observeTicketUseCase;
     }
 
     public static final UnreadMessagesCounter getUnreadMessagesCounter() {
@@ -320,8 +320,8 @@ public final class ServiceLocator {
         return fetchChatNotificationsUseCase;
     }
 
-    public static final StartChatUseCase getShakeScreenshotListener() {
-        return shakeScreenshotListener;
+    public static final StartChatUseCase getStartChatUseCase() {
+        return startChatUseCase;
     }
 
     public static final CrashReporter getCrashReporter() {
@@ -408,8 +408,8 @@ public final class ServiceLocator {
         ServiceLocator.featureFlagProvider = featureFlagProvider;
     }
 
-    public static final void register(ObserveTicketUseCase screenOrientationListener) {
-        ServiceLocator.screenOrientationListener = screenOrientationListener;
+    public static final void register(ObserveTicketUseCase observeTicketUseCase) {
+        ServiceLocator.observeTicketUseCase = observeTicketUseCase;
     }
 
     public static final void register(ChatNotificationCanceller chatNotificationCanceller) {
@@ -432,8 +432,8 @@ public final class ServiceLocator {
         ServiceLocator.observeUserUseCase = observeUserUseCase;
     }
 
-    public static final void register(ReadTicketUseCase notificationEventRecorder) {
-        ServiceLocator.notificationEventRecorder = notificationEventRecorder;
+    public static final void register(ReadTicketUseCase readTicketUseCase) {
+        ServiceLocator.readTicketUseCase = readTicketUseCase;
     }
 
     public static final void register(NetworkRequestDispatcher networkRequestDispatcher) {
@@ -468,8 +468,8 @@ public final class ServiceLocator {
         ServiceLocator.screenRecordingManager = screenRecordingManager;
     }
 
-    public static final void register(ObserveTicketsUseCase lowMemoryListener) {
-        ServiceLocator.lowMemoryListener = lowMemoryListener;
+    public static final void register(ObserveTicketsUseCase observeTicketsUseCase) {
+        ServiceLocator.observeTicketsUseCase = observeTicketsUseCase;
     }
 
     public static final void register(ReportController reportController) {
@@ -480,8 +480,8 @@ public final class ServiceLocator {
         ServiceLocator.activityLifecycleRecorder = activityLifecycleRecorder;
     }
 
-    public static final void register(NotificationEventTracker networkEventRecorder) {
-        ServiceLocator.networkEventRecorder = networkEventRecorder;
+    public static final void register(NotificationEventTracker notificationEventTracker) {
+        ServiceLocator.notificationEventTracker = notificationEventTracker;
     }
 
     public static final void register(androidx.lifecycle.ViewModelStore viewModelStore) {
@@ -504,12 +504,12 @@ public final class ServiceLocator {
         ServiceLocator.consoleLogDumper = consoleLogDumper;
     }
 
-    public static final void register(DbTicketMapper reportDraftStore) {
-        ServiceLocator.reportDraftStore = reportDraftStore;
+    public static final void register(DbTicketMapper dbTicketMapper) {
+        ServiceLocator.dbTicketMapper = dbTicketMapper;
     }
 
-    public static final void register(ActivityHistoryFileWriter shakeExceptionHandler) {
-        ServiceLocator.shakeExceptionHandler = shakeExceptionHandler;
+    public static final void register(ActivityHistoryFileWriter activityHistoryFileWriter) {
+        ServiceLocator.activityHistoryFileWriter = activityHistoryFileWriter;
     }
 
     public static final void setReportDataCollector(ReportCollector reportDataCollector) {
@@ -572,16 +572,16 @@ public final class ServiceLocator {
         ServiceLocator.reportCollector = reportCollector;
     }
 
-    public static final void register(TicketItemMapper shakeGestureDetector) {
-        ServiceLocator.shakeGestureDetector = shakeGestureDetector;
+    public static final void register(TicketItemMapper ticketItemMapper) {
+        ServiceLocator.ticketItemMapper = ticketItemMapper;
     }
 
     public static final void register(FetchChatNotificationsUseCase fetchChatNotificationsUseCase) {
         ServiceLocator.fetchChatNotificationsUseCase = fetchChatNotificationsUseCase;
     }
 
-    public static final void register(StartChatUseCase shakeScreenshotListener) {
-        ServiceLocator.shakeScreenshotListener = shakeScreenshotListener;
+    public static final void register(StartChatUseCase startChatUseCase) {
+        ServiceLocator.startChatUseCase = startChatUseCase;
     }
 
     public static final void register(InvocationData invocationData) {
@@ -700,8 +700,8 @@ public final class ServiceLocator {
         return pendingTicketMapper;
     }
 
-    public static final ReadTicketUseCase getNotificationEventRecorder() {
-        return notificationEventRecorder;
+    public static final ReadTicketUseCase getReadTicketUseCase() {
+        return readTicketUseCase;
     }
 
     public static final NetworkStateLogger getNetworkStateLogger() {

@@ -14,9 +14,9 @@ internal class TicketChatViewModelFactory(
     private val observeParticipantsUseCase: ObserveChatParticipantsUseCase?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?,
     private val chatNotificationCanceller: ChatNotificationCanceller?,
-    private val sendMessageUseCase: TicketMessageSender?,
-    private val markReadUseCase: ResendMessageUseCase?,
-    private val notificationEventRecorder: ReadTicketUseCase?,
+    private val ticketMessageSender: TicketMessageSender?,
+    private val resendMessageUseCase: ResendMessageUseCase?,
+    private val readTicketUseCase: ReadTicketUseCase?,
     private val fetchChatNotificationsUseCase: FetchChatNotificationsUseCase?,
 ) : ViewModelProvider.Factory {
 
@@ -37,9 +37,9 @@ internal class TicketChatViewModelFactory(
                 observeParticipantsUseCase,
                 ticketUnreadUseCase,
                 chatNotificationCanceller,
-                sendMessageUseCase,
-                markReadUseCase,
-                notificationEventRecorder,
+                ticketMessageSender,
+                resendMessageUseCase,
+                readTicketUseCase,
                 fetchChatNotificationsUseCase,
             ) as T
         }

@@ -18,9 +18,9 @@ internal object ViewModelFactories {
         val application = ShakeState.getApplication()
 
         val mapper = ServiceLocator.getPendingTicketMapper()
-        val ticketItemMapper = ServiceLocator.getShakeGestureDetector()
+        val ticketItemMapper = ServiceLocator.getTicketItemMapper()
         val fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase()
-        val observeTicketsUseCase = ServiceLocator.getLowMemoryListener()
+        val observeTicketsUseCase = ServiceLocator.getObserveTicketsUseCase()
         val observeTicketsRepliesUseCase = ServiceLocator.getObservePendingReportsUseCase()
         val observeUserUseCase = ServiceLocator.getObserveUserUseCase()
         val syncUseCase = ServiceLocator.getReportCollector()
@@ -52,7 +52,7 @@ internal object ViewModelFactories {
 
         val application = ShakeState.getApplication()
 
-        val startChatUseCase = ServiceLocator.getShakeScreenshotListener()
+        val startChatUseCase = ServiceLocator.getStartChatUseCase()
         val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
         val observeUserUseCase = ServiceLocator.getObserveUserUseCase()
 
@@ -74,7 +74,7 @@ internal object ViewModelFactories {
         // earlier keep the form they were given.
         val shakeForm = ShakeState.getGlobalConfiguration().shakeForm
 
-        val reportSubmitFlowManager = ServiceLocator.getReportSender()
+        val reportSender = ServiceLocator.getReportSender()
 
         val submitReportUseCase = ServiceLocator.getShakeNetworkMonitor()
 
@@ -84,7 +84,7 @@ internal object ViewModelFactories {
             application,
             shakeReport,
             shakeForm,
-            reportSubmitFlowManager,
+            reportSender,
             submitReportUseCase,
             ticketUnreadUseCase
         )
@@ -96,17 +96,17 @@ internal object ViewModelFactories {
     fun createReportCacheViewModel(shakeReport: ShakeReport): ReportCacheViewModel {
         val application = ShakeState.getApplication()
 
-        val reportChatNamePublisher = ServiceLocator.getActivityLifecycleRecorder()
+        val activityLifecycleRecorder = ServiceLocator.getActivityLifecycleRecorder()
 
-        val lifecycleManager = ServiceLocator.getViewModelStore()
+        val viewModelStore = ServiceLocator.getViewModelStore()
 
         val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
         return ReportCacheViewModel(
             application,
             shakeReport,
-            reportChatNamePublisher,
-            lifecycleManager,
+            activityLifecycleRecorder,
+            viewModelStore,
             ticketUnreadUseCase
         )
     }
@@ -114,7 +114,7 @@ internal object ViewModelFactories {
     fun createHistoryViewModelFactory(shakeReport: ShakeReport): HistoryViewModelFactory {
         val application = ShakeState.getApplication()
 
-        val historyFileWriter = ServiceLocator.getShakeExceptionHandler()
+        val historyFileWriter = ServiceLocator.getActivityHistoryFileWriter()
 
         val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
@@ -163,7 +163,7 @@ internal object ViewModelFactories {
 
         val chatMessageMapper = ServiceLocator.getChatMessageMapper()
 
-        val observeTicketUseCase = ServiceLocator.getScreenOrientationListener()
+        val observeTicketUseCase = ServiceLocator.getObserveTicketUseCase()
 
         val observeMessagesUseCase = ServiceLocator.getFetchTicketUseCase()
 
@@ -171,13 +171,13 @@ internal object ViewModelFactories {
 
         val ticketUnreadUseCase = ServiceLocator.getTicketUnreadUseCase()
 
-        val ticketNotificationsUseCase = ServiceLocator.getChatNotificationCanceller()
+        val chatNotificationCanceller = ServiceLocator.getChatNotificationCanceller()
 
-        val submitMessageUseCase = ServiceLocator.getTicketMessageSender()
+        val ticketMessageSender = ServiceLocator.getTicketMessageSender()
 
-        val markMessageAsReadUseCase = ServiceLocator.getResendMessageUseCase()
+        val resendMessageUseCase = ServiceLocator.getResendMessageUseCase()
 
-        val eventLogger = ServiceLocator.getNotificationEventRecorder()
+        val readTicketUseCase = ServiceLocator.getReadTicketUseCase()
 
         val fetchChatNotificationsUseCase = ServiceLocator.getFetchChatNotificationsUseCase()
 
@@ -190,10 +190,10 @@ internal object ViewModelFactories {
             observeMessagesUseCase,
             observeParticipantsUseCase,
             ticketUnreadUseCase,
-            ticketNotificationsUseCase,
-            submitMessageUseCase,
-            markMessageAsReadUseCase,
-            eventLogger,
+            chatNotificationCanceller,
+            ticketMessageSender,
+            resendMessageUseCase,
+            readTicketUseCase,
             fetchChatNotificationsUseCase
         )
     }

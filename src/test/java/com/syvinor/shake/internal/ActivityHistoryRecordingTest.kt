@@ -39,7 +39,7 @@ class ActivityHistoryRecordingTest {
     private val db = ShakeDatabase(app, DbObservables())
     private val privacy = PrivacyManager()
     private val executor = Executors.newSingleThreadExecutor()
-    private val eventQueue = TimestampSupplier()
+    private val timestampSupplier = TimestampSupplier()
 
     private fun flags(vararg on: String) = Proxy.newProxyInstance(
         javaClass.classLoader, arrayOf(FeatureFlagProvider::class.java)
@@ -49,7 +49,7 @@ class ActivityHistoryRecordingTest {
         NetworkRequestDispatcher(db, flags, privacy, NetworkRequestSanitizer(), DataRedactor())
 
     private fun notifications(flags: FeatureFlagProvider) = NotificationEventTracker(
-        db, eventQueue, flags, privacy, executor, DataRedactor(), ThreadPoolHolder(eventQueue)
+        db, timestampSupplier, flags, privacy, executor, DataRedactor(), ThreadPoolHolder(timestampSupplier)
     )
 
     private fun startActivity(content: (Activity) -> View): Activity {
@@ -71,7 +71,7 @@ class ActivityHistoryRecordingTest {
         val touchTracker = TouchTracker(db, flags, privacy)
         ActivityTouchTracker(app, touchTracker).registerCallbacks()
         val networkTracker = dispatcher(flags)
-        val logs = LogEventRecorder(db, eventQueue, flags, executor)
+        val logs = LogEventRecorder(db, timestampSupplier, flags, executor)
         val notificationTracker = notifications(flags)
         val builder = ActivityHistoryBuilder(
             SystemEventsRecorder(flags, db, executor), touchTracker, networkTracker,
@@ -178,7 +178,7 @@ class ActivityHistoryRecordingTest {
     fun nothingIsRecordedWhenActivityHistoryIsOff() {
         val flags = flags()
         dispatcher(flags).dispatchRequest(NetworkRequestBuilder().setUrl("https://example.com").build(), true)
-        LogEventRecorder(db, eventQueue, flags, executor).record(LogLevel.INFO, "log")
+        LogEventRecorder(db, timestampSupplier, flags, executor).record(LogLevel.INFO, "log")
         awaitWrites()
 
         assertTrue(db.getNetworkRequests().isEmpty())
