@@ -11,7 +11,7 @@ import com.syvinor.shake.internal.domain.models.SystemEvent
 import com.syvinor.shake.internal.domain.models.TouchEvent
 
 class ActivityHistoryBuilder(
-    private val systemEventsManager: SystemEventsRecorder,
+    private val systemEventsRecorder: SystemEventsRecorder,
     private val touchTracker: TouchTracker,
     private val networkTracker: NetworkRequestDispatcher,
     private val activityEventsManager: ActivityEventsManager,
@@ -31,7 +31,7 @@ class ActivityHistoryBuilder(
         try {
             val requestEvents = networkTracker.networkRequests
             allEvents.addAll(requestEvents)
-            val systemEvents = systemEventsManager.systemEvents
+            val systemEvents = systemEventsRecorder.systemEvents
             allEvents.addAll(systemEvents)
             val controllerEvents = activityEventsManager.activityEvents
             allEvents.addAll(controllerEvents)

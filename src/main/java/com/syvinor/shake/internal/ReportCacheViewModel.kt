@@ -10,7 +10,7 @@ import com.syvinor.shake.internal.domain.models.ShakeReport
 internal class ReportCacheViewModel(
     application: Application,
     val shakeReport: ShakeReport,
-    private val reportChatNamePublisher: Any?,
-    private val lifecycleManager: Any?,
+    private val activityLifecycleRecorder: Any?,
+    private val viewModelStore: Any?,
     private val ticketUnreadUseCase: TicketUnreadUseCase?
 ) : AndroidViewModel(application)

@@ -24,7 +24,7 @@ internal class SilentReportSender(
     private val featureFlagProvider: FeatureFlagProvider,
     private val reportManager: TicketManager,
     private val lifecycleObserver: ShakeDialogCoordinator,
-    private val shakeReportGenerator: ShakeReportCollector,
+    private val shakeReportCollector: ShakeReportCollector,
     private val screenRecordingManager: ScreenRecordingManager,
 ) {
 
@@ -59,7 +59,7 @@ internal class SilentReportSender(
             mutex.withLock {
                 // Files from extraData come first in the merged list, then those from reportData.
                 val data = mergeReportData(extraData, reportData)
-                val generatorResult = shakeReportGenerator.buildReport(
+                val generatorResult = shakeReportCollector.buildReport(
                     withScreenshot = config.screenshot,
                     withRecording = config.video,
                     withReport = true,
